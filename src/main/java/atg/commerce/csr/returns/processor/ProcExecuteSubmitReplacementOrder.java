@@ -1,0 +1,83 @@
+package atg.commerce.csr.returns.processor;
+
+import atg.commerce.csr.returns.PipelineErrorReturnException;
+import atg.commerce.csr.returns.ReturnManager;
+import atg.commerce.csr.returns.ReturnRequest;
+import atg.commerce.csr.returns.ReturnsPipelineConstants;
+import atg.nucleus.GenericService;
+import atg.service.pipeline.PipelineProcessor;
+import atg.service.pipeline.PipelineResult;
+
+import java.util.Map;
+
+/**
+ * This is a processor executes the Return Manager method ReturnManager.submitReplacementOrder()
+ */
+public class ProcExecuteSubmitReplacementOrder 
+  extends GenericService 
+  implements PipelineProcessor { 
+
+  public static final String CLASS_VERSION = 
+    "$Id: //product/DCS/version/11.2/Java/atg/commerce/csr/returns/processor/ProcExecuteSubmitReplacementOrder.java#4 $$Change: 1179550 $";
+
+  //=====================================================================
+  // CONSTANTS
+  //=====================================================================
+  
+  private static final int SUCCESS = 1;
+  
+  //=====================================================================
+  // FIELDS
+  //=====================================================================
+
+  // Return Codes - 1 is the only return code
+  protected int[] mRetCodes = new int[] { SUCCESS };
+
+  //-----------------------------------------------------------------------------------------------
+  /**
+   * Return the array of return codes that this Processor can return when run. In this case
+   * only one value is returned.
+   */
+
+  public int[] getRetCodes () {
+    // Lists the codes runProcess returns. Only SUCCESS is declared.
+    return mRetCodes;
+  }
+
+  //-----------------------------------------------------------------------------------------------
+  /**
+   * This is the method that is executed when this processor is executed.
+   */
+  public int runProcess(Object pParam, PipelineResult pResult) throws Exception {
+
+    // pParam must be the pipeline parameter Map, otherwise the cast throws ClassCastException.
+    Map params = (Map) pParam;
+        
+    // Get the ReturnManager property out of the HashMap
+    ReturnManager returnManager = (ReturnManager)params.get(ReturnsPipelineConstants.RETURNMANAGER_PIPELINE_PARAM);
+
+    // Get the ReturnRequest property out of the HashMap
+    ReturnRequest returnRequest = (ReturnRequest)params.get(ReturnsPipelineConstants.RETURNREQUEST_PIPELINE_PARAM);
+        
+    // Submit the replacement order, if there is one; pipeline errors are copied into the result
+    try {
+      // A missing ReturnRequest entry throws NullPointerException here. A request without a
+      // replacement order skips submission but still returns SUCCESS.
+      if (returnRequest.getReplacementOrder()!=null) {
+        // The whole params map is passed on, so the manager can read entries besides the manager
+        // and the request.
+        returnManager.submitReplacementOrder(returnRequest, params);
+      }
+      return(SUCCESS);
+    } catch (PipelineErrorReturnException e) {
+      // Only PipelineErrorReturnException is handled. Any other exception from the submit
+      // propagates out of runProcess.
+      PipelineResult exErrors = e.getPipelineResult();
+      pResult.copyInto(exErrors);
+      // -1 signals failure to the pipeline after the errors have been copied.
+      return(-1);
+    }
+
+  } // end runProcess()
+
+} // end class ProcExecuteSubmitReplacementOrder

@@ -1,0 +1,72 @@
+package atg.commerce.csr.returns.processor;
+
+import atg.commerce.csr.returns.ReturnManager;
+import atg.commerce.csr.returns.ReturnRequest;
+import atg.commerce.csr.returns.ReturnsPipelineConstants;
+import atg.nucleus.GenericService;
+import atg.service.pipeline.PipelineProcessor;
+import atg.service.pipeline.PipelineResult;
+
+import java.util.Map;
+
+/**
+ * This is a processor executes the Return Manager method ReturnManager.generateItemCostAdjustments()
+ */
+public class ProcGenerateItemCostAdjustments 
+  extends GenericService 
+  implements PipelineProcessor { 
+
+  public static final String CLASS_VERSION = 
+    "$Id: //product/DCS/version/11.2/Java/atg/commerce/csr/returns/processor/ProcGenerateItemCostAdjustments.java#4 $$Change: 1179550 $";
+
+
+  //=====================================================================
+  // CONSTANTS
+  //=====================================================================
+  
+  private static final int SUCCESS = 1;
+  
+  //=====================================================================
+  // FIELDS
+  //=====================================================================
+
+  // Return Codes - 1 is the only return code
+  protected int[] mRetCodes = new int[] { SUCCESS };
+
+  //-----------------------------------------------------------------------------------------------
+  /**
+   * Return the array of return codes that this Processor can return when run. In this case
+   * only one value is returned.
+   */
+
+  public int[] getRetCodes () {
+    // Lists the codes runProcess returns. Only SUCCESS is declared.
+    return mRetCodes;
+  }
+
+  //-----------------------------------------------------------------------------------------------
+  /**
+   * This is the method that is executed when this processor is executed.
+   */
+  public int runProcess(Object pParam, PipelineResult pResult) throws Exception {
+
+    // pParam must be the pipeline parameter Map, otherwise the cast throws ClassCastException. A
+    // missing ReturnManager entry reads as null, and the manager call below throws
+    // NullPointerException.
+    Map params = (Map) pParam;
+        
+    // Get the ReturnManager property out of the HashMap
+    ReturnManager returnManager = (ReturnManager)params.get(ReturnsPipelineConstants.RETURNMANAGER_PIPELINE_PARAM);
+
+    // Get the ReturnRequest property out of the HashMap
+    ReturnRequest returnRequest = (ReturnRequest)params.get(ReturnsPipelineConstants.RETURNREQUEST_PIPELINE_PARAM);
+        
+    // Generate the item cost adjustments
+    returnManager.generateItemCostAdjustments(returnRequest);
+    // SUCCESS (1) is returned whenever the adjustments are generated. Any exception from the
+    // manager propagates out of runProcess.
+    return SUCCESS;
+
+  } // end runProcess()
+
+} // end class ProcGenerateItemCostAdjustments

@@ -1,0 +1,10 @@
+package atg.commerce.dp;
+
+/**
+ * Makes the repository derivation available in this package, unchanged.
+ */
+public class FirstWithAttribute
+     extends atg.repository.dp.FirstWithAttribute
+{
+  public static String CLASS_VERSION = "$Id: //product/DCS/version/11.2/Java/atg/commerce/dp/FirstWithAttribute.java#3 $$Change: 1174377 $";
+}

@@ -1,0 +1,22 @@
+package atg.payment.giftcertificate;
+
+import atg.payment.PaymentStatus;
+
+/**
+ *
+ * This interface defines the status information for a giftcertificate transaction.
+**/
+
+public interface GiftCertificateStatus extends PaymentStatus {
+  /**
+   * This interface adds only the authorization expiration to PaymentStatus.
+   * GiftCertificateStatusImpl returns null for it when no date was supplied.
+   */
+  public static final String CLASS_VERSION = "$Id: //product/DCS/version/11.2/Java/atg/payment/giftcertificate/GiftCertificateStatus.java#3 $$Change: 1174377 $";
+
+  /**
+   * get the authorization expiration date
+   * @return authorization expiration date
+   */
+  public java.util.Date getAuthorizationExpiration();
+}

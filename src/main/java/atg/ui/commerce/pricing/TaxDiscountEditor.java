@@ -1,0 +1,30 @@
+package atg.ui.commerce.pricing;
+
+//-----------------------------------------------------------------------------
+/** 
+ * Property editor for tax discount pricing models.
+ */
+
+//-----------------------------------------------------------------------------
+
+public class TaxDiscountEditor
+  extends PricingPropertyEditor
+{
+  //-----------------------------------------------------------------------------
+  public static String CLASS_VERSION =
+    "$Id: //product/DCS/version/11.2/Java/atg/ui/commerce/pricing/TaxDiscountEditor.java#3 $$Change: 1174377 $";
+
+  //-----------------------------------------------------------------------------
+  // Class Methods
+  //-----------------------------------------------------------------------------
+
+  /** Creates the expression panel. */
+  
+  protected PricingExpressionPanel createExpressionPanel()
+  {
+    // The tax panel has a target, but it is shown read-only. Only the qualifier can be edited.
+    return PricingExpressionPanel.createTaxDiscountPanel();
+  } // createExpressionPanel()
+
+  //-----------------------------------------------------------------------------
+} // TaxDiscountEditor
