@@ -89,7 +89,7 @@ protected AggregatorInfo calculate ( String pOperation,
       
       // The aggregate value is the uncapped running sum of quantities, e.g. 3 so far plus 2.5
       // gives 5.5.
-      Double qty = NumberUtils.add(pAggValueSoFar.doubleValue(),itemQuantity);  
+      Double qty = NumberUtils.add(pAggValueSoFar.doubleValue(),itemQuantity).doubleValue();  
       pAggValueSoFar = qty.doubleValue();
       
       double quantityAlreadyMatched;

@@ -1,0 +1,44 @@
+/*
+ * Stand-in for the platform's ServiceAdminServlet, the administration page of
+ * a component. Plain: it keeps the service, its Nucleus, the printAdmin hook
+ * and formatServiceName; no administration server is run.
+ */
+package atg.nucleus;
+
+import java.io.IOException;
+
+import javax.servlet.ServletException;
+import javax.servlet.ServletOutputStream;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+/**
+ * An administration servlet for one component.
+ */
+public class ServiceAdminServlet extends HttpServlet {
+
+  Object mService;
+  Nucleus mNucleus;
+
+  /**
+   * Creates the servlet for a service.
+   * @param pService the administered service
+   * @param pNucleus the Nucleus holding it
+   */
+  public ServiceAdminServlet(Object pService, Nucleus pNucleus) {
+    mService = pService;
+    mNucleus = pNucleus;
+  }
+
+  /** Prints the administration page body; subclasses add their parts. */
+  protected void printAdmin(HttpServletRequest pRequest, HttpServletResponse pResponse,
+                            ServletOutputStream pOut)
+    throws ServletException, IOException {
+  }
+
+  /** Returns the path of a service as a link target within this servlet. */
+  protected String formatServiceName(String pPath, HttpServletRequest pRequest) {
+    return pPath == null ? "" : pPath;
+  }
+}
