@@ -1384,8 +1384,6 @@ extends SourceSinkTemplate
 
 
 
-  // key for the per-thread PricingCommerceItem reused by createPricingCommerceItem
-  DictionaryThreadKey mCommerceItemKey = new CommerceItemKey();
 
   /**
    *  Caches a DecimalFormatSymbols object that contains the specified
@@ -4741,10 +4739,6 @@ extends SourceSinkTemplate
   //-------------------------------------
   
 
-  /**
-   * This key finds the per-thread PricingCommerceItem reused by calculatePrice.
-   */
-  DictionaryThreadKey mCommerceItemKey = new CommerceItemKey();
 
   /**
    * This is a Round Down method. This method returns a value with the
