@@ -3,7 +3,8 @@
  * BeanInfo classes. It keeps the helpers those classes call: finding methods
  * by name and parameter type names, method signatures, and merging the
  * descriptors of the superclass (from java.beans.Introspector) under the
- * class's own.
+ * class's own, and setters for the bean, event set, method and property
+ * descriptors, whose values the getters then return.
  */
 package atg.beaninfo;
 
@@ -26,6 +27,55 @@ import java.util.Map;
  * Base class of generated BeanInfo classes.
  */
 public class GeneratedBeanInfo extends SimpleBeanInfo {
+
+  BeanDescriptor mBeanDescriptor;
+  EventSetDescriptor[] mEventSetDescriptors;
+  MethodDescriptor[] mMethodDescriptors;
+  PropertyDescriptor[] mPropertyDescriptors;
+
+  /** Returns the bean descriptor set, or null. */
+  @Override
+  public BeanDescriptor getBeanDescriptor() {
+    return mBeanDescriptor;
+  }
+
+  /** Sets the bean descriptor. */
+  public void setBeanDescriptor(BeanDescriptor pBeanDescriptor) {
+    mBeanDescriptor = pBeanDescriptor;
+  }
+
+  /** Returns the event set descriptors set, or null. */
+  @Override
+  public EventSetDescriptor[] getEventSetDescriptors() {
+    return mEventSetDescriptors;
+  }
+
+  /** Sets the event set descriptors. */
+  public void setEventSetDescriptors(EventSetDescriptor[] pEventSetDescriptors) {
+    mEventSetDescriptors = pEventSetDescriptors;
+  }
+
+  /** Returns the method descriptors set, or null. */
+  @Override
+  public MethodDescriptor[] getMethodDescriptors() {
+    return mMethodDescriptors;
+  }
+
+  /** Sets the method descriptors. */
+  public void setMethodDescriptors(MethodDescriptor[] pMethodDescriptors) {
+    mMethodDescriptors = pMethodDescriptors;
+  }
+
+  /** Returns the property descriptors set, or null. */
+  @Override
+  public PropertyDescriptor[] getPropertyDescriptors() {
+    return mPropertyDescriptors;
+  }
+
+  /** Sets the property descriptors. */
+  public void setPropertyDescriptors(PropertyDescriptor[] pPropertyDescriptors) {
+    mPropertyDescriptors = pPropertyDescriptors;
+  }
 
   /**
    * Finds a method.

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the platform's Address: a postal address bean.
+ * Stand-in for the platform's Address: a postal address bean that its
+ * holders observe.
  */
 package atg.core.util;
 
@@ -8,13 +9,15 @@ import java.io.Serializable;
 /**
  * A postal address.
  */
-public class Address implements Serializable {
+public class Address extends java.util.Observable implements Serializable {
 
   String mFirstName;
   String mMiddleName;
   String mLastName;
   String mAddress1;
   String mAddress2;
+  String mAddress3;
+  String mCompanyName;
   String mCity;
   String mState;
   String mPostalCode;
@@ -65,4 +68,13 @@ public class Address implements Serializable {
   public String getCountry() { return mCountry; }
   /** Sets the country. */
   public void setCountry(String pCountry) { mCountry = pCountry; }
+
+  /** Returns the third address line. */
+  public String getAddress3() { return mAddress3; }
+  /** Sets the third address line. */
+  public void setAddress3(String pAddress3) { mAddress3 = pAddress3; }
+  /** Returns the company name. */
+  public String getCompanyName() { return mCompanyName; }
+  /** Sets the company name. */
+  public void setCompanyName(String pCompanyName) { mCompanyName = pCompanyName; }
 }

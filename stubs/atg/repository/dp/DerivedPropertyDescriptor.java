@@ -35,12 +35,20 @@ public class DerivedPropertyDescriptor extends RepositoryPropertyDescriptor {
     return true;
   }
 
-  /** Returns the value the derivation computes for the item. */
+  /**
+   * Returns the value the derivation computes for the item, a number taken to
+   * the property's declared number type.
+   */
   public Object getPropertyValue(RepositoryItemImpl pItem, Object pValue) {
     if (mDerivation == null)
       return pValue;
     try {
-      return mDerivation.derivePropertyValue(pItem);
+      Object value = mDerivation.derivePropertyValue(pItem);
+      if (value instanceof Number && getPropertyType() == Double.class)
+        return ((Number)value).doubleValue();
+      if (value instanceof Number && getPropertyType() == Long.class)
+        return ((Number)value).longValue();
+      return value;
     }
     catch (RepositoryException exc) {
       throw new IllegalStateException("Cannot derive " + getName() + " of " + pItem + ": " + exc.getMessage(), exc);

@@ -2779,8 +2779,7 @@ public class GiftlistManager extends GenericService {
   public boolean decreaseGiftlistItemQuantityPurchased
     (String pGiftlistId, String pGiftlistItemId, long pQuantity)
   {
-    // With a fractional amount of 0.0, an item whose fractional purchased value is set stays
-    // unchanged, because that value takes precedence over the integral one.
+    // A fractional amount of 0.0 decreases the integral purchased counter.
     return decreaseGiftlistItemQuantityPurchased(pGiftlistId, pGiftlistItemId, pQuantity, 0.0);
   }
 
@@ -2821,10 +2820,10 @@ public class GiftlistManager extends GenericService {
 
         Double fractionalValue = (Double) giftitem.getPropertyValue
           (getGiftlistTools().getQuantityWithFractionPurchasedProperty());
-        // When the fractional purchased value is present it takes precedence, and the integral
-        // counter is left alone even if pQuantity is nonzero. The result is clamped at zero: 1.5
+        // As in the increase, a positive fractional amount decreases only the fractional purchased
+        // value, otherwise the integral counter. The result is clamped at zero: 1.5
         // minus 2.0 gives 0.0, and 3.0 minus 1.25 gives 1.75.
-        if (fractionalValue != null) {
+        if (pQuantityWithFraction > 0.0 && fractionalValue != null) {
           double currentlevel = fractionalValue.doubleValue();
           double newlevel;
 

@@ -159,6 +159,9 @@ public class AuthorizedPaymentTypesDroplet
 	// The profile is optional and may be null. It is passed unchanged to every authorizer, which
 	// must cope with null.
 	Profile profile = (Profile) pRequest.getObjectParameter( PROFILE );
+	// Each request starts with empty results (one component serves every request).
+	setAuthorizedPaymentTypes( new ArrayList() );
+	setPotentialPaymentTypes( new HashMap(7) );
 
 	// Ask each payment type's UserPaymentTypeAuthorizer whether this user may use it.
 	// If the authorizer throws, the globalAuthorization flag decides the result.
@@ -179,8 +182,8 @@ public class AuthorizedPaymentTypesDroplet
 		}
 	    }
 	    if ( result ) {
-		// The list and map are component fields. This method adds to them and never clears them
-		// first.
+		// The list and map are component fields. They are replaced at the start of each call, then
+		// filled here.
 		getAuthorizedPaymentTypes().add( paymentType );
 	    }
 	    // The result is autoboxed to Boolean. Both true and false results are recorded here,

@@ -31,7 +31,7 @@ public class CostCenterContainerImpl implements CostCenterContainer
   private static ResourceBundle sResourceBundle = LayeredResourceBundle.getBundle(MY_RESOURCE_NAME, LangLicense.getLicensedDefault());
 
   // name of the repository item property holding the cost center items
-  protected static String COST_CENTERS = "CostCenters";
+  protected static String COST_CENTERS = PropertyNameConstants.COSTCENTERS;
 
   //-------------------------------------
   // Property: RepositoryItem

@@ -110,16 +110,16 @@ public class OrderMergeEvent
           {
             if (mHashCode == 0)
               {
-                // Starts from Object's hash of this event, then multiplies in the hash of each
-                // order that is not null.
-                int hash = super.hashCode();
+                // Multiplies the hashes of the ids of the orders that are not null, so that events
+                // equal by order ids hash alike.
+                int hash = 1;
                 Order src = getSourceOrder();
                 Order dest = getDestinationOrder();
                 
                 if (src != null)
-                  hash *= src.hashCode();
+                  hash *= src.getId().hashCode();
                 if (dest != null)
-                  hash *= dest.hashCode();
+                  hash *= dest.getId().hashCode();
                   
                 mHashCode = hash;
               }

@@ -808,6 +808,7 @@ public class BandedDiscountCalculatorHelper
 
     detailsInfos[0] = info.createDiscountDetailInfo();
     detailsInfos[0].setDetailAttributes(atts);
+    info.setDiscountDetailInfos(detailsInfos);
 
     if (isLoggingDebug()) {
       logDebug("Leaving with info: " + info);

@@ -213,7 +213,7 @@ public class GWPDiscountCalculator
               // The hash is built in a manner to include properties which distinguish
               // two discount details from each other
               giftHashCode = discountDetail.hashCode();
-              multiKey = new GWPMultiHashKey(promotionId, giftHashCode);
+              multiKey = new GWPMultiHashKey(new Object[] {promotionId, Integer.valueOf(giftHashCode)});
               gwpInfo = gwpInfos.get(multiKey);
               if (gwpInfo == null) {
                 // A new GWPInfo starts with the quantity of the first qualified item's offer count

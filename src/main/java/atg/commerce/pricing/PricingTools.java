@@ -7375,8 +7375,7 @@ extends SourceSinkTemplate
       if (pItemPriceSource != null) {
         price = pItemPriceSource.getListPrice();
       } else {
-	      price = (Double) pPriceItem.getPropertyValue(getPriceListManager().
-	                                                   getListPricePropertyName());
+	      price = (Double) pPriceItem.getPropertyValue(PriceListManager.LIST_PRICE_PROPERTY_NAME);
       }
     }
     return price;
@@ -7442,7 +7441,7 @@ extends SourceSinkTemplate
           if(price != null){
             Double listprice = null;
             try {
-              listprice =  getPriceFromItem(price, -1l);
+              listprice =  getPriceFromItem(price, -1l, -1d);
             } catch (PricingException e) {
               if (isLoggingError())
                 logError(e);

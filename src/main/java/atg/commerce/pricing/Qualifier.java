@@ -629,7 +629,7 @@ public class Qualifier extends GenericService
       if (pPricingContext.getPricingModel() == null) {
         // The pattern is passed through MessageFormat.format with no arguments, so MessageFormat's
         // quoting rules still apply to the constant's text.
-        throw new PricingException(MessageFormat.format(Constants.NO_PRICING_MODEL));
+        throw new PricingException(MessageFormat.format(Constants.NO_PRICING_MODEL, new Object[0]));
       }
 
       if (isLoggingDebug()) {
@@ -789,7 +789,7 @@ public class Qualifier extends GenericService
         throw new PricingException(Constants.NO_SHIPPING);
       }
       if (pPricingContext.getPricingModel() == null) {
-        throw new PricingException(MessageFormat.format(Constants.NO_PRICING_MODEL));
+        throw new PricingException(MessageFormat.format(Constants.NO_PRICING_MODEL, new Object[0]));
       }
 
       if (isLoggingDebug()) {
@@ -813,7 +813,7 @@ public class Qualifier extends GenericService
         boolean quickPromoEvaluation = false;
         // The "quickPromoEvaluation" entry must be a Boolean or absent. Any other type throws
         // ClassCastException, and an absent entry means false.
-        Boolean quickPromoEvaluation1 = ((Boolean)pExtraParametersMap.get("quickPromoEvaluation"));
+        Boolean quickPromoEvaluation1 = (pExtraParametersMap == null) ? null : ((Boolean)pExtraParametersMap.get("quickPromoEvaluation"));
         if (quickPromoEvaluation1 != null) {
           quickPromoEvaluation = quickPromoEvaluation1.booleanValue();
         }

@@ -146,10 +146,10 @@ public class SpendAmountAggregator extends Aggregator {
         }
     }
     
-    // The running values start from the caller's totals, and the fractional total starts from the
-    // integral count.
+    // The running values start from the caller's totals; the fractional total from the larger of
+    // the fractional and the whole count (the four-argument form passes a fraction of 0.0).
     long quantityMatched = pQuantityMatched.longValue();
-    double totalQuantityWithFractionMatched = pQuantityMatched.doubleValue();
+    double totalQuantityWithFractionMatched = Math.max(pQuantityWithFractionMatched.doubleValue(), pQuantityMatched.doubleValue());
     // The skip count is truncated toward zero, so 2.5 skips 2 whole units. It is shared across all
     // details, and the earliest units are skipped first.
     long nonFractionalDipiQuantityToSkip = (long) dipiQuantityToSkip;
@@ -194,13 +194,13 @@ public class SpendAmountAggregator extends Aggregator {
             // a unit price of 8, 20 remains, which is 2.5 units.
             double dipiContributingQuantity = NumberUtils.divide(remainingTargetAmount, dipi.getDetailedUnitPrice()).doubleValue();
             // If this detail covers the remainder, the value is clamped to exactly the target. The
-            // quantity becomes the needed quantity plus pQuantityMatched. For example, 3 units at
-            // 8 give 24, which covers 20, so the value becomes 50.
+            // quantity becomes the needed quantity plus the quantity matched so far. For example, 3
+            // units at 8 give 24, which covers 20, so the value becomes 50.
             if(NumberUtils.subtract(remainingTargetAmount, dipiContributingSpendAmount).doubleValue() <= 0.0){
               //if spend amount left to meet target is not more than what could come 
               //from this detail then set it to the target amount
               pAggValueSoFar = pTargetValue;
-              totalQuantityWithFractionMatched  = NumberUtils.add(dipiContributingQuantity,pQuantityMatched.doubleValue()).doubleValue();
+              totalQuantityWithFractionMatched  = NumberUtils.add(dipiContributingQuantity,totalQuantityWithFractionMatched).doubleValue();
             } else {
               // Otherwise the whole detail amount and quantity are added, and the next detail is
               // tried.

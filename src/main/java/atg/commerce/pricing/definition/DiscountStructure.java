@@ -1,0 +1,161 @@
+package atg.commerce.pricing.definition;
+
+import atg.commerce.pricing.PricingException;
+import atg.naming.NameResolver;
+import atg.nucleus.logging.ApplicationLogging;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A "discount-structure" of an offer: which calculator applies the discount
+ * (calculator type), how (discount type and adjuster, or the bands and gifts
+ * of its discount details) and, through its optional target, to what.
+ * <p>
+ * Evaluated, it returns itself when it has no target (an order, shipping or
+ * tax discount); otherwise it evaluates the target with itself bound under
+ * {@link Constants#DISCOUNT_STRUCTURE} and attaches itself to each matching
+ * object the target returns. A target that is simply TRUE (an empty target
+ * tag) gives one matching object holding Boolean.TRUE, which stands for every
+ * target item.
+ */
+public class DiscountStructure extends CompoundPricingModelExpression {
+
+  String mCalculatorType;
+
+  /** The calculator type that chooses the calculator applying this discount. */
+  public String getCalculatorType() {
+    return mCalculatorType;
+  }
+
+  /** Sets the calculator type. */
+  public void setCalculatorType(String pCalculatorType) {
+    mCalculatorType = pCalculatorType;
+  }
+
+  String mDiscountType;
+
+  /** The discount type, e.g. amountOff, percentOff or fixedPrice; may be null. */
+  public String getDiscountType() {
+    return mDiscountType;
+  }
+
+  /** Sets the discount type. */
+  public void setDiscountType(String pDiscountType) {
+    mDiscountType = pDiscountType;
+  }
+
+  Double mAdjuster;
+
+  /** The adjuster (the amount, percentage or price), or null if the rule gives none. */
+  public Double getAdjuster() {
+    return mAdjuster;
+  }
+
+  /** Sets the adjuster. */
+  public void setAdjuster(Double pAdjuster) {
+    mAdjuster = pAdjuster;
+  }
+
+  List<DiscountDetail> mDiscountDetails;
+
+  /** The discount details, or null if there are none. */
+  public List<DiscountDetail> getDiscountDetails() {
+    return mDiscountDetails;
+  }
+
+  /** Sets the discount details. */
+  public void setDiscountDetails(List<DiscountDetail> pDiscountDetails) {
+    mDiscountDetails = pDiscountDetails;
+  }
+
+  Map<String, Object> mAttributes;
+
+  /** The tag's other attributes by name (e.g. a banding property); may be null. */
+  public Map<String, Object> getAttributes() {
+    return mAttributes;
+  }
+
+  /** Sets the tag's other attributes. */
+  public void setAttributes(Map<String, Object> pAttributes) {
+    mAttributes = pAttributes;
+  }
+
+  int mDiscountIndex;
+
+  /** The position of this discount within its offer's evaluation. */
+  public int getDiscountIndex() {
+    return mDiscountIndex;
+  }
+
+  /** Sets the position of this discount within its offer's evaluation. */
+  public void setDiscountIndex(int pDiscountIndex) {
+    mDiscountIndex = pDiscountIndex;
+  }
+
+  /** Creates a discount structure with no calculator type. */
+  public DiscountStructure() {
+  }
+
+  /**
+   * Creates a discount structure.
+   * @param pCalculatorType the calculator type
+   */
+  public DiscountStructure(String pCalculatorType) {
+    mCalculatorType = pCalculatorType;
+  }
+
+  /**
+   * Evaluates the target, if any, and attaches this discount to what it
+   * matched.
+   * @return this structure (no target), a list of matching objects, or null
+   *   if the target matched nothing
+   */
+  @Override
+  public Object evaluate(NameResolver pNameResolver, ApplicationLogging pApplicationLogging, Map pObjectBindings)
+    throws PricingException
+  {
+    if (pApplicationLogging.isLoggingDebug())
+      pApplicationLogging.logDebug("Evaluating: " + this);
+    if (getSubElements().length == 0)
+      return this;
+
+    Object previous = pObjectBindings.put(Constants.DISCOUNT_STRUCTURE, this);
+    Object ret;
+    try {
+      ret = ((CompoundPricingModelExpression) getSubElements()[0]).evaluate(pNameResolver, pApplicationLogging,
+                                                                           pObjectBindings);
+    }
+    finally {
+      if (previous == null)
+        pObjectBindings.remove(Constants.DISCOUNT_STRUCTURE);
+      else
+        pObjectBindings.put(Constants.DISCOUNT_STRUCTURE, previous);
+    }
+
+    if (Boolean.TRUE.equals(ret)) {
+      MatchingObject all = new MatchingObject(Boolean.TRUE, 1);
+      all.addDiscount(this);
+      ret = all;
+    }
+    else if (ret instanceof Collection && !((Collection) ret).isEmpty()) {
+      for (Object match : (Collection) ret) {
+        if (match instanceof MatchingObject)
+          ((MatchingObject) match).addDiscount(this);
+      }
+    }
+    else
+      ret = null;
+    if (pApplicationLogging.isLoggingDebug())
+      pApplicationLogging.logDebug("Leaving DiscountStructure with: " + ret);
+    return ret;
+  }
+
+  @Override
+  public String toString() {
+    return "DiscountStructure calculatorType=" + mCalculatorType + " discountType=" + mDiscountType
+      + " adjuster=" + mAdjuster + " index=" + mDiscountIndex
+      + (mAttributes == null ? "" : " " + mAttributes) + (mDiscountDetails == null ? "" : " " + mDiscountDetails);
+  }
+}

@@ -1,0 +1,50 @@
+package atg.commerce.states;
+
+/**
+ * The list of payment group states. The configured states are: initial, authorized, authorize_failed, settled, settle_failed, credit_failed, removed (PaymentManager sets the authorize, settle and credit states).
+ */
+public class PaymentGroupStates
+    extends ObjectStates
+{
+  /** Prefix of this list's keys in the state resource bundle */
+  private static final String RESOURCE_PREFIX = "PAYMENTGROUP";
+
+  /**
+   * Class constructor; the first instance becomes StateDefinitions.PAYMENTGROUPSTATES.
+   */
+  public PaymentGroupStates ()
+  {
+    if (StateDefinitions.PAYMENTGROUPSTATES == null)
+      StateDefinitions.PAYMENTGROUPSTATES = this;
+  }
+
+  /** the name of the resource file containing resource description of the states **/
+  private String mResourceFileName;
+
+  /**
+   * Sets the resource file for this instance.
+   * @param pResourceFileName the bundle name; null restores the default
+   */
+  public void setResourceFileName(String pResourceFileName) {
+    mResourceFileName = pResourceFileName;
+  }
+
+  /**
+   * @return the resource file set on this instance, or the default one
+   */
+  @Override
+  public String getResourceFileName() {
+    if (mResourceFileName == null) {
+      return super.getResourceFileName();
+    }
+    return mResourceFileName;
+  }
+
+  /**
+   * @return the prefix used to fetch the resource state descriptions
+   */
+  @Override
+  public String getResourcePrefix() {
+    return RESOURCE_PREFIX;
+  }
+}

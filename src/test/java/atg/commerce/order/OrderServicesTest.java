@@ -1,0 +1,139 @@
+package atg.commerce.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import atg.nucleus.Nucleus;
+import atg.repository.Repository;
+import atg.repository.RepositoryItem;
+import atg.repository.MutableRepository;
+import atg.repository.MutableRepositoryItem;
+import atg.servlet.DynamoHttpServletRequest;
+import atg.servlet.DynamoHttpServletResponse;
+import atg.servlet.DynamoServlet;
+import atg.userprofiling.Profile;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
+import javax.servlet.ServletOutputStream;
+import javax.servlet.WriteListener;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Job 11: request command dispatch (CommerceCommandServlet), the admin view of an order
+ * (OrderManagerAdminServlet, OrderGetService) and the cart backup (RestorableOrders).
+ */
+public class OrderServicesTest {
+  static Nucleus sNucleus;
+  static OrderManager sOm;
+  static Order sOrder;
+
+  @BeforeClass
+  public static void startNucleus() throws Exception {
+    sNucleus = Nucleus.startNucleus("config");
+    sOm = (OrderManager) sNucleus.resolveName("/atg/commerce/order/OrderManager");
+    sOrder = sOm.createOrder("user1");
+    sOm.addOrder(sOrder);
+  }
+
+  /** The servlet after the command servlet in the request chain: records that it ran. */
+  static class Next extends DynamoServlet {
+    int mCalls;
+    public void service(DynamoHttpServletRequest pRequest, DynamoHttpServletResponse pResponse) {
+      mCalls++;
+    }
+  }
+
+  /** Runs the command servlet with the dcs_action query parameter; returns what was rendered. */
+  static String dispatch(CommerceCommandServlet pServlet, String pAction, Next pNext) throws Exception {
+    DynamoHttpServletRequest request = new DynamoHttpServletRequest();
+    DynamoHttpServletResponse response = new DynamoHttpServletResponse();
+    request.setQueryParameter("dcs_action", pAction);
+    request.setParameter("orderId", sOrder.getId());
+    request.setParameter("output", new DynamoServlet());
+    pServlet.setNextServlet(pNext);
+    pServlet.service(request, response);
+    return response.getOutput().trim();
+  }
+
+  @Test
+  public void commandRunsItsServletThenPassesTheRequestOn() throws Exception {
+    CommerceCommandServlet servlet =
+      (CommerceCommandServlet) sNucleus.resolveName("/atg/commerce/order/CommerceCommandServlet");
+    Next next = new Next();
+    assertTrue(dispatch(servlet, "lookupOrder", next).startsWith("output {orderId=" + sOrder.getId() + ", result="));
+    assertEquals(1, next.mCalls);
+    // an unknown command, or none, is only passed on; so is every request while disabled
+    assertEquals("", dispatch(servlet, "noSuchCommand", next));
+    assertEquals("", dispatch(servlet, null, next));
+    servlet.setEnabled(false);
+    try {
+      assertEquals("", dispatch(servlet, "lookupOrder", next));
+    }
+    finally {
+      servlet.setEnabled(true);
+    }
+    assertEquals(4, next.mCalls);
+  }
+
+  /** Collects what the admin page prints. */
+  static class Page extends ServletOutputStream {
+    ByteArrayOutputStream mBytes = new ByteArrayOutputStream();
+    public void write(int pByte) { mBytes.write(pByte); }
+    public boolean isReady() { return true; }
+    public void setWriteListener(WriteListener pListener) { }
+    public String toString() { return mBytes.toString(); }
+  }
+
+  @Test
+  public void adminPageShowsTheOrderAndGetServiceMasksCardNumbers() throws Exception {
+    OrderManagerAdminServlet admin = new OrderManagerAdminServlet(sOm, sNucleus);
+    DynamoHttpServletRequest request = new DynamoHttpServletRequest();
+    Page page = new Page();
+    admin.printAdmin(request, new DynamoHttpServletResponse(), page);
+    assertTrue(page.toString().contains("<form method=\"POST\""));
+    assertFalse(page.toString().contains("<pre>"));
+
+    request.setParameter("orderId", sOrder.getId());
+    page = new Page();
+    admin.printAdmin(request, new DynamoHttpServletResponse(), page);
+    assertTrue(page.toString().contains("<pre>"));
+    assertTrue(page.toString().contains("&quot;profileId&quot;:&quot;user1&quot;"));
+
+    OrderGetService get = (OrderGetService) sNucleus.resolveName("/atg/commerce/order/OrderGetService");
+    Repository orders = sOm.getOrderTools().getOrderRepository();
+    assertEquals("************1111", get.getAdjustedValue(
+      orders.getItemDescriptor("creditCard").getPropertyDescriptor("creditCardNumber"), "4111111111111111"));
+    assertEquals("4111111111111111", get.getAdjustedValue(
+      orders.getItemDescriptor("creditCard").getPropertyDescriptor("creditCardType"), "4111111111111111"));
+  }
+
+  @Test
+  public void cartBackupKeepsTheProfileOfPersistedOrders() throws Exception {
+    MutableRepository users = (MutableRepository) sNucleus.resolveName("/atg/userprofiling/ProfileAdapterRepository");
+    MutableRepositoryItem user = users.createItem("user");
+    users.addItem(user);
+    OrderHolder cart = (OrderHolder) sNucleus.resolveName("/atg/commerce/ShoppingCart");
+    RestorableOrders backup = new RestorableOrders(cart, user);
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+      out.writeObject(backup);
+    }
+    RestorableOrders restored;
+    try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+      restored = (RestorableOrders) in.readObject();
+    }
+    // the orders are in the repository: only the profile id is kept
+    assertEquals(user.getRepositoryId(), restored.getProfileId());
+    assertNull(restored.getCurrent());
+    assertNull(restored.getSaved());
+    assertEquals(backup, restored);
+  }
+}

@@ -1,0 +1,82 @@
+package atg.commerce.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.fail;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Job 2: item quantities split across shipping groups (types 100/101) with their ranges. */
+public class ShippingGroupTest {
+  static SimpleOrderManager sOm;
+  static ShippingGroupManager sSgm;
+  static CommerceItemManager sCim;
+
+  @BeforeClass
+  public static void start() throws Exception {
+    sOm = OrderTestSupport.start();
+    sSgm = sOm.getShippingGroupManager();
+    sCim = sOm.getCommerceItemManager();
+  }
+
+  static ShippingGroupCommerceItemRelationship rel(CommerceItem pItem, int pIndex) {
+    return (ShippingGroupCommerceItemRelationship) pItem.getShippingGroupRelationships().get(pIndex);
+  }
+
+  @Test
+  public void splitQuantitiesAcrossGroups() throws Exception {
+    Order order = OrderTestSupport.newOrder();
+    ShippingGroup sg = OrderTestSupport.firstGroup(order);
+    CommerceItem item = sOm.addItemToShippingGroup(order, "sku1", "prod1", 5, sg);
+
+    sSgm.splitShippingGroup(order, sg.getId(), new String[] { item.getId() }, new long[] { 2 });
+    ShippingGroup sg2 = rel(item, 1).getShippingGroup();
+    assertNotSame(sg, sg2);
+    assertEquals(2, order.getShippingGroupCount());
+    assertEquals(3, rel(item, 0).getQuantity());
+    assertEquals(2, rel(item, 1).getQuantity());
+
+    ShippingGroup sg3 = sSgm.cloneShippingGroup(sg2);
+    assertNotSame(sg2.getId(), sg3.getId());
+    assertEquals(0, sg3.getCommerceItemRelationshipCount());
+    sSgm.addShippingGroupToOrder(order, sg3);
+    sCim.removeItemQuantityFromShippingGroup(order, item.getId(), sg2.getId(), 2);
+    sCim.addRemainingItemQuantityToShippingGroup(order, item.getId(), sg3.getId());
+    assertEquals(2, item.getShippingGroupRelationshipCount());
+    ShippingGroupCommerceItemRelationship remaining = sSgm.getShippingGroupCommerceItemRelationship(order, item.getId(), sg3.getId());
+    assertEquals(RelationshipTypes.SHIPPINGQUANTITYREMAINING, remaining.getRelationshipType());
+
+    sCim.generateRangesForOrder(order);
+    assertEquals(0, rel(item, 0).getRange().getLowBound());
+    assertEquals(2, rel(item, 0).getRange().getHighBound());
+    assertEquals(3, remaining.getRange().getLowBound());
+    assertEquals(2, remaining.getQuantity());
+
+    sSgm.removeEmptyShippingGroups(order);
+    assertEquals(2, order.getShippingGroupCount());
+    sSgm.removeShippingGroupFromOrder(order, sg3.getId());
+    assertEquals(1, item.getShippingGroupRelationshipCount());
+  }
+
+  @Test
+  public void unrelatedGroupOrUnknownTypeIsRefused() throws Exception {
+    Order order = OrderTestSupport.newOrder();
+    ShippingGroup sg = OrderTestSupport.firstGroup(order);
+    CommerceItem item = sOm.addItemToShippingGroup(order, "sku1", "prod1", 1, sg);
+    ShippingGroup other = sSgm.createShippingGroup();
+    sSgm.addShippingGroupToOrder(order, other);
+    try {
+      sCim.removeItemQuantityFromShippingGroup(order, item.getId(), other.getId(), 1);
+      fail("removed from a group that does not hold the item");
+    }
+    catch (RelationshipNotFoundException expected) {
+    }
+    try {
+      sSgm.createShippingGroup("nosuchType");
+      fail("created an unknown type");
+    }
+    catch (ObjectCreationException expected) {
+    }
+  }
+}
