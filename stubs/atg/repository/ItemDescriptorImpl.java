@@ -2,7 +2,7 @@
  * Stand-in for the platform's item descriptor implementation: the name, the
  * super-type and sub-type value of the definition file, the property
  * descriptors (inherited from the super-type), the view over its items and
- * the listeners to item changes.
+ * the listeners to item changes; descriptors sort by name.
  */
 package atg.repository;
 
@@ -17,7 +17,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * An item descriptor of an in-memory repository.
  */
-public class ItemDescriptorImpl implements RepositoryItemDescriptor {
+public class ItemDescriptorImpl implements RepositoryItemDescriptor, Comparable<Object> {
 
   RepositoryImpl mRepository;
   String mItemDescriptorName;
@@ -173,5 +173,10 @@ public class ItemDescriptorImpl implements RepositoryItemDescriptor {
   /** Returns the name. */
   public String toString() {
     return mItemDescriptorName;
+  }
+
+  /** Compares item descriptors by name. */
+  public int compareTo(Object pOther) {
+    return mItemDescriptorName.compareTo(((ItemDescriptorImpl)pOther).mItemDescriptorName);
   }
 }

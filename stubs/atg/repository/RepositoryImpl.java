@@ -7,6 +7,8 @@
  */
 package atg.repository;
 
+import atg.nucleus.Nucleus;
+
 import atg.nucleus.GenericService;
 import atg.nucleus.ServiceException;
 import atg.repository.dp.Derivation;
@@ -40,7 +42,8 @@ import org.w3c.dom.NodeList;
  * <code>name</code>, <code>super-type</code>, <code>sub-type-value</code>,
  * <code>sub-type-property</code>, <code>display-name-property</code>) with
  * <code>property</code> elements (attributes <code>name</code>,
- * <code>data-type</code>, <code>item-type</code>,
+ * <code>data-type</code>, <code>item-type</code> (with <code>repository</code>, the
+ * path of another repository that holds that type),
  * <code>component-item-type</code>, <code>component-data-type</code>,
  * <code>default</code>, <code>property-type</code> naming a property
  * descriptor class, <code>writable</code>, <code>queryable</code>), each
@@ -368,10 +371,14 @@ public class RepositoryImpl extends GenericService implements MutableRepository 
     String itemType = pElement.getAttribute("item-type");
     String componentItemType = pElement.getAttribute("component-item-type");
     String componentDataType = pElement.getAttribute("component-data-type");
+    // item-type and component-item-type name a descriptor of the repository at the
+    // property's repository path, or of this repository
+    RepositoryImpl itemRepository = pElement.hasAttribute("repository")
+      ? (RepositoryImpl)Nucleus.getGlobalNucleus().resolveName(pElement.getAttribute("repository")) : this;
     Class<?> componentType = null;
     if (componentItemType.length() > 0) {
       componentType = RepositoryItem.class;
-      pd.setComponentItemDescriptor(getItemDescriptorImpl(componentItemType));
+      pd.setComponentItemDescriptor(itemRepository.getItemDescriptorImpl(componentItemType));
     }
     else if (componentDataType.length() > 0)
       componentType = typeForName(componentDataType);
@@ -380,7 +387,7 @@ public class RepositoryImpl extends GenericService implements MutableRepository 
     pd.setComponentPropertyType(componentType);
     if (itemType.length() > 0) {
       pd.setPropertyType(RepositoryItem.class);
-      pd.setPropertyItemDescriptor(getItemDescriptorImpl(itemType));
+      pd.setPropertyItemDescriptor(itemRepository.getItemDescriptorImpl(itemType));
     }
     else if ("array".equals(dataType))
       pd.setPropertyType(Array.newInstance(componentType != null ? componentType : Object.class, 0).getClass());

@@ -42,7 +42,7 @@ public class ResourceUtils {
    * @throws java.util.MissingResourceException if the key is missing
    */
   public static String getMsgResource(String pKey, String pBundleName, ResourceBundle pBundle,
-                                      Object[] pArgs) {
+                                      Object... pArgs) {
     String pattern = getMsgResource(pKey, pBundleName, pBundle);
     return pArgs == null ? pattern : MessageFormat.format(pattern, pArgs);
   }
@@ -60,7 +60,7 @@ public class ResourceUtils {
    * @throws java.util.MissingResourceException if the key is missing
    */
   public static String getUserMsgResource(String pKey, String pBundleName, ResourceBundle pBundle,
-                                          Object[] pArgs) {
+                                          Object... pArgs) {
     return getMsgResource(pKey, pBundleName, pBundle, pArgs);
   }
 }

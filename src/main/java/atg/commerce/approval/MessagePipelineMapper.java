@@ -114,10 +114,9 @@ public class MessagePipelineMapper extends SourceSinkTemplate
             logDebug(msg.toString());
         }
 
-        // A null message is only logged here; execution still continues into the transaction block
-        // below.
-        if (null == pMessage && isLoggingError()){
-            logError(Constants.ERR_NULL_MESSAGE);
+        if (null == pMessage){
+            if (isLoggingError()) logError(Constants.ERR_NULL_MESSAGE);
+            return;
         }
 
         ObjectMessage oMessage = null;

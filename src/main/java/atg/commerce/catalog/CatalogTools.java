@@ -103,6 +103,26 @@ public class CatalogTools
   }
 
   //-------------------------------------
+  // property: fractionalQuantitiesAllowedPropertyName
+  String mFractionalQuantitiesAllowedPropertyName = "fractionalQuantitiesAllowed";
+
+  /**
+   * Sets the name of the SKU and product property telling whether they are
+   * sold in fractional quantities.
+   */
+  public void setFractionalQuantitiesAllowedPropertyName(String pFractionalQuantitiesAllowedPropertyName) {
+    mFractionalQuantitiesAllowedPropertyName = pFractionalQuantitiesAllowedPropertyName;
+  }
+
+  /**
+   * Returns the name of the SKU and product property telling whether they are
+   * sold in fractional quantities.
+   */
+  public String getFractionalQuantitiesAllowedPropertyName() {
+    return mFractionalQuantitiesAllowedPropertyName;
+  }
+
+  //-------------------------------------
   // Methods
   //-------------------------------------
 
@@ -163,6 +183,23 @@ public class CatalogTools
    */
   public RepositoryItem findProduct(String pId, String pCatalogKey) throws RepositoryException {
     return findItem(pId, pCatalogKey, getBaseProductItemType());
+  }
+
+  /**
+   * Tells whether a SKU is sold in fractional quantities: the SKU's flag if
+   * set, else its product's; false when neither says so.
+   * @param pProductId the product id, may be null
+   * @param pSkuId the SKU id, may be null
+   * @return true if fractional quantities are allowed
+   * @throws RepositoryException if the catalog cannot be read
+   */
+  public boolean isFractionalQuantityAllowed(String pProductId, String pSkuId) throws RepositoryException {
+    for (RepositoryItem item : new RepositoryItem[] { findSKU(pSkuId), findProduct(pProductId) }) {
+      Object allowed = item == null ? null : item.getPropertyValue(getFractionalQuantitiesAllowedPropertyName());
+      if (allowed != null)
+        return Boolean.TRUE.equals(allowed);
+    }
+    return false;
   }
 
   /**

@@ -418,12 +418,12 @@ public class ClaimableManager
             Map<RepositoryItem,Set<RepositoryItem>> couponPromos=new HashMap();
             // A fresh map is passed because checkMaxCouponLimit fills it as a side effect and
             // nothing here reads it. At the limit, the coupon stays claimable unless the action is
-            // throwException, since removeLRU frees a slot during the claim itself.
+            // throwException, since removeLRU or removeMRU frees a slot during the claim itself.
             if(checkMaxCouponLimit(couponPromos,profile)){
               canClaim=!isMaxCouponLimitReachedThrowException();
-            }          
-          }else if(getMaxCouponsPerProfile() == 0) {            
-            canClaim=false;
+            }else if(getMaxCouponsPerProfile() == 0) {
+              canClaim=false;
+            }
           }
         }  
       }
@@ -2530,6 +2530,36 @@ public class ClaimableManager
     }
     return null;
   }
+
+  /**
+   * Method getLastCouponInStatus - Finds the last coupon in the profile's
+   * active promotion statuses that is valid for the current site, the most
+   * recently claimed one since statuses are added in the order granted.
+   *
+   * @param pCouponPromoStatuses - Map of coupons and promotion statuses
+   * @param pProfile - Profile object from DB
+   * @return <code>RepositoryItem</code> - returns last coupon object found, or null
+   * @exception throws RepositoryException
+   **/
+  protected RepositoryItem getLastCouponInStatus(Map<RepositoryItem, Set<RepositoryItem>> pCouponPromoStatuses,
+                                              RepositoryItem pProfile)
+                                        throws RepositoryException {
+    RepositoryItem last = null;
+    if(getMaxCouponsPerProfile()>0){
+      List<RepositoryItem> statuses=(List<RepositoryItem>)pProfile.getPropertyValue(getPromotionTools().
+                                                                                    getActivePromotionsProperty());
+      for(RepositoryItem status : statuses){
+        List<RepositoryItem> statusCoupons=(List<RepositoryItem>)status.getPropertyValue(getPromotionTools()
+                                                                                          .getPromoStatusCouponsPropertyName());
+        for(RepositoryItem coupon : statusCoupons){
+          if(checkCouponSite(coupon)){
+            last = coupon;
+          }
+        }
+      }
+    }
+    return last;
+  }
   
    /**
    * Method checkMaxCouponLimit - Counts the coupons in the profile's active
@@ -2681,8 +2711,8 @@ public class ClaimableManager
     if (isLoggingDebug()){
       logDebug("Max coupon per order limit reached.");
     }        
-    // throwException puts the configured limit into the message. removeLRU frees one slot. Any
-    // other action, removeMRU included, ends in invalidOtionMaxCouponLimitReachedAction.
+    // throwException puts the configured limit into the message. removeLRU and removeMRU free one
+    // slot. Any other action ends in invalidOtionMaxCouponLimitReachedAction.
     if (isMaxCouponLimitReachedThrowException()) {
       Object[] args = {getMaxCouponsPerProfile()};
       ClaimableException e = new ClaimableException(
@@ -2698,12 +2728,14 @@ public class ClaimableManager
       throw e;
     } else {
       try {
-          if(getMaxCouponLimitReachedAction().equals(MAX_COUPON_REMOVE_LRU)){ 
-            // The coupon removed is the first site-valid coupon in the profile's status order, as
-            // getFirstCouponInStatus finds it. pCouponPromoStatuses must come from
+          boolean removeLRU = getMaxCouponLimitReachedAction().equals(MAX_COUPON_REMOVE_LRU);
+          if(removeLRU || getMaxCouponLimitReachedAction().equals(MAX_COUPON_REMOVE_MRU)){ 
+            // The coupon removed is the first (LRU) or last (MRU) site-valid coupon in the
+            // profile's status order. pCouponPromoStatuses must come from
             // checkMaxCouponLimit on the same profile; otherwise the get below finds no statuses
             // for this coupon.
-            RepositoryItem coupon=getFirstCouponInStatus(pCouponPromoStatuses,pProfile);
+            RepositoryItem coupon=removeLRU ? getFirstCouponInStatus(pCouponPromoStatuses,pProfile)
+                                            : getLastCouponInStatus(pCouponPromoStatuses,pProfile);
             if(isLoggingDebug()){
               logDebug("First Coupon in statuses:" +coupon);
             }              

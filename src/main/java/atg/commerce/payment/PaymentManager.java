@@ -321,6 +321,9 @@ public class PaymentManager
                                         double pAmount,
                                         String pErrorMessage)
   {
+    // Mend: the preProcess* methods call this with a null group before throwing
+    // INVALID_PAYMENT_GROUP; there is no group to record the status on.
+    if (pPaymentGroup == null) return;
     // The transaction id is the current time in milliseconds written in base 10. Two statuses
     // created in the same millisecond share an id. The false flag marks the status as an
     // unsuccessful transaction.
@@ -333,6 +336,7 @@ public class PaymentManager
     // on the listType
     switch(pListType) {
       case AUTH:
+      case DECREASE_AUTH: // mend: a decrease's statuses go to the authorization list
         pPaymentGroup.addAuthorizationStatus(ps);
         break;
       case DEBIT:
@@ -365,6 +369,7 @@ public class PaymentManager
     // on the listType
     switch(pListType) {
       case AUTH:
+      case DECREASE_AUTH: // mend: a decrease's statuses go to the authorization list
         pPaymentGroup.addAuthorizationStatus(ps);
         break;
       case DEBIT:

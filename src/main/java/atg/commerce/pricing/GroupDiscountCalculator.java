@@ -675,9 +675,9 @@ public class GroupDiscountCalculator extends ItemDiscountCalculator
         ItemPriceInfo ipi = updateDipi.getItemPriceInfo();
         int lastIndexIPI = ipi.getAdjustments().size() - 1;
         PricingAdjustment ipiPricingAdjustment = (PricingAdjustment)ipi.getAdjustments().get(lastIndexIPI);
-        // The item's last adjustment and amount take this detail's values. updateQualifiedItems
-        // later resets the item amount to the sum of all its details.
-        ipiPricingAdjustment.setTotalAdjustment(totalAdjustment);
+        // The leftover is added to the item's last adjustment. The item amount takes this detail's
+        // amount here; updateQualifiedItems later resets it to the sum of all its details.
+        ipiPricingAdjustment.setTotalAdjustment(getPricingTools().round(NumberUtils.add(ipiPricingAdjustment.getTotalAdjustment(), leftOversToApply).doubleValue(), pCurrencyCode));
         ipi.setAmount(newAmount);
         
         if (isLoggingDebug()){

@@ -85,13 +85,17 @@ public class PMDLCacheAdapter
   /**
    * Retrieve a parsed version of this pricing model
    *
-   * @param pKey - the repository item holding the PMDL rule to parse
+   * @param pKey - the repository item holding the PMDL rule to parse, or
+   *   the text of a rule fragment
    */
   public Object
     getCacheElement(Object pKey)
     throws Exception
   {
     InputSource in = null;
+    // A String key is a rule fragment (a scenario's PMDL condition); it is parsed as one expression.
+    if (pKey instanceof String)
+      return getPmdlParser().parseExpression(new InputSource(new StringReader((String) pKey)));
     
     // Only the RepositoryItem that holds the rule is accepted as a key. The rule text is read from
     // its property named by pricingModelProperties.getPMDLRule().

@@ -4,6 +4,7 @@ import atg.commerce.pricing.definition.DiscountStructure;
 import atg.commerce.pricing.definition.PricingModelElem;
 import atg.commerce.pricing.definition.PricingModelExpression;
 import atg.nucleus.GenericService;
+import atg.nucleus.ServiceMap;
 import atg.repository.Repository;
 import atg.repository.RepositoryException;
 import atg.repository.RepositoryItem;
@@ -16,7 +17,6 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -144,7 +144,7 @@ public abstract class PricingEngineService
 
   /**
    * Returns the item descriptors of the promotions this engine evaluates.
-   * @return the item descriptors; empty if none are configured
+   * @return the item descriptors in their natural order; empty if none are configured
    */
   public RepositoryItemDescriptor[] getPromotionItemDescriptors() {
     List<RepositoryItemDescriptor> descriptors = new ArrayList<RepositoryItemDescriptor>();
@@ -161,7 +161,9 @@ public abstract class PricingEngineService
         }
       }
     }
-    return descriptors.toArray(new RepositoryItemDescriptor[descriptors.size()]);
+    RepositoryItemDescriptor[] sorted = descriptors.toArray(new RepositoryItemDescriptor[descriptors.size()]);
+    java.util.Arrays.sort(sorted);
+    return sorted;
   }
 
   //-------------------------------------
@@ -211,14 +213,14 @@ public abstract class PricingEngineService
   //-------------------------------------
   // property: calculatorTypeCalculators
   //-------------------------------------
-  Map mCalculatorTypeCalculators = new HashMap();
+  ServiceMap mCalculatorTypeCalculators = new ServiceMap();
 
   /**
    * Sets the calculators keyed by the calculator type a discount structure
    * names (e.g. standard, bulk, group, gwp).
    * @param pCalculatorTypeCalculators the calculators by type
    */
-  public void setCalculatorTypeCalculators(Map pCalculatorTypeCalculators) {
+  public void setCalculatorTypeCalculators(ServiceMap pCalculatorTypeCalculators) {
     mCalculatorTypeCalculators = pCalculatorTypeCalculators;
   }
 
@@ -226,7 +228,7 @@ public abstract class PricingEngineService
    * Returns the calculators keyed by calculator type.
    * @return the calculators by type
    */
-  public Map getCalculatorTypeCalculators() {
+  public ServiceMap getCalculatorTypeCalculators() {
     return mCalculatorTypeCalculators;
   }
 
@@ -416,16 +418,9 @@ public abstract class PricingEngineService
     return true;
   }
 
-  /** Returns a promotion property, or null if the name is unset or the item lacks it. */
+  /** Returns a promotion property, or null if no property name is set. */
   Object getPromotionProperty(RepositoryItem pPricingModel, String pPropertyName) {
-    if (pPropertyName == null || pPricingModel == null)
-      return null;
-    try {
-      return pPricingModel.getPropertyValue(pPropertyName);
-    }
-    catch (IllegalArgumentException exc) {
-      return null;
-    }
+    return pPropertyName == null ? null : pPricingModel.getPropertyValue(pPropertyName);
   }
 
   /**

@@ -7375,7 +7375,7 @@ extends SourceSinkTemplate
       if (pItemPriceSource != null) {
         price = pItemPriceSource.getListPrice();
       } else {
-	      price = (Double) pPriceItem.getPropertyValue(PriceListManager.LIST_PRICE_PROPERTY_NAME);
+	      price = (Double) pPriceItem.getPropertyValue("listPrice");
       }
     }
     return price;

@@ -762,7 +762,7 @@ public class Qualifier extends GenericService
     pricingContext.setShippingPriceQuote(pShippingPriceInfo);
     pricingContext.setShippingGroup(pShippingGroup);
 
-    return findQualifyingOrder(pricingContext, pExtraParametersMap);
+    return findQualifyingShipping(pricingContext, pExtraParametersMap);
   }
 
   /**

@@ -191,6 +191,8 @@ public class AddItemToOrder extends ActionImpl {
 				quantityWithFraction = Double.parseDouble(quantityParamValue);
 			}
 
+		} catch (ProcessException pe) {
+			throw pe;
 		} catch (Exception e) {
 		}
 

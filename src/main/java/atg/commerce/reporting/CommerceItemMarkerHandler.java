@@ -320,6 +320,7 @@ public class CommerceItemMarkerHandler extends GenericService implements DataLis
       List recordItemDescriptorNameList = null;
       String recordItemRepositoryId = null;
       for (SearchClickThrough item : searchClickThroughs) {
+        recordItemRepositoryId = null;
         SearchRecord record = item.getRecord();
         Map<String, Attribute> attributesMap = record.getAttributes();
         // The attribute's toString value is compared with the product's repository id.

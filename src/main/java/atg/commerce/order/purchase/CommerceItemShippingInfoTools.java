@@ -2684,9 +2684,8 @@ extends GenericService
 
         if(!(hi instanceof GiftlistHandlingInstruction))
         {
-          // The removal is keyed by group and item, and runs once for each non-gift instruction
-          // found for the item.
-          him.removeHandlingInstructionFromShippingGroup(pOrder, pShippingGroup.getId(), item.getId());
+          // Each non-gift instruction found for the item is removed by its own id.
+          him.removeHandlingInstructionFromShippingGroup(pOrder, pShippingGroup.getId(), hi.getId());
         }
       }
     }

@@ -13,6 +13,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -38,9 +39,13 @@ public abstract class CompoundPricingModelExpression implements PricingModelExpr
 
   Map<String, Object> mAttributeMap;
 
-  /** The tag's attributes that no property of the element takes, by name; may be null. */
+  /**
+   * The tag's attributes that no property of the element takes, by name: a
+   * copy, which an evaluation may change for its own use; null if there are
+   * none.
+   */
   public Map<String, Object> getAttributeMap() {
-    return mAttributeMap;
+    return (mAttributeMap == null) ? null : new HashMap<String, Object>(mAttributeMap);
   }
 
   /** Sets the tag's other attributes. */

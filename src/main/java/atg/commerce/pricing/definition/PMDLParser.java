@@ -23,6 +23,7 @@ import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
+import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Parses the XML text of a pricing rule (PMDL) into a {@link PricingModelElem}
@@ -119,6 +120,8 @@ public class PMDLParser extends GenericService {
       factory.setIgnoringComments(true);
       factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
       DocumentBuilder builder = factory.newDocumentBuilder();
+      // errors are thrown, not printed
+      builder.setErrorHandler(new DefaultHandler());
       Document document = builder.parse(pSource);
       return document.getDocumentElement();
     }
@@ -266,9 +269,11 @@ public class PMDLParser extends GenericService {
         }
       }
     }
-    if (pElem.getAttributeMap() == null)
-      pElem.setAttributeMap(new HashMap<String, Object>());
-    pElem.getAttributeMap().put(pName, pValue);
+    Map<String, Object> others = pElem.getAttributeMap();
+    if (others == null)
+      others = new HashMap<String, Object>();
+    others.put(pName, pValue);
+    pElem.setAttributeMap(others);
   }
 
   /**

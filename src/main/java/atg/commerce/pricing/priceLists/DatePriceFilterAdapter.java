@@ -653,7 +653,7 @@ public class DatePriceFilterAdapter extends PriceFilterAdapter {
         lEndDate = pEndDate.getTime();
         if (lEndDate <= lNow) {
             if (lEndDate > getStartDate())
-              setEndDate(lStartDate);
+              setStartDate(lEndDate);
 
             if (mLogDebug) {
                 DatePriceFilterAdapter.this.logDebug("Date "+pEndDate+" out of range, since ends before: "+

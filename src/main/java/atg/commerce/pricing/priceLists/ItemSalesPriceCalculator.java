@@ -183,7 +183,8 @@ public class ItemSalesPriceCalculator
         {
           logDebug("The sale price was null... throwing an exception");
         }
-        throw new PricingException(MessageFormat.format(Constants.NULL_SALE_PRICE, pPrice.getRepositoryId()));
+        throw new PricingException(MessageFormat.format(Constants.NULL_SALE_PRICE,
+          pPrice != null ? pPrice.getRepositoryId() : pItem.getCatalogRefId()));
       }
   
       double salesPrice = salePrice.doubleValue();

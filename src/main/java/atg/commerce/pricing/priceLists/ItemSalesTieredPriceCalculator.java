@@ -865,7 +865,7 @@ public class ItemSalesTieredPriceCalculator extends GenericService
     if(foundIps != null){
       sourceLevels = foundIps.getSaleVolumeLevels();
       RepositoryItem lastTier = (RepositoryItem)sourceLevels.get(sourceLevels.size()-1);
-      lastProcessedTierQuantity = (Double)lastTier.getPropertyValue(plm.getQuantityPropertyName());
+      lastProcessedTierQuantity = ((Number) lastTier.getPropertyValue(plm.getQuantityPropertyName())).doubleValue();
       lastProcessedTierPrice = (Double)lastTier.getPropertyValue(plm.getLevelPricePropertyName());
     }
         

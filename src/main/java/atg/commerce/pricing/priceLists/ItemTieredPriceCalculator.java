@@ -490,7 +490,7 @@ public class ItemTieredPriceCalculator extends GenericService implements ItemSch
 			// A matched source must already hold at least one tier. The quantity and price of its
 			// last tier decide whether the next adjustment continues that tier.
 			RepositoryItem lastTier = (RepositoryItem) sourceTiers.get(sourceTiers.size() - 1); // get the last tier
-			lastProcessedTierQuantity = (Double) lastTier.getPropertyValue(plm.getQuantityPropertyName());
+			lastProcessedTierQuantity = ((Number) lastTier.getPropertyValue(plm.getQuantityPropertyName())).doubleValue();
 			lastProcessedTierPrice = (Double) lastTier.getPropertyValue(plm.getLevelPricePropertyName());
 		}
 

@@ -4142,13 +4142,14 @@ public class PriceListManager extends GenericService
 
       List<RepositoryItem> levels = getPriceLevelsFromItem(pItemPriceSource, pPriceItem);
       // Both quantities equal to -1 means "use the largest level". Otherwise the levels come in
-      // ascending quantity order, and the loop keeps the last level whose quantity passes both
-      // checks, stopping at the first level that fails. Example: levels at 1, 10 and 50 with a
-      // quantity of 12 (fraction 12.0): 1 and 10 pass, 50 fails, so the level at 10 is used.
+      // ascending quantity order, and the loop keeps the last level whose quantity fits the whole
+      // or the fractional quantity (callers pass one and 0 for the other), stopping at the first
+      // level that fits neither. Example: levels at 1, 10 and 50 with a quantity of 12: 1 and 10
+      // pass, 50 fails, so the level at 10 is used.
       if (pQuantity != -1 || pQuantityWithFraction != -1d) {
         for (RepositoryItem level : levels) {
           Long quantity = (Long)level.getPropertyValue(getQuantityPropertyName());
-          if (quantity <= pQuantity && NumberUtils.compareTo(quantity.longValue(), pQuantityWithFraction) != 1) {
+          if (quantity <= pQuantity || NumberUtils.compareTo(quantity.longValue(), pQuantityWithFraction) != 1) {
             priceLevel = level;
           }
           else {
