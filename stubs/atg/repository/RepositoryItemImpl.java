@@ -126,6 +126,9 @@ public class RepositoryItemImpl implements MutableRepositoryItem {
         own = pValue;
       value = own;
     }
+    if (pd != null && pd.getPropertyType() == java.sql.Timestamp.class
+        && pValue instanceof java.util.Date && !(pValue instanceof java.sql.Timestamp))
+      value = new java.sql.Timestamp(((java.util.Date)pValue).getTime());
     synchronized (mValues) {
       if (!mOldValues.containsKey(pPropertyName))
         mOldValues.put(pPropertyName, mValues.get(pPropertyName));

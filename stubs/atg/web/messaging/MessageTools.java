@@ -19,6 +19,12 @@ public class MessageTools
     mMessages.add(pMessage);
   }
 
+  /** Adds a message of the given text and type (e.g. "information"). */
+  public void addMessage(String pSummary, String pType)
+  {
+    addMessage(new UserMessage(null, null, pSummary, 0, pType, null));
+  }
+
   /** Removes all messages. */
   public synchronized void removeMessages()
   {

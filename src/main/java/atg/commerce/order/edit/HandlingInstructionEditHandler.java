@@ -806,24 +806,23 @@ public class HandlingInstructionEditHandler
         PropertyUpdate updateWithFraction = getCloneEditManager().findPropertyUpdate( PropertyNameConstants.QUANTITYWITHFRACTION,
             updateItem.getPropertyUpdates() );
 
-        // Only updates that carry a quantity property change touch the gift repository. Any other
+        // Only updates that carry a quantity or quantityWithFraction change touch the gift repository. Any other
         // property update of a gift handling instruction leaves the purchase count as it is.
-        if ( update != null ) {
+        if ( update != null || updateWithFraction != null ) {
 
           if ( isLoggingDebug() ) {
             logDebug( "reconcileGiftRepositoryForUpdatedHIs - reconcile updateItem" );
           }
           // Quantity values are held as Long and quantityWithFraction values as Double. A value of
           // any other type fails here with a ClassCastException.
-          long oldquantity = ( (Long) update.getOldValue() ).longValue();
-          long newquantity = ( (Long) update.getNewValue() ).longValue();
+          long oldquantity = update == null ? glhi.getQuantity() : ( (Long) update.getOldValue() ).longValue();
+          long newquantity = update == null ? glhi.getQuantity() : ( (Long) update.getNewValue() ).longValue();
           // The Double is turned into a BigDecimal through its string form, so a value such as 2.5
           // keeps its short decimal form rather than its full binary expansion, and the
-          // comparisons below work on those decimal values. This line expects every quantity
-          // update to come with a quantityWithFraction update, since updateWithFraction is read
-          // without a null check.
-          BigDecimal oldquantityWithFraction = new BigDecimal( ( (Double) updateWithFraction.getOldValue() ).toString() );
-          BigDecimal newquantityWithFraction = new BigDecimal( ( (Double) updateWithFraction.getNewValue() ).toString() );
+          // comparisons below work on those decimal values. Only changed properties have an
+          // update, so either update may be missing; a missing or unset fraction counts as zero.
+          BigDecimal oldquantityWithFraction = updateWithFraction == null || updateWithFraction.getOldValue() == null ? BigDecimal.ZERO : new BigDecimal( ( (Double) updateWithFraction.getOldValue() ).toString() );
+          BigDecimal newquantityWithFraction = updateWithFraction == null || updateWithFraction.getNewValue() == null ? BigDecimal.ZERO : new BigDecimal( ( (Double) updateWithFraction.getNewValue() ).toString() );
           // An increase is recorded when either the whole or the fractional quantity grew. For
           // example, going from 2 and 2.5 to 3 and 3.5 raises the purchase count by 1 and the
           // fractional count by 1.0. BigDecimal.compareTo returns only -1, 0 or 1, so testing for
