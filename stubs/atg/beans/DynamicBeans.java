@@ -21,6 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import atg.repository.MutableRepositoryItem;
 import atg.repository.RepositoryException;
 import atg.repository.RepositoryItem;
+import atg.repository.RepositoryItemDescriptor;
 
 /**
  * Reads and writes properties of beans, maps and repository items.
@@ -69,9 +70,13 @@ public class DynamicBeans {
       return mapper.getPropertyValue(pBean, pPropertyName);
     if (pBean instanceof RepositoryItem) {
       try {
-        return ((RepositoryItem)pBean).getPropertyValue(pPropertyName);
+        Object value = ((RepositoryItem)pBean).getPropertyValue(pPropertyName);
+        RepositoryItemDescriptor descriptor = ((RepositoryItem)pBean).getItemDescriptor();
+        if (value == null && descriptor != null && !"id".equals(pPropertyName) && !descriptor.hasProperty(pPropertyName))
+          throw new PropertyNotFoundException("No property " + pPropertyName + " on " + pBean);
+        return value;
       }
-      catch (IllegalArgumentException exc) {
+      catch (IllegalArgumentException | RepositoryException exc) {
         throw new PropertyNotFoundException("No property " + pPropertyName + " on " + pBean, exc);
       }
     }

@@ -2,9 +2,14 @@ package atg.commerce.catalog;
 
 import atg.nucleus.GenericService;
 import atg.nucleus.ServiceMap;
+import atg.repository.ItemDescriptorImpl;
 import atg.repository.Repository;
 import atg.repository.RepositoryException;
 import atg.repository.RepositoryItem;
+import atg.repository.RepositoryItemDescriptor;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Finds products and SKUs in the product catalog.
@@ -123,6 +128,26 @@ public class CatalogTools
   }
 
   //-------------------------------------
+  // property: unitOfMeasurePropertyName
+  String mUnitOfMeasurePropertyName = "unitOfMeasure";
+
+  /**
+   * Sets the name of the SKU and product property holding the unit of
+   * measure id.
+   */
+  public void setUnitOfMeasurePropertyName(String pUnitOfMeasurePropertyName) {
+    mUnitOfMeasurePropertyName = pUnitOfMeasurePropertyName;
+  }
+
+  /**
+   * Returns the name of the SKU and product property holding the unit of
+   * measure id.
+   */
+  public String getUnitOfMeasurePropertyName() {
+    return mUnitOfMeasurePropertyName;
+  }
+
+  //-------------------------------------
   // Methods
   //-------------------------------------
 
@@ -200,6 +225,48 @@ public class CatalogTools
         return Boolean.TRUE.equals(allowed);
     }
     return false;
+  }
+
+  /**
+   * Returns the unit of measure of a SKU: the SKU's unit if set, else its
+   * product's; null when neither has one.
+   * @param pProductId the product id, may be null
+   * @param pSkuId the SKU id, may be null
+   * @return the unit of measure id, or null
+   * @throws RepositoryException if the catalog cannot be read
+   */
+  public String getUnitOfMeasure(String pProductId, String pSkuId) throws RepositoryException {
+    for (RepositoryItem item : new RepositoryItem[] { findSKU(pSkuId), findProduct(pProductId) }) {
+      Object unit = item == null ? null : item.getPropertyValue(getUnitOfMeasurePropertyName());
+      if (unit != null)
+        return unit.toString();
+    }
+    return null;
+  }
+
+  /**
+   * Returns the product and SKU item types of the default catalog: the base
+   * types and their sub-types.
+   * @return the catalog type information
+   * @throws RepositoryException if the catalog cannot be read
+   */
+  public CatalogTypeInfo getTypeInfo() throws RepositoryException {
+    return new CatalogTypeInfo(findSubTypes(getBaseProductItemType()), findSubTypes(getBaseSKUItemType()));
+  }
+
+  /**
+   * Returns the names of an item type of the default catalog and of its
+   * sub-types.
+   */
+  String[] findSubTypes(String pItemType) throws RepositoryException {
+    RepositoryItemDescriptor base = getCatalog().getItemDescriptor(pItemType);
+    List<String> names = new ArrayList<String>();
+    for (String name : getCatalog().getItemDescriptorNames()) {
+      RepositoryItemDescriptor type = getCatalog().getItemDescriptor(name);
+      if (type == base || (type instanceof ItemDescriptorImpl && ((ItemDescriptorImpl)type).isSubTypeOf(base)))
+        names.add(name);
+    }
+    return names.toArray(new String[names.size()]);
   }
 
   /**

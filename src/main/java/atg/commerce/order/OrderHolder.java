@@ -80,13 +80,13 @@ public class OrderHolder extends GenericFormHandler
   //-------------------------------------
   // property: returnRequest
   //-------------------------------------
-  private Object mReturnRequest;
+  private atg.commerce.csr.returns.ReturnRequest mReturnRequest;
 
   /** Sets the return request in progress in this session, or null. */
-  public void setReturnRequest(Object pReturnRequest) { mReturnRequest = pReturnRequest; }
+  public void setReturnRequest(atg.commerce.csr.returns.ReturnRequest pReturnRequest) { mReturnRequest = pReturnRequest; }
 
   /** Returns the return request in progress in this session, or null. */
-  public Object getReturnRequest() { return mReturnRequest; }
+  public atg.commerce.csr.returns.ReturnRequest getReturnRequest() { return mReturnRequest; }
 
   //-------------------------------------
   // property: current
@@ -179,10 +179,9 @@ public class OrderHolder extends GenericFormHandler
    * transient, removes it from the order repository.
    * @param pOrderId the id of the order
    * @return true if the cart held the order and it was deleted, false if the cart does not hold it
-   * @exception CommerceException if the order could not be removed from the repository
+   *   or the order could not be removed from the repository (the error is logged)
    */
   public boolean deleteOrder(String pOrderId)
-    throws CommerceException
   {
     Order order = null;
     if (mCurrent != null && mCurrent.getId().equals(pOrderId)) {
@@ -193,8 +192,15 @@ public class OrderHolder extends GenericFormHandler
       order = removeSaved(pOrderId);
     if (order == null)
       return false;
-    if (!order.isTransient())
-      getOrderManager().removeOrder(pOrderId);
+    try {
+      if (!order.isTransient())
+        getOrderManager().removeOrder(pOrderId);
+    }
+    catch (CommerceException exc) {
+      if (isLoggingError())
+        logError(exc);
+      return false;
+    }
     if (isLoggingDebug())
       logDebug("Deleted order " + pOrderId);
     return true;

@@ -402,6 +402,18 @@ public class OrderManager extends GenericService {
   CommerceItem loadCommerceItem(RepositoryItem pItem) throws CommerceException {
     CommerceItem ci = (CommerceItem) build(pItem);
     ci.setPriceInfo((ItemPriceInfo) pItem.getPropertyValue(PropertyNameConstants.PRICEINFO));
+    // the sku and product held by the item, as adding it set them (repricing reads them)
+    AuxiliaryData aux = ci.getAuxiliaryData();
+    if (aux != null && ci.getCatalogRefId() != null && getCommerceItemManager() != null) {
+      try {
+        aux.setCatalogRef(getCommerceItemManager().getSku(ci.getCatalogRefId(), ci.getCatalogKey()));
+        if (aux.getProductId() != null)
+          aux.setProductRef(getCommerceItemManager().getProduct(aux.getProductId(), ci.getCatalogKey()));
+      }
+      catch (RepositoryException exc) {
+        throw new CommerceException(exc);
+      }
+    }
     if (ci instanceof CommerceItemContainer)
       for (Iterator it = list(pItem, PropertyNameConstants.COMMERCEITEMS).iterator(); it.hasNext();)
         ((CommerceItemContainer) ci).addCommerceItem(loadCommerceItem((RepositoryItem) it.next()));

@@ -1,5 +1,6 @@
 package atg.commerce.profile;
 
+import atg.commerce.pricing.PricingTools;
 import atg.repository.MutableRepositoryItem;
 import atg.repository.RepositoryException;
 import atg.repository.RepositoryItem;
@@ -16,6 +17,18 @@ public class CommerceProfileTools
 
   /** The profile property holding the organization the user works for in this session. */
   public static final String CURRENT_ORGANIZATION_PROPERTY = "currentOrganization";
+
+  PricingTools mPricingTools;
+
+  /** Sets the pricing tools, which tell whether prices come from price lists. */
+  public void setPricingTools(PricingTools pPricingTools) {
+    mPricingTools = pPricingTools;
+  }
+
+  /** Returns the pricing tools, or null if none is configured. */
+  public PricingTools getPricingTools() {
+    return mPricingTools;
+  }
 
   /**
    * Makes an organization the user's current organization (the profile's

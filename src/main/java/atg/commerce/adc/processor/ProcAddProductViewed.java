@@ -112,13 +112,12 @@ public abstract class ProcAddProductViewed extends ADCEventPipelineProcessor {
     // pProductId must be non-null, because Hashtable rejects null keys.
     productViewed = (ProductViewed)productsViewed.get(pProductId);
 
-    // A repeat view can change the category but never the inCart flag, so pInCart only counts for
-    // a product seen for the first time. For example, a product first viewed with inCart false and
-    // then passed again with true still has inCart false.
+    // A product already in the cart keeps its category and flag; one not in the cart takes the new
+    // category and pInCart, so a viewed product later added by a scenario is marked in the cart.
     if (productViewed != null) {
-      // a product already in the cart keeps its category
       if (!productViewed.isInCart()) {
         productViewed.setCategoryId(pCategoryId);
+        productViewed.setInCart(pInCart);
       }
     }
     else {

@@ -50,8 +50,8 @@ public class ProcScenarioAddedItemToOrder extends ProcAddProductViewed {
     // record the added product as viewed and in the cart
     RepositoryItem product = (RepositoryItem)event.getProduct();
     // The product must be non-null. It uses the configured scenario category, not the request
-    // category. For a product already recorded, inCart is left as it was: an entry not in the cart
-    // gets this category but stays out of the cart.
+    // category. A product already recorded but not in the cart gets this category and is marked in
+    // the cart.
     addProductViewedObject(pArgs,product.getRepositoryId(), getScenarioCategoryId(), true);
     
     return status;

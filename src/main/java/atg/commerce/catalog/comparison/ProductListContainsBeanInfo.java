@@ -65,7 +65,7 @@ public class ProductListContainsBeanInfo extends DropletBeanInfo
     createBeanDescriptor( ProductListContains.class, null, 
                           "Queries whether a product appears in a product comparison list",
 										      sParamDescriptors, FUNCTIONAL_CATEGORY,
-										      FEATURE_COMPONENT_CATEGORY );
+										      FEATURE_CATEGORY );
   
   /**
    * @see java.beans.BeanInfo#getBeanDescriptor()

@@ -88,7 +88,7 @@ public class BaseReturnFormHandler extends PurchaseProcessFormHandler {
    * 
    * @param pOriginOfReturn
    */
-  public void getOriginOfReturn(String pOriginOfReturn) {
+  public void setOriginOfReturn(String pOriginOfReturn) {
     mOriginOfReturn = pOriginOfReturn;
   };
 
@@ -1190,7 +1190,7 @@ public class BaseReturnFormHandler extends PurchaseProcessFormHandler {
           // quantity fields are set to match.
           item.setQuantityToReturn(item.getQuantityAvailable());
           item.setQuantityWithFractionToReturn(item.getQuantityWithFractionAvailable());
-          item.setReturnReason(getSelectAllItemsReturnReason());
+          item.setReturnReason(pReturnReason);
         }
       }
     }

@@ -34,6 +34,7 @@ import atg.markers.MarkerException;
 import atg.repository.RepositoryException;
 import atg.service.perfmonitor.PerfStackMismatchException;
 import atg.service.perfmonitor.PerformanceMonitor;
+import atg.service.pipeline.PipelineManager;
 import atg.service.pipeline.PipelineResult;
 import atg.service.pipeline.RunProcessException;
 import java.math.BigDecimal;
@@ -1304,6 +1305,23 @@ public class ReturnManager
   }
 
   //--------------------------------------------------------------------------
+  // Property: PipelineManager
+  //--------------------------------------------------------------------------
+
+  /** The pipeline manager that runs the return chains */
+  protected PipelineManager mPipelineManager;
+
+  /** @param pPipelineManager the pipeline manager that runs the return chains */
+  public void setPipelineManager(PipelineManager pPipelineManager) {
+    mPipelineManager = pPipelineManager;
+  }
+
+  /** @return the pipeline manager that runs the return chains; by default the order manager's */
+  public PipelineManager getPipelineManager() {
+    return mPipelineManager != null ? mPipelineManager : getOrderManager().getPipelineManager();
+  }
+
+  //--------------------------------------------------------------------------
   // Property: paymentGroupCopyManager
   // Payment group copy manager
   //--------------------------------------------------------------------------
@@ -1580,13 +1598,12 @@ public class ReturnManager
     // Allocate any refund amount still remaining to the refund methods.
     if (remainingRefundAmount > 0.0) {
       
-      // The list passed in already ends with the remainder method, so it is part of the list being
-      // allocated over. The return value is treated as the amount actually placed and is
-      // subtracted from what remains.
+      // The remainder method is left out of the allocation, so a store credit amount set above is
+      // not overwritten; what the other methods cannot take is added to it below.
       double allocatedAmount = allocateRefundAmountForReturn(pOriginalOrder, 
                                                              pReturnRequest, 
                                                              remainingRefundAmount, 
-                                                             refundMethodList);
+                                                             refundMethods);
       // Round again after allocation. Only a real positive leftover should reach the remainder
       // method.
       remainingRefundAmount = 
@@ -1999,7 +2016,7 @@ public class ReturnManager
     params.put("ReturnManager", this);
 
     try {
-      PipelineResult result = getOrderManager().getOrderTools().getPipelineManager().runProcess
+      PipelineResult result = getPipelineManager().runProcess
         (getCalculateRefundAmountsPipelineChainId(), params);
       // A null result counts as success. When the pipeline reports errors, the transaction is
       // rolled back before the exception is raised.
@@ -3415,10 +3432,10 @@ public class ReturnManager
 			}			
 			//reduce what is left to process by the size of the range used for this entry
 			if(rangeToUse.isFractionalRange()) {
-				quantityRemaining = (quantityRemaining - rangeToUse.getSize());
-			} else {
 				quantityRemainingWithFraction = NumberUtils.subtract(quantityRemainingWithFraction, 
 					rangeToUse.getSizeWithFraction()).doubleValue();
+			} else {
+				quantityRemaining = (quantityRemaining - rangeToUse.getSize());
 			}
 		}
 		//get the pricing tools and retrieve the currencyCode, used to round
@@ -3439,7 +3456,7 @@ public class ReturnManager
 	protected Range getRangeWithinDetail(DetailedItemPriceInfo pDetailedItemPriceInfo, Range pRange) {
 		Range dipiRange = pDetailedItemPriceInfo.getRange();
 		Range rangeToUse = new Range();
-		if(rangeToUse.isFractionalRange()) {
+		if(pRange.isFractionalRange()) {
 			//range ends with the details range
             if(NumberUtils.compareTo(dipiRange.getHighBoundWithFraction(), 
             	pRange.getHighBoundWithFraction()) == 1) {
@@ -3820,7 +3837,7 @@ public class ReturnManager
 				// With no chain id configured, no pipeline runs and the request is returned as the
 				// tools created it.
 				if (chainId != null) {
-					PipelineResult result = getOrderManager().getOrderTools().getPipelineManager().runProcess (chainId, params);
+					PipelineResult result = getPipelineManager().runProcess (chainId, params);
 
 					// Any problems?
 					if (result != null && result.hasErrors()) {
@@ -4324,7 +4341,7 @@ public class ReturnManager
     try {
       // With no chain id configured, nothing runs and no error is raised.
       if (chainId != null) {
-        PipelineResult result = getOrderManager().getOrderTools().getPipelineManager().runProcess(chainId, params);
+        PipelineResult result = getPipelineManager().runProcess(chainId, params);
         // A null result counts as success. On errors the transaction is rolled back through
         // ReturnTools before throwing, and the PipelineResult is carried in the exception.
         if ((result != null) && result.hasErrors()) {
@@ -4499,9 +4516,8 @@ public class ReturnManager
         }
       }
       // Runs only after every item was recorded. A pipeline error on any item throws before the
-      // event, and items recorded before it stay recorded. The event receives the whole-number map
-      // only.
-      sendReturnMerchandiseReceivedEvent(returnRequest, pQuantityBeingReceived, pDispositionReceived);
+      // event, and items recorded before it stay recorded.
+      sendReturnMerchandiseReceivedEvent(returnRequest, pQuantityBeingReceived, pQuantityWithFractionBeingReceived, pDispositionReceived);
     } catch (RepositoryException e) {
       throw new ReturnException(e);
     } catch (CommerceException e) {
@@ -4565,7 +4581,7 @@ public class ReturnManager
 
     try {
       if (chainId != null) {
-        PipelineResult result = getOrderManager().getOrderTools().getPipelineManager().runProcess(chainId, params);
+        PipelineResult result = getPipelineManager().runProcess(chainId, params);
         // A null result counts as success. On errors the transaction is rolled back through
         // ReturnTools before throwing.
         if ((result != null) && result.hasErrors()) {
@@ -4750,7 +4766,7 @@ public class ReturnManager
 		try {
 			// With no configured chain id, nothing runs and the call succeeds silently.
 			if (chainId != null) {
-				PipelineResult result = getOrderManager().getOrderTools().getPipelineManager().runProcess(chainId, params);
+				PipelineResult result = getPipelineManager().runProcess(chainId, params);
 				if (result != null && result.hasErrors()) {	
 					// Rolls back before throwing so that work done by the failed chain is not
 					// kept.
@@ -4791,7 +4807,7 @@ public class ReturnManager
 		String chainId = getApplySelectedItemsPipelineChainId();
 		try {
 			if (chainId != null) {
-				PipelineResult result = getOrderManager().getOrderTools().getPipelineManager().runProcess(chainId, params);
+				PipelineResult result = getPipelineManager().runProcess(chainId, params);
 				if (result != null && result.hasErrors()) {	
 					getReturnTools().rollbackTransaction();
 					String msg = ResourceUtils.getMsgResource("pipelineErrorApplyingSelectedItems", ReturnUserMessage.RESOURCE_BUNDLE, sResourceBundle);
@@ -4820,7 +4836,7 @@ public class ReturnManager
 		String chainId = getApplyRefundAllocationsPipelineChainId();
 		try {
 			if (chainId != null) {
-				PipelineResult result = getOrderManager().getOrderTools().getPipelineManager().runProcess(chainId, params);
+				PipelineResult result = getPipelineManager().runProcess(chainId, params);
 				if (result != null && result.hasErrors()) {	
 					getReturnTools().rollbackTransaction();
 					String msg = ResourceUtils.getMsgResource("pipelineErrorApplyingRefundAllocations", ReturnUserMessage.RESOURCE_BUNDLE, sResourceBundle);
@@ -4859,7 +4875,7 @@ public class ReturnManager
 				params.put("ReturnTools", getReturnTools());
 				 // also include reference back to this for additional services
 				params.put("ReturnManager", this);
-				PipelineResult result = getOrderManager().getOrderTools().getPipelineManager().runProcess(chainId, params);
+				PipelineResult result = getPipelineManager().runProcess(chainId, params);
 				if (result != null && result.hasErrors()) {	
 					getReturnTools().rollbackTransaction();
 					String msg = ResourceUtils.getMsgResource("pipelineErrorSubmittingReplacementOrder", ReturnUserMessage.RESOURCE_BUNDLE, sResourceBundle);
@@ -4904,7 +4920,7 @@ public class ReturnManager
 			// A passed chain id overrides the configured one. Unlike the other chains, no null
 			// check is made here.
 			String chainId = pSettleReturnRequestPipelineChainId != null ? pSettleReturnRequestPipelineChainId : getSettleReturnRequestPipelineChainId();
-			PipelineResult result = getOrderManager().getOrderTools().getPipelineManager().runProcess(chainId, params);
+			PipelineResult result = getPipelineManager().runProcess(chainId, params);
 			if (result != null && result.hasErrors()) {	
 				getReturnTools().rollbackTransaction();
 				String msg = ResourceUtils.getMsgResource("pipelineErrorSettlingReturn", ReturnUserMessage.RESOURCE_BUNDLE, sResourceBundle);
@@ -7700,7 +7716,7 @@ public class ReturnManager
   /**
    * Nucleus path of the ReturnManager component, used by getReturnManager().
    */
-  public static String mReturnManagerComponentPath = "/atg/commerce/custsvc/returns/ReturnManager";
+  public static String mReturnManagerComponentPath = "/atg/commerce/csr/returns/ReturnManager";
 
   public static ReturnManager getReturnManager() {
    // This lazy cache has no locking, so concurrent first calls may each resolve the component. A
@@ -7753,7 +7769,7 @@ public class ReturnManager
       params.put("CatalogTools", getOrderManager().getOrderTools().getCatalogTools());
       params.put("InventoryManager", getOrderManager().getOrderTools().getInventoryManager());
       
-      result = getOrderManager().getPipelineManager().runProcess(getPrepareReplacementOrderChainId(), params);
+      result = getPipelineManager().runProcess(getPrepareReplacementOrderChainId(), params);
       
     } catch (Exception e) {
       throw (new ReturnException(e));

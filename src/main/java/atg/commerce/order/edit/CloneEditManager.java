@@ -354,10 +354,12 @@ public class CloneEditManager extends GenericService {
     return clone;
   }
 
-  /** Clones a commerce item with its price info and sub-items. */
+  /** Clones a commerce item with its price info, catalog references and sub-items. */
   CommerceItem cloneCommerceItem(CommerceItem pItem, Map[] pExcluded, Map pClones) throws CommerceException {
     CommerceItem clone = (CommerceItem) cloneObject(pItem, pExcluded, pClones);
     clone.setPriceInfo(pItem.getPriceInfo());
+    clone.getAuxiliaryData().setCatalogRef(pItem.getAuxiliaryData().getCatalogRef());
+    clone.getAuxiliaryData().setProductRef(pItem.getAuxiliaryData().getProductRef());
     if (pItem instanceof CommerceItemContainer)
       for (Iterator it = ((CommerceItemContainer) pItem).getCommerceItems().iterator(); it.hasNext();)
         ((CommerceItemContainer) clone).addCommerceItem(cloneCommerceItem((CommerceItem) it.next(), pExcluded, pClones));

@@ -117,15 +117,22 @@ public class RecommendationHistoryLogEntry extends LogEntry {
   //-------------------------------------
   // property: SegmentList
   //-------------------------------------  
-  static private String mSegmentListAsString = null;
+  private String mSegmentListAsString = null;
 
   /**
    * Return the list of segments for the logged recommendation
    * @return a string of comma separated  segments this user belongs to. 
    */
   public String getSegmentListAsString() {
-    // Reads a static field, so the value is shared by every entry, not held per entry.
     return mSegmentListAsString;
+  }
+
+  /**
+   * Sets the list of segments for the logged recommendation.
+   * @param pSegmentListAsString comma separated segments the user belongs to
+   */
+  public void setSegmentListAsString(String pSegmentListAsString) {
+    mSegmentListAsString = pSegmentListAsString;
   }
 
   //-------------------------------------

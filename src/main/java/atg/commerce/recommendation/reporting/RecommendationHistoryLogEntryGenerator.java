@@ -3,6 +3,8 @@ package atg.commerce.recommendation.reporting;
 import atg.impression.tracking.ImpressionHistory;
 import atg.impression.tracking.event.ImpressionHistoryMessage;
 import atg.reporting.datacollection.GroupListLogEntryGenerator;
+import atg.repository.Repository;
+import atg.repository.RepositoryException;
 
 /**
  * This reporting/datacollection/LogEntryGenerator generates Recommendation History Log Entries.
@@ -13,6 +15,17 @@ public class RecommendationHistoryLogEntryGenerator extends GroupListLogEntryGen
   /** Class version string */
   public static String CLASS_VERSION = "$Id: //product/DCS/version/11.2/Java/atg/commerce/recommendation/reporting/RecommendationHistoryLogEntryGenerator.java#3 $$Change: 1174377 $"; //$NON-NLS-1$
 
+  private Repository mProfileRepository;
+
+  /** Sets the profile repository the message's profile (a user item) is read from. */
+  public void setProfileRepository(Repository pProfileRepository) {
+    mProfileRepository = pProfileRepository;
+  }
+
+  /** Returns the profile repository the message's profile (a user item) is read from. */
+  public Repository getProfileRepository() {
+    return mProfileRepository;
+  }
 
   /**
    * This method is called when any data item is received by this service.
@@ -46,6 +59,18 @@ public class RecommendationHistoryLogEntryGenerator extends GroupListLogEntryGen
     // Profile and session ids come from the message, not from the history.
     logEntry.setProfileId(recHistMsg.getProfileId());
     logEntry.setSessionId(recHistMsg.getSessionId());
+    // The segments of the message's profile, as the other group list generators record them.
+    if (getRepositoryGroupListManager() != null && getProfileRepository() != null && recHistMsg.getProfileId() != null) {
+      try {
+        logEntry.setSegmentListAsString(getRepositoryGroupListManager().generateGroupsString(getRepositoryGroupLists(),
+            getProfileRepository().getItem(recHistMsg.getProfileId(), "user")));
+      }
+      catch (RepositoryException exc) {
+        if (isLoggingError()) {
+          logError(exc);
+        }
+      }
+    }
     
     sendDataItem(logEntry);
   }

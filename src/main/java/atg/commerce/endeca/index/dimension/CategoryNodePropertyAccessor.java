@@ -304,7 +304,7 @@ public class CategoryNodePropertyAccessor extends PropertyAccessorImpl {
     if (getCategoryTreeService() == null) {
         if (isLoggingError() &&
             (pContext.getGlobalAttribute(pContext.getDocumentSubmitterSession().toString()) == null)) {
-            pContext.setAttribute(pContext.getDocumentSubmitterSession().toString(),
+            pContext.setGlobalAttribute(pContext.getDocumentSubmitterSession().toString(),
                                   "categoryTreeService not set");
             logError("categoryTreeService property not set");
         }

@@ -1033,10 +1033,10 @@ public class CategoryTreeService
       }
 
       // With no previous baseline tree (first run, or the file was absent or unreadable), a
-      // baseline is always forced. Otherwise the comparer decides from the old and new trees.
+      // baseline is always forced. Otherwise the comparer decides from the new tree against the old.
       if ((mLastBaselineCategoryTree != null) &&
           !(new CategoryTreeComparer().needsBaseline(
-              mLastBaselineCategoryTree, mCategoryTree)))
+              mCategoryTree, mLastBaselineCategoryTree)))
       {
         return false;
       }
