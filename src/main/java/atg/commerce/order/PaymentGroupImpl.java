@@ -137,32 +137,40 @@ public class PaymentGroupImpl extends CommerceIdentifierImpl
 
   /** @return the authorization statuses, oldest first */
   public List getAuthorizationStatus() {
-    return Collections.unmodifiableList(mAuthorizationStatus);
+    return Collections.unmodifiableList(getStatusList("authorizationStatus", mAuthorizationStatus));
   }
   /** @param pPaymentStatus an authorization status to add */
   public void addAuthorizationStatus(PaymentStatus pPaymentStatus) {
-    mAuthorizationStatus.add(pPaymentStatus);
+    getStatusList("authorizationStatus", mAuthorizationStatus).add(pPaymentStatus);
     setChanged(true);
   }
 
   /** @return the debit statuses, oldest first */
   public List getDebitStatus() {
-    return Collections.unmodifiableList(mDebitStatus);
+    return Collections.unmodifiableList(getStatusList("debitStatus", mDebitStatus));
   }
   /** @param pPaymentStatus a debit status to add */
   public void addDebitStatus(PaymentStatus pPaymentStatus) {
-    mDebitStatus.add(pPaymentStatus);
+    getStatusList("debitStatus", mDebitStatus).add(pPaymentStatus);
     setChanged(true);
   }
 
   /** @return the credit statuses, oldest first */
   public List getCreditStatus() {
-    return Collections.unmodifiableList(mCreditStatus);
+    return Collections.unmodifiableList(getStatusList("creditStatus", mCreditStatus));
   }
   /** @param pPaymentStatus a credit status to add */
   public void addCreditStatus(PaymentStatus pPaymentStatus) {
-    mCreditStatus.add(pPaymentStatus);
+    getStatusList("creditStatus", mCreditStatus).add(pPaymentStatus);
     setChanged(true);
+  }
+
+  /**
+   * Returns the statuses of one kind: the live list property of the repository item, so that
+   * they are saved and loaded with the order, or the group's own list while it has no item.
+   */
+  List getStatusList(String pPropertyName, List pOwnList) {
+    return getRepositoryItem() == null ? pOwnList : (List) getPropertyValue(pPropertyName);
   }
 
   /** @return the date the group was submitted */

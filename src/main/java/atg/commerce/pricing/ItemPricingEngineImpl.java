@@ -191,6 +191,7 @@ public class ItemPricingEngineImpl
     PricingContext context = getPricingTools().getPricingContextFactory().
       createPricingContext(contextItems, null, pProfile, pLocale, pOrder, null);
     extra.put(PRICING_CONTEXT, context);
+    startPromotionAnalysis(extra);
 
     for (ItemPricingCalculator calc : getPreCalculators())
       applyCalculator(calc, pPricingMethod, quotes, items, context, extra);
@@ -210,6 +211,7 @@ public class ItemPricingEngineImpl
       context.setPricingModel(model);
       preparePromotionParameters(extra, context, i);
       applyCalculator((ItemPricingCalculator) calc, pPricingMethod, quotes, items, context, extra);
+      markPromotionApplied(extra, context, quotes.toArray(new AmountInfo[quotes.size()]));
     }
     context.setPricingModel(null);
 
@@ -222,6 +224,7 @@ public class ItemPricingEngineImpl
         getClosenessQualifierEvaluator().evaluateClosenessQualifier(context, extra);
       }
       context.setPricingModel(null);
+      addClosenessQualifierAnalysis(extra);
     }
     markProcessed(pExtraParameters);
     return quotes;

@@ -127,6 +127,7 @@ public class OrderPricingEngineImpl
       createPricingContext(contextItems, null, pProfile, pLocale, pOrder, null);
     context.setOrderPriceQuote(quote);
     extra.put(PRICING_CONTEXT, context);
+    startPromotionAnalysis(extra);
 
     for (OrderPricingCalculator calc : getPreCalculators())
       calc.priceOrder(quote, pOrder, null, pLocale, pProfile, extra);
@@ -146,6 +147,7 @@ public class OrderPricingEngineImpl
       context.setPricingModel(model);
       preparePromotionParameters(extra, context, i);
       ((OrderPricingCalculator) calc).priceOrder(quote, pOrder, model, pLocale, pProfile, extra);
+      markPromotionApplied(extra, context, quote);
     }
     context.setPricingModel(null);
     quote.setDiscountAmount(tools.round(beforePromotions - quote.getAmount(), currencyCode));
@@ -159,6 +161,7 @@ public class OrderPricingEngineImpl
         getClosenessQualifierEvaluator().evaluateClosenessQualifier(context, extra);
       }
       context.setPricingModel(null);
+      addClosenessQualifierAnalysis(extra);
     }
     markProcessed(pExtraParameters);
     return quote;

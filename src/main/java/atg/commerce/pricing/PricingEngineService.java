@@ -3,6 +3,9 @@ package atg.commerce.pricing;
 import atg.commerce.pricing.definition.DiscountStructure;
 import atg.commerce.pricing.definition.PricingModelElem;
 import atg.commerce.pricing.definition.PricingModelExpression;
+import atg.commerce.promotion.PromotionAnalysisManager;
+import atg.commerce.promotion.PromotionAnalysisModelHolder;
+import atg.commerce.promotion.PromotionException;
 import atg.nucleus.GenericService;
 import atg.nucleus.ServiceMap;
 import atg.repository.Repository;
@@ -11,6 +14,7 @@ import atg.repository.RepositoryItem;
 import atg.repository.RepositoryItemDescriptor;
 import atg.repository.RepositoryView;
 import atg.repository.rql.RqlStatement;
+import atg.web.messaging.UserMessage;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -581,6 +585,74 @@ public abstract class PricingEngineService
     }
     if (!engines.contains(this))
       engines.add(this);
+  }
+
+  //-------------------------------------
+  // Promotion analysis
+  //-------------------------------------
+
+  /**
+   * Starts this engine's promotion analysis when the extra parameters hold an
+   * analysis holder: an empty message list under the engine's class name. A
+   * later run for another shipping group keeps the list.
+   * @param pExtraParameters the extra parameters
+   */
+  protected void startPromotionAnalysis(Map pExtraParameters) {
+    PromotionAnalysisModelHolder holder = (PromotionAnalysisModelHolder) pExtraParameters.get(Constants.PROMOTION_ANALYSIS_MODEL_HOLDER);
+    if (holder != null && !pExtraParameters.containsKey(Constants.MULTIPLE_PRICING_ENGINE_EXECUTION))
+      holder.getPromotionAnalysisInfo().put(getClass().getName(), new ArrayList<UserMessage>());
+  }
+
+  /**
+   * Marks the context's promotion applied in the promotion analysis when it
+   * adjusted one of the price infos.
+   * @param pExtraParameters the extra parameters
+   * @param pPricingContext the pricing context, with the promotion
+   * @param pPriceInfos the price infos the promotion may have adjusted
+   * @throws PricingException if the analysis does not end with the promotion
+   */
+  protected void markPromotionApplied(Map pExtraParameters, PricingContext pPricingContext,
+                                      AmountInfo... pPriceInfos)
+    throws PricingException
+  {
+    PromotionAnalysisModelHolder holder = (PromotionAnalysisModelHolder) pExtraParameters.get(Constants.PROMOTION_ANALYSIS_MODEL_HOLDER);
+    PromotionAnalysisManager manager = getPricingTools().getPromotionAnalysisManager();
+    if (holder == null || manager == null)
+      return;
+    for (AmountInfo info : pPriceInfos) {
+      if (getAppliedPromotions(info).contains(pPricingContext.getPricingModel())) {
+        try {
+          manager.markPromotionApplied(holder, getClass().getName(), pPricingContext.getPricingModel(),
+                                       getPricingTools().getLocale(pPricingContext.getLocale()));
+        }
+        catch (PromotionException exc) {
+          throw new PricingException(exc);
+        }
+        return;
+      }
+    }
+  }
+
+  /**
+   * Adds the closeness qualifiers the closeness evaluator collected to this
+   * engine's promotion analysis, and removes them from the extra parameters.
+   * @param pExtraParameters the extra parameters
+   * @throws PricingException if the analysis cannot take them
+   */
+  protected void addClosenessQualifierAnalysis(Map pExtraParameters)
+    throws PricingException
+  {
+    List details = (List) pExtraParameters.remove(Constants.CLOSENESS_QUALIFIER_DETAILS);
+    PromotionAnalysisModelHolder holder = (PromotionAnalysisModelHolder) pExtraParameters.get(Constants.PROMOTION_ANALYSIS_MODEL_HOLDER);
+    PromotionAnalysisManager manager = getPricingTools().getPromotionAnalysisManager();
+    if (details == null || holder == null || manager == null)
+      return;
+    try {
+      manager.createClosenessQualifierInfo(holder, getClass().getName(), details);
+    }
+    catch (PromotionException exc) {
+      throw new PricingException(exc);
+    }
   }
 
   //-------------------------------------

@@ -112,6 +112,7 @@ public class ShippingPricingEngineImpl
     context.setShippingGroup(pShippingGroup);
     context.setShippingPriceQuote(quote);
     extra.put(PRICING_CONTEXT, context);
+    startPromotionAnalysis(extra);
 
     for (ShippingPricingCalculator calc : getPreCalculators())
       calc.priceShippingGroup(pOrder, quote, pShippingGroup, null, pLocale, pProfile, extra);
@@ -132,6 +133,7 @@ public class ShippingPricingEngineImpl
       preparePromotionParameters(extra, context, i);
       ((ShippingPricingCalculator) calc).priceShippingGroup(pOrder, quote, pShippingGroup, model,
                                                             pLocale, pProfile, extra);
+      markPromotionApplied(extra, context, quote);
     }
     context.setPricingModel(null);
 

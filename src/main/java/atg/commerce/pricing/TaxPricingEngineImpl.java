@@ -128,6 +128,7 @@ public class TaxPricingEngineImpl
     context.setOrderPriceQuote(pOrder.getPriceInfo());
     context.setTaxPriceQuote(quote);
     extra.put(PRICING_CONTEXT, context);
+    startPromotionAnalysis(extra);
 
     for (TaxPricingCalculator calc : getPreCalculators())
       calc.priceTax(quote, pOrder, null, pLocale, pProfile, extra);
@@ -146,6 +147,7 @@ public class TaxPricingEngineImpl
       context.setPricingModel(model);
       preparePromotionParameters(extra, context, i);
       ((TaxPricingCalculator) calc).priceTax(quote, pOrder, model, pLocale, pProfile, extra);
+      markPromotionApplied(extra, context, quote);
     }
     context.setPricingModel(null);
 
@@ -158,6 +160,7 @@ public class TaxPricingEngineImpl
         getClosenessQualifierEvaluator().evaluateClosenessQualifier(context, extra);
       }
       context.setPricingModel(null);
+      addClosenessQualifierAnalysis(extra);
     }
     markProcessed(pExtraParameters);
     return quote;

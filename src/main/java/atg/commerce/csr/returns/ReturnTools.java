@@ -752,7 +752,7 @@ public class ReturnTools extends GenericService {
       return null;
     try {
       RepositoryView view = getOrderManager().getOrderTools().getOrderRepository()
-        .getView(getOrderManager().getOrderTools().getDefaultOrderType());
+        .getView(getOrderManager().getOrderItemDescriptorName());
       RepositoryItem[] orders = RqlStatement.parseRqlStatement("paymentGroups INCLUDES ?0")
         .executeQuery(view, new Object[] { pPaymentGroup.getId() });
       return orders == null || orders.length == 0 ? null : orders[0].getRepositoryId();
@@ -1202,7 +1202,7 @@ public class ReturnTools extends GenericService {
   public String getItemReturnableState(RepositoryItem pItem) {
     try {
       RepositoryView view = getOrderManager().getOrderTools().getOrderRepository()
-        .getView(getOrderManager().getOrderTools().getDefaultOrderType());
+        .getView(getOrderManager().getOrderItemDescriptorName());
       RepositoryItem[] orders = RqlStatement.parseRqlStatement("commerceItems INCLUDES ?0")
         .executeQuery(view, new Object[] { pItem.getRepositoryId() });
       if (orders == null || orders.length == 0)

@@ -739,7 +739,7 @@ public class DescriptionParser
               }
             } catch (DescriptionElementNotFoundException denfe) {
               // Try and prevent crashing by updating the UI and invalid description
-              conditionChoice.setChoice("product-identity");
+              conditionChoice.setChoice("sku-identity");
               addParsingError(pParsingErrors, "propertyRemovedError", denfe.getMessage());
             }
             return pExpression;
@@ -1707,12 +1707,12 @@ public class DescriptionParser
 
         Element stringValueElement = (Element)pStringValueElements.item(i);
 
-        // Each value is escaped by ListSupportUtils before joining. n values get n - 1 delimiters,
-        // each followed by a space.
+        // Each value is escaped by ListSupportUtils before joining with the locale delimiter it
+        // escapes. n values get n - 1 delimiters, each followed by a space.
         stringValue +=
           ListSupportUtils.addEscapeChars(DOMUtils.getElementText(stringValueElement));
         if(i != (pStringValueElements.getLength() - 1)){
-          stringValue += ListSupportUtils.delimiter + " ";
+          stringValue += ListSupportUtils.getLocaleDelimiter() + " ";
         }
       }
 

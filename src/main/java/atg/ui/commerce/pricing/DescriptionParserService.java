@@ -1345,12 +1345,14 @@ public class DescriptionParserService extends DescriptionBaseService {
       	 for(int i=0; i < tokens.length;i++) {
              String token = (String)tokens[i];
              // Numeric tokens are reformatted for the user's locale unless the literal is string
-             // typed. For example, "1500.5" becomes "1,500.5" under an English locale and
-             // "1.500,5" under German. The default NumberFormat keeps at most three fraction
-             // digits, so "2.34567" shows as "2.346".
+             // typed, without grouping, so the list delimiter cannot split them. For example,
+             // "1500.5" stays "1500.5" under an English locale and becomes "1500,5" under German.
+             // The default NumberFormat keeps at most three fraction digits, so "2.34567" shows as
+             // "2.346".
              if (token.matches("((-|\\+)?[0-9]+(\\.[0-9]+)?)+")) {
                 if(literalChoice.getType() == null || !literalChoice.getType().toString().contains(STRING_DATA_TYPE)){
                    NumberFormat nf = NumberFormat.getInstance(ServletUtil.getUserLocale());
+                   nf.setGroupingUsed(false);
                    double d = Double.valueOf(token.trim());
                    tokens[i] = nf.format(d).toString();
                 } else {
@@ -1434,6 +1436,7 @@ public class DescriptionParserService extends DescriptionBaseService {
       boolean propertyNameFound = false;
       Element element = null;
       for (int i = 0; i < nodeList.getLength(); i++) {
+        if (!(nodeList.item(i) instanceof Element)) continue;
         element = (Element) nodeList.item(i);
         if (element.hasAttribute("name") && element.getAttribute("name").equals("property")) {
           numericExpression.setChoice(element.getAttribute("value"));
@@ -1487,6 +1490,7 @@ public class DescriptionParserService extends DescriptionBaseService {
       boolean propertyNameFound = false;
       Element element = null;
       for (int i = 0; i < nodeList.getLength(); i++) {
+        if (!(nodeList.item(i) instanceof Element)) continue;
         element = (Element) nodeList.item(i);
         if (element.hasAttribute("name") && element.getAttribute("name").equals("property")) {
           aggregatorNameAtt = element.getAttribute("value");
