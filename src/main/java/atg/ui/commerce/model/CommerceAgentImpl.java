@@ -13,7 +13,6 @@ import atg.repository.MutableRepository;
 import atg.repository.MutableRepositoryItem;
 import atg.repository.Query;
 import atg.repository.QueryBuilder;
-import atg.repository.Repository;
 import atg.repository.RepositoryException;
 import atg.repository.RepositoryItem;
 import atg.repository.RepositoryView;
@@ -158,7 +157,7 @@ public class CommerceAgentImpl extends GenericService implements CommerceAgent
     try {
       if (System.getProperty("java.rmi.server.hostname") == null)
         System.setProperty("java.rmi.server.hostname", mRmiHost);
-      final InetAddress address = InetAddress.getByName(mRmiHost);
+      InetAddress address = InetAddress.getByName(mRmiHost);
       RMIServerSocketFactory sockets = new LoopbackSockets(address);
       UnicastRemoteObject.exportObject(this, 0, null, sockets);
       Registry registry;

@@ -18,7 +18,8 @@ import javax.swing.table.AbstractTableModel;
  * The prices of a page of products in several price lists: a row per product (and, with skus
  * included, a row per sku of each product after it), the first column naming the row and a column
  * per price list holding the list price. Edits are kept as added, changed or removed
- * PriceItemStates until save() sends them to the commerce agent.
+ * PriceItemStates until save() sends them to the commerce agent, which is also done before another
+ * page, other rows or other price lists are shown.
  */
 public class PricingTableModel extends AbstractTableModel
 {
@@ -79,8 +80,9 @@ public class PricingTableModel extends AbstractTableModel
     fireTableStructureChanged();
   }
 
-  /** Sets the products to page through (the query's result) and shows the first page. */
+  /** Saves the edits, sets the products to page through (the query's result), shows the first page. */
   public void setProductIds(String[] pProductIds) {
+    save();
     mProductIds = pProductIds == null ? new String[0] : pProductIds;
     mStart = 0;
     reload();
@@ -97,18 +99,20 @@ public class PricingTableModel extends AbstractTableModel
     return mStart > 0;
   }
 
-  /** Shows the next page. */
+  /** Saves the edits and shows the next page. */
   public void nextPage() {
     if (hasNextPage()) {
+      save();
       mStart += getBatchSize();
       reload();
       fireTableDataChanged();
     }
   }
 
-  /** Shows the previous page. */
+  /** Saves the edits and shows the previous page. */
   public void previousPage() {
     if (hasPreviousPage()) {
+      save();
       mStart = Math.max(0, mStart - getBatchSize());
       reload();
       fireTableDataChanged();
@@ -120,8 +124,9 @@ public class PricingTableModel extends AbstractTableModel
     return mIncludeSkus;
   }
 
-  /** Shows or hides the sku rows. */
+  /** Saves the edits and shows or hides the sku rows. */
   public void setIncludeSkus(boolean pIncludeSkus) {
+    save();
     mIncludeSkus = pIncludeSkus;
     reload();
     fireTableDataChanged();
