@@ -1,0 +1,55 @@
+package atg.commerce.order.processor;
+
+import atg.commerce.order.InvalidParameterException;
+import atg.commerce.order.Order;
+import atg.commerce.order.OrderManager;
+import atg.commerce.order.PipelineConstants;
+import atg.core.i18n.LayeredResourceBundle;
+import atg.core.util.ResourceUtils;
+import atg.nucleus.logging.ApplicationLoggingImpl;
+import atg.service.dynamo.LangLicense;
+import atg.service.pipeline.PipelineProcessor;
+import atg.service.pipeline.PipelineResult;
+
+import java.util.Map;
+import java.util.ResourceBundle;
+
+/**
+ * The processor of the chain "processOrder" that saves the order ("Order") through the order
+ * manager ("OrderManager").
+ */
+public class ProcUpdateOrder extends ApplicationLoggingImpl implements PipelineProcessor
+{
+  private final int SUCCESS = 1;
+
+  static final String RESOURCE_NAME = "atg.commerce.order.OrderResources";
+  private static ResourceBundle sResourceBundle =
+      LayeredResourceBundle.getBundle(RESOURCE_NAME, LangLicense.getLicensedDefault());
+
+  /** Return retcodes */
+  protected int[] mRetCodes = {SUCCESS};
+
+  /**
+   * Return values for this pipelineprocessor.
+   */
+  public int[] getRetCodes()
+  {
+    return mRetCodes;
+  }
+
+  /**
+   * Saves the order in the map.
+   * @return SUCCESS
+   * @throws Exception if the order is missing or cannot be saved
+   */
+  public int runProcess(Object pParam, PipelineResult pResult) throws Exception
+  {
+    Map map = (Map) pParam;
+    Order order = (Order) map.get(PipelineConstants.ORDER);
+    if (order == null)
+      throw new InvalidParameterException(ResourceUtils.getMsgResource("InvalidOrderParameter",
+          RESOURCE_NAME, sResourceBundle));
+    ((OrderManager) map.get(PipelineConstants.ORDERMANAGER)).updateOrder(order);
+    return SUCCESS;
+  }
+} // ProcUpdateOrder
