@@ -12,6 +12,8 @@ import atg.commerce.inventory.InventoryManager;
 import atg.commerce.order.CreditCard;
 import atg.commerce.order.Order;
 import atg.commerce.order.OrderHolder;
+import atg.commerce.states.OrderStates;
+import atg.commerce.states.StateDefinitions;
 import atg.commerce.order.SimpleOrderManager;
 import atg.commerce.order.ShippingGroup;
 import atg.commerce.payment.PaymentManager;
@@ -295,8 +297,8 @@ public class ReturnManagerTest {
   }
 
   /**
-   * Jobs 4 and 5, through the manager on the order as paid (a reloaded order has lost its debit
-   * statuses, see the report): a request processed at once needs no goods back, so confirming it
+   * Jobs 4 and 5, through the manager on the order as paid: a request processed at once needs no
+   * goods back, so confirming it
    * settles it: the card is credited through the PaymentManager, the rest becomes store credit.
    */
   @Test
@@ -354,6 +356,51 @@ public class ReturnManagerTest {
     assertEquals("full_return", saved.getState());
     assertTrue(saved.isProcessed());
     assertEquals(20.0, storeCredit(saved.getOrder()), 0.001);
+  }
+
+  /**
+   * Job 5 for an exchange processed at once: settling submits the replacement order through the
+   * processOrder chain, which saves it submitted and hands it to fulfilment (processing).
+   */
+  @Test
+  public void settlingAnExchangeSubmitsTheReplacementOrder() throws Exception {
+    Order order = newOrder(30.0);
+    ReturnRequest request = sReturnManager.createReturnRequest(order, ProcessName.Exchange, null);
+    request.setProcessImmediately(true);
+    ReturnItem item = ((ReturnShippingGroup) request.getShippingGroupList().get(0)).getItemList().get(0);
+    item.setQuantityToExchange(1);
+    item.setReturnReason("damaged");
+    sReturnManager.applySelectedItems(request, ProcessName.Exchange, null);
+    Order replacement = request.getReplacementOrder();
+    sOrderManager.addItemToShippingGroup(replacement, "rmSku", "rmProd", 1, (ShippingGroup) replacement.getShippingGroups().get(0));
+    sReturnManager.applySelectedItems(request, ProcessName.Exchange, null);
+    sReturnManager.applyRefundMethodAllocations(request, null);
+    sReturnManager.confirmReturn(request, null);
+
+    assertTrue(request.isProcessed());
+    assertEquals(10.0, card(order).getAmountCredited(), 0.001);
+    Order saved = sOrderManager.loadOrder(replacement.getId());
+    assertTrue(saved.getSubmittedTime() > 0);
+    assertEquals(StateDefinitions.ORDERSTATES.getStateValue(OrderStates.PROCESSING), saved.getState());
+    assertEquals(1, saved.getCommerceItemCount());
+  }
+
+  /**
+   * Job 5 through the form: the form reloads the order by id, whose card keeps its debit, so
+   * settling credits the card; the credit is saved with the order.
+   */
+  @Test
+  public void theFormCreditsTheCardOfTheReloadedOrder() throws Exception {
+    Order order = newOrder(30.0);
+    ReturnRequest request = startReturn(order);
+    request.setProcessImmediately(true);
+    select(request, 2);
+    sForm.handleApplyRefunds(request(), new DynamoHttpServletResponse());
+    sForm.handleConfirmReturn(request(), new DynamoHttpServletResponse());
+    assertEquals(List.of(), errors());
+    assertTrue(request.isProcessed());
+    assertEquals(20.0, card(request.getOrder()).getAmountCredited(), 0.001);
+    assertEquals(20.0, card(sOrderManager.loadOrder(order.getId())).getAmountCredited(), 0.001);
   }
 
   /** Job 7's form handle: cancelling drops the request from the cart. */
