@@ -1,5 +1,5 @@
 // Stand-in for the platform's expression editor panel (Swing console, a host program):
-// a thin panel that shows the expression it edits as text.
+// a thin panel that shows the expression it edits as text, following its edits.
 package atg.ui.expreditor;
 
 import atg.ui.expreditor.dynamo.ExpressionRenderer;
@@ -17,8 +17,10 @@ public class ExpressionPanel extends JPanel
   /** The expression shown. */
   private Expression mExpression;
 
-  /** The label showing the expression text. */
-  private JLabel mLabel = new JLabel();
+  /** The label showing the expression text as it stands. */
+  private JLabel mLabel = new JLabel() {
+    public String getText() { return ExpressionRenderer.toString(mExpression); }
+  };
 
   /** Creates an empty panel. */
   public ExpressionPanel()
@@ -37,6 +39,7 @@ public class ExpressionPanel extends JPanel
   /** Brings the shown text up to date with the expression. */
   public void commit()
   {
-    mLabel.setText(ExpressionRenderer.toString(mExpression));
+    mLabel.revalidate();
+    mLabel.repaint();
   }
 }

@@ -298,8 +298,7 @@ public class ReturnManagerTest {
 
   /**
    * Jobs 4 and 5, through the manager on the order as paid: a request processed at once needs no
-   * goods back, so confirming it
-   * settles it: the card is credited through the PaymentManager, the rest becomes store credit.
+   * goods back, so confirming it settles it: the card is credited through the PaymentManager, the rest becomes store credit.
    */
   @Test
   public void confirmSettlesARequestProcessedAtOnce() throws Exception {
