@@ -7375,7 +7375,7 @@ extends SourceSinkTemplate
       if (pItemPriceSource != null) {
         price = pItemPriceSource.getListPrice();
       } else {
-	      price = (Double) pPriceItem.getPropertyValue("listPrice");
+	      price = (Double) pPriceItem.getPropertyValue(LIST_PRICE);
       }
     }
     return price;
