@@ -29,8 +29,7 @@ public class ChoiceExpression extends CompoundExpression
 
   /**
    * Selects the alternative whose construct has the given name.
-   * @return the selected alternative
-   * @throws IllegalArgumentException if there is no such alternative
+   * @return the selected alternative, or null (selection unchanged) if there is no such alternative
    */
   public Expression setChoice(String pName)
   {
@@ -42,7 +41,7 @@ public class ChoiceExpression extends CompoundExpression
         return element;
       }
     }
-    throw new IllegalArgumentException("No alternative " + pName + " in " + getConstruct());
+    return null;
   }
 
   /** Returns the selected alternative, or null if there are none. */

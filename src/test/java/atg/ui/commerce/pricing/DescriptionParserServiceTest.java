@@ -116,4 +116,13 @@ public class DescriptionParserServiceTest {
     String text = atg.ui.expreditor.dynamo.ExpressionRenderer.toString(tree.getElement("target"));
     assertTrue(text, text.endsWith("whose quantity equals 1500, 2"));
   }
+
+  @Test
+  public void aggregatorOverARemovedPropertyIsReportedNotFailed() throws Exception {
+    SequenceExpression tree = (SequenceExpression) sModel.createExpression(
+      new PricingExpressionContext(DevApp.getGlobalApp().getProjectModel()));
+    Map errors = sService.parseDescription(tree, sService.createPMDLDocument("<pricing-model><target><iterator name=\"up-to-and-including\" number=\"3\"><aggregator name=\"property\" operation=\"total\"><attribute name=\"property\" value=\"auxiliaryData.productRef.height\"/>"
+      + "</aggregator>" + cmp("equals", "item.quantity", "java.lang.Integer", "1") + "</iterator></target></pricing-model>"));
+    assertEquals(Collections.singleton("product.height"), errors.get("propertyRemovedError"));
+  }
 }
