@@ -1,6 +1,11 @@
 // Stand-in for the platform's console repository item state: a serializable snapshot
-// of an item's id, name and property values.
+// of an item's id, name and property values, which DynamicBeans reads and writes through
+// the property mapper this class registers.
 package atg.ui.repository.model;
+
+import atg.beans.DynamicBeanInfo;
+import atg.beans.DynamicBeans;
+import atg.beans.DynamicPropertyMapper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -10,6 +15,20 @@ import java.util.Map;
  */
 public class RepositoryItemState implements ClientRepositoryItem
 {
+  static {
+    DynamicBeans.registerPropertyMapper(RepositoryItemState.class, new DynamicPropertyMapper() {
+        public Object getPropertyValue(Object pBean, String pName) {
+          return ((RepositoryItemState) pBean).getPropertyValue(pName);
+        }
+        public void setPropertyValue(Object pBean, String pName, Object pValue) {
+          ((RepositoryItemState) pBean).setPropertyValue(pName, pValue);
+        }
+        public DynamicBeanInfo getBeanInfo(Object pBean) {
+          return null;
+        }
+      });
+  }
+
   /** The repository id. */
   private String mRepositoryId;
 

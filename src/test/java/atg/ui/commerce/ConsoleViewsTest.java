@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import atg.beans.DynamicBeanInfo;
-import atg.beans.DynamicBeans;
-import atg.beans.DynamicPropertyMapper;
 import atg.nucleus.Nucleus;
 import atg.repository.MutableRepository;
 import atg.repository.RepositoryItem;
@@ -137,20 +134,10 @@ public class ConsoleViewsTest {
 
   @Test
   public void priceListItemTableGuardsTheLocaleAndPassesItToChildren() throws Exception {
-    DynamicBeans.registerPropertyMapper(RepositoryItemState.class, new DynamicPropertyMapper() {
-        public Object getPropertyValue(Object pBean, String pName) {
-          return ((RepositoryItemState) pBean).getPropertyValue(pName);
-        }
-        public void setPropertyValue(Object pBean, String pName, Object pValue) {
-          ((RepositoryItemState) pBean).setPropertyValue(pName, pValue);
-        }
-        public DynamicBeanInfo getBeanInfo(Object pBean) {
-          return null;
-        }
-      });
     MultiPriceListItemTable table = new MultiPriceListItemTable();
     table.getMultipleDynamicBeanTableModel().setBeans(List.<Object>of(sBase, sChild),
                                                        List.of("locale", "basePriceList"));
+    assertEquals("en_US", table.getValueAt(0, 0));
     assertFalse(table.editCellAt(1, 0));
     assertTrue(table.editCellAt(0, 0));
     table.removeEditor();
