@@ -1,12 +1,21 @@
 /*
  * Stand-in for the platform's ApplicationLoggingImpl. It keeps the logging
  * flags as bean properties and writes every logged message to stderr, prefixed
- * with the level and the logging identifier.
+ * with the level and the logging identifier. Formats take {0.id} for a property
+ * of an argument (read through DynamicBeans).
  */
 package atg.nucleus.logging;
 
+import atg.beans.DynamicBeans;
+import atg.beans.PropertyNotFoundException;
+
 import java.io.PrintStream;
 import java.text.MessageFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * A base class that implements ApplicationLogging by writing to stderr.
@@ -78,11 +87,32 @@ public class ApplicationLoggingImpl implements VariableArgumentApplicationLoggin
     }
   }
 
-  /** Formats a message pattern with arguments as java.text.MessageFormat does. */
+  /** An argument's property in a format, e.g. {0.id} or {1.priceInfo.amount,number}. */
+  static final Pattern ARGUMENT_PROPERTY = Pattern.compile("\\{(\\d+)\\.([\\w.]+)");
+
+  /**
+   * Formats a message pattern with arguments as java.text.MessageFormat does; {N.path}
+   * stands for the value at that property path of argument N.
+   */
   static String format(String pFormat, Object... pArgs) {
     if (pArgs == null || pArgs.length == 0)
       return pFormat;
-    return MessageFormat.format(pFormat, pArgs);
+    List<Object> args = new ArrayList<Object>(Arrays.asList(pArgs));
+    Matcher matcher = ARGUMENT_PROPERTY.matcher(pFormat);
+    StringBuffer pattern = new StringBuffer();
+    while (matcher.find()) {
+      Object value;
+      try {
+        value = DynamicBeans.getSubPropertyValue(pArgs[Integer.parseInt(matcher.group(1))], matcher.group(2));
+      }
+      catch (PropertyNotFoundException exc) {
+        value = exc.getMessage();
+      }
+      matcher.appendReplacement(pattern, "{" + args.size());
+      args.add(value);
+    }
+    matcher.appendTail(pattern);
+    return MessageFormat.format(pattern.toString(), args.toArray());
   }
 
   /** {@inheritDoc} */

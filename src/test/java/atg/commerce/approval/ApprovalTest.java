@@ -12,6 +12,7 @@ import atg.commerce.order.OrderManager;
 import atg.commerce.states.OrderStates;
 import atg.commerce.states.StateDefinitions;
 import atg.droplet.DropletException;
+import atg.nucleus.GenericService;
 import atg.nucleus.Nucleus;
 import atg.repository.MutableRepository;
 import atg.repository.MutableRepositoryItem;
@@ -69,6 +70,18 @@ public class ApprovalTest {
     sForm.handleRejectOrder(new DynamoHttpServletRequest(), new DynamoHttpServletResponse());
     assertFalse(sForm.getFormError());
     assertEquals(OrderStates.FAILED_APPROVAL, state(rejected));
+  }
+
+  @Test
+  public void approvingWorksWithDebugOnAtTheWebHookSink() throws Exception {
+    GenericService sink = (GenericService) sNucleus.resolveName("/atg/commerce/service/webhook/OrderRefetchingMessageSender");
+    sink.setLoggingDebug(true);
+    Order order = pendingOrder();
+    sForm.resetFormExceptions();
+    sForm.setOrderId(order.getId());
+    sForm.handleApproveOrder(new DynamoHttpServletRequest(), new DynamoHttpServletResponse());
+    sink.setLoggingDebug(false);
+    assertFalse(sForm.getFormError());
   }
 
   @Test
