@@ -2,17 +2,26 @@ package atg.commerce.fulfillment;
 
 import atg.commerce.CommerceException;
 import atg.commerce.inventory.InventoryManager;
+import atg.commerce.inventory.InventoryUpdateMessage;
 import atg.commerce.order.Order;
 import atg.commerce.order.RelationshipTypes;
 import atg.commerce.order.ShippingGroup;
 import atg.commerce.order.ShippingGroupCommerceItemRelationship;
 import atg.commerce.states.ShipItemRelationshipStates;
 import atg.commerce.states.StateDefinitions;
+import atg.repository.RepositoryException;
+import atg.repository.RepositoryItem;
+import atg.repository.rql.RqlStatement;
 
+import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+
+import javax.jms.JMSException;
+import javax.jms.Message;
+import javax.jms.ObjectMessage;
 
 /**
  * The fulfiller that takes back-ordered items off back order. For a shipping
@@ -20,7 +29,10 @@ import java.util.List;
  * chain (which purchases the item from the inventory only if the group may
  * ship partially, and sets the relationship's state from the outcome); a group
  * whose items are all pending delivery goes to pending shipment. The order is
- * then saved and the changes notified through the update chain.
+ * then saved and the changes notified through the update chain. As a message
+ * sink it takes the inventory's UpdateInventory messages and so processes the
+ * groups that hold back-ordered items of the skus updated. It also takes the
+ * hard-good items of a submitted order from the inventory.
  */
 public class InventoryFulfiller
   extends FulfillerSystem
@@ -110,8 +122,111 @@ public class InventoryFulfiller
   }
 
   //-------------------------------------
+  // property: hardgoodFulfiller
+  //-------------------------------------
+  String mHardgoodFulfiller = "HardgoodFulfiller";
+
+  /**
+   * Sets the fulfiller whose items are taken from the inventory.
+   * @param pHardgoodFulfiller the fulfiller name
+   */
+  public void setHardgoodFulfiller(String pHardgoodFulfiller) {
+    mHardgoodFulfiller = pHardgoodFulfiller;
+  }
+
+  /**
+   * Returns the fulfiller whose items are taken from the inventory.
+   * @return the fulfiller name
+   */
+  public String getHardgoodFulfiller() {
+    return mHardgoodFulfiller;
+  }
+
+  //-------------------------------------
   // Methods
   //-------------------------------------
+
+  /**
+   * Receives an UpdateInventory message and processes each shipping group
+   * that holds back-ordered items of the skus it names; other types are ignored.
+   * @param pPortName the input port
+   * @param pMessage the message, an ObjectMessage
+   * @throws JMSException if an order cannot be read or processed
+   */
+  @Override
+  public void receiveMessage(String pPortName, Message pMessage)
+    throws JMSException
+  {
+    if (!InventoryUpdateMessage.TYPE.equals(pMessage.getJMSType()))
+      return;
+    List skus = ((InventoryUpdateMessage) ((ObjectMessage) pMessage).getObject()).getItemIds();
+    int backOrdered = getShipItemRelationshipStates().getStateValue("back_ordered");
+    try {
+      RepositoryItem[] orders = RqlStatement.parseRqlStatement("commerceItems.catalogRefId INCLUDES ANY ?0")
+        .executeQuery(getOrderManager().getOrderTools().getOrderRepository().getView("order"), new Object[] { skus });
+      for (int i = 0; orders != null && i < orders.length; i++) {
+        Order order = getOrderManager().loadOrder(orders[i].getRepositoryId());
+        for (Iterator groups = order.getShippingGroups().iterator(); groups.hasNext(); ) {
+          ShippingGroup group = (ShippingGroup) groups.next();
+          for (Iterator rels = group.getCommerceItemRelationships().iterator(); rels.hasNext(); ) {
+            ShippingGroupCommerceItemRelationship rel = (ShippingGroupCommerceItemRelationship) rels.next();
+            if (rel.getState() == backOrdered && skus.contains(rel.getCommerceItem().getCatalogRefId())) {
+              processShippingGroup(order, group);
+              break;
+            }
+          }
+        }
+      }
+    }
+    catch (RepositoryException | CommerceException exc) {
+      if (isLoggingError())
+        logError(exc);
+      JMSException jms = new JMSException(exc.getMessage());
+      jms.setLinkedException(exc);
+      throw jms;
+    }
+  }
+
+  /**
+   * Takes the hard-good items of an order from the inventory. An item in
+   * stock goes to pending delivery; one that can be back-ordered is
+   * back-ordered; any other to out of stock, or item not found when the
+   * inventory does not know it.
+   * @param pOrder the order
+   * @param pModifications the list the changes are added to
+   * @throws CommerceException if the catalog or the inventory fails
+   */
+  public void allocateHardgoods(Order pOrder, List pModifications)
+    throws CommerceException
+  {
+    InventoryManager inventory = getInventoryManager();
+    for (Iterator groups = pOrder.getShippingGroups().iterator(); groups.hasNext(); ) {
+      for (Iterator rels = ((ShippingGroup) groups.next()).getCommerceItemRelationships().iterator(); rels.hasNext(); ) {
+        ShippingGroupCommerceItemRelationship rel = (ShippingGroupCommerceItemRelationship) rels.next();
+        String sku = rel.getCommerceItem().getCatalogRefId();
+        if (!getHardgoodFulfiller().equals(getOrderFulfillmentTools().getFulfiller(sku, null, rel.getCommerceItem())))
+          continue;
+        long quantity = quantity(rel);
+        String state = "out_of_stock";
+        String detail = null;
+        int status = inventory.purchase(sku, quantity);
+        if (status == InventoryManager.INVENTORY_STATUS_SUCCEED)
+          state = "pending_delivery";
+        else if (status == InventoryManager.INVENTORY_STATUS_ITEM_NOT_FOUND)
+          state = "item_not_found";
+        else if (inventory.backorder(sku, quantity) == InventoryManager.INVENTORY_STATUS_SUCCEED)
+          state = "back_ordered";
+        if (state.equals("out_of_stock"))
+          detail = MessageFormat.format(Constants.ITEM_OUT_OF_STOCK, sku);
+        else if (state.equals("item_not_found"))
+          detail = MessageFormat.format(Constants.ITEM_NOT_FOUND, sku);
+        if (isLoggingDebug())
+          logDebug("Item " + sku + " x " + quantity + ": " + state);
+        getOrderFulfillmentTools().setItemRelationshipState(rel, getShipItemRelationshipStates().getStateValue(state),
+                                                            detail, pModifications);
+      }
+    }
+  }
 
   /**
    * Returns whether a shipping group of an order may ship its items as they

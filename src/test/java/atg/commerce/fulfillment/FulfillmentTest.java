@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import atg.commerce.CommerceException;
+import atg.commerce.inventory.InventoryManager;
 import atg.commerce.order.CommerceItem;
 import atg.commerce.order.Order;
 import atg.commerce.order.ShippingGroup;
@@ -48,7 +49,7 @@ public class FulfillmentTest {
     // skus: ful1 shipped by the default fulfiller, ful2 by the softgood one
     MutableRepository catalog = (MutableRepository) sNucleus.resolveName("/atg/commerce/catalog/ProductCatalog");
     List<Object> skus = new ArrayList<Object>();
-    for (String id : new String[] { "ful1", "ful2", "ful3", "ful4", "ful5" }) {
+    for (String id : new String[] { "ful1", "ful2", "ful3", "ful4", "ful5", "ful6" }) {
       MutableRepositoryItem sku = catalog.createItem(id, "sku");
       sku.setPropertyValue("displayName", id);
       if (id.equals("ful2"))
@@ -59,12 +60,13 @@ public class FulfillmentTest {
     MutableRepositoryItem product = catalog.createItem("fulprod", "product");
     product.setPropertyValue("childSKUs", skus);
     catalog.addItem(product);
-    // inventory: ful3 in stock, ful4 out of stock, ful5 unknown
+    // inventory: ful3 in stock, ful4 out of stock, ful6 one in stock and five back-orderable, ful5 unknown
     MutableRepository inventory = (MutableRepository) sNucleus.resolveName("/atg/commerce/inventory/InventoryRepository");
-    for (Object[] level : new Object[][] { { "ful3", 10L }, { "ful4", 0L } }) {
+    for (Object[] level : new Object[][] { { "ful3", 10L, 0L }, { "ful4", 0L, 0L }, { "ful6", 1L, 5L } }) {
       MutableRepositoryItem item = inventory.createItem("inventory");
       item.setPropertyValue("catalogRefId", level[0]);
       item.setPropertyValue("stockLevel", level[1]);
+      item.setPropertyValue("backorderLevel", level[2]);
       inventory.addItem(item);
     }
     MessageSourceContext catcher = new MessageSourceContext() {
@@ -131,13 +133,16 @@ public class FulfillmentTest {
       assertEquals("processing", StateDefinitions.SHIPPINGGROUPSTATES.getStateString(group.getState()));
     }
     assertEquals("ful2", rel((ShippingGroup) order.getShippingGroups().get(1), 0).getCommerceItem().getCatalogRefId());
+    // the hard good ful1 has no inventory item; the soft good ful2 is not taken from inventory
+    assertEquals("item_not_found", state(rel((ShippingGroup) order.getShippingGroups().get(0), 0)));
+    assertEquals("initial", state(rel((ShippingGroup) order.getShippingGroups().get(1), 0)));
 
     assertEquals(1, sSent.size());
     ModifyOrderNotification notice = sSent.get(0);
     assertEquals(order.getId(), notice.getOrderId());
     assertEquals("OrderFulfiller", notice.getSource());
-    // two groups and the order went to processing
-    assertEquals(3, notice.getModifications().length);
+    // two groups and the order went to processing, the ful1 relationship to item_not_found
+    assertEquals(4, notice.getModifications().length);
     GenericUpdate orderUpdate = (GenericUpdate) notice.getModifications()[2];
     assertEquals(Modification.TARGET_ORDER, orderUpdate.getTargetType());
     assertEquals("submitted", orderUpdate.getOriginalValue());
@@ -245,5 +250,21 @@ public class FulfillmentTest {
     sInventoryFulfiller.processShippingGroup(order, group);
     assertEquals("pending_delivery", state(rel(group, 0)));
     assertEquals("pending_shipment", StateDefinitions.SHIPPINGGROUPSTATES.getStateString(group.getState()));
+  }
+
+  /** A submitted order back-orders what the stock lacks; the inventory's update message takes it off back order. */
+  @Test
+  public void inventoryUpdateShipsTheBackorderedItems() throws Exception {
+    Order submitted = storedOrder("submitted", "ful6");
+    sOrderFulfiller.processOrder(submitted);
+    assertEquals("back_ordered", state(rel((ShippingGroup) sOm.loadOrder(submitted.getId()).getShippingGroups().get(0), 0)));
+
+    InventoryManager inventory = sInventoryFulfiller.getInventoryManager();
+    inventory.setStockLevel("ful6", 10L);
+    inventory.inventoryWasUpdated(Arrays.asList("ful6"));
+    ShippingGroup group = (ShippingGroup) sOm.loadOrder(submitted.getId()).getShippingGroups().get(0);
+    assertEquals("pending_delivery", state(rel(group, 0)));
+    assertEquals("pending_shipment", StateDefinitions.SHIPPINGGROUPSTATES.getStateString(group.getState()));
+    assertEquals(8, inventory.queryStockLevel("ful6"));
   }
 }

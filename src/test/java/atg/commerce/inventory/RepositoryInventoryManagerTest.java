@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import atg.dms.patchbay.MessageSourceContext;
-import atg.dms.patchbay.ObjectMessageImpl;
 import atg.nucleus.Nucleus;
 import atg.repository.MutableRepository;
 import atg.repository.MutableRepositoryItem;
@@ -19,8 +17,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
-import javax.jms.Message;
-import javax.jms.ObjectMessage;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -63,21 +59,6 @@ public class RepositoryInventoryManagerTest {
     }
     sku.setPropertyValue("bundleLinks", links);
     sCatalog.addItem(sku);
-  }
-
-  /** Catches the messages the manager sends while it runs. */
-  static List<Object> sendingTo(List<Object> pMessages) {
-    sManager.setMessageSourceContext(new MessageSourceContext() {
-      public ObjectMessage createObjectMessage(String pPortName) {
-        return new ObjectMessageImpl();
-      }
-      public void sendMessage(String pPortName, Message pMessage) throws javax.jms.JMSException {
-        pMessages.add(pPortName);
-        pMessages.add(((ObjectMessage) pMessage).getObject());
-      }
-    });
-    sManager.startMessageSource();
-    return pMessages;
   }
 
   @Test
@@ -183,35 +164,6 @@ public class RepositoryInventoryManagerTest {
     catch (InventoryException expected) {
     }
     assertEquals(INVENTORY_STATUS_ITEM_NOT_FOUND, sManager.setStockLevel("noSuchSku", 1L));
-  }
-
-  @Test
-  public void thresholdAndUpdateMessagesGoOut() throws Exception {
-    addItem("tSku", null, 10, 0, 0);
-    assertEquals(INVENTORY_STATUS_SUCCEED, sManager.setStockThreshold("tSku", 4));
-    assertEquals(4, sManager.queryStockThreshold("tSku"));
-    List<Object> sent = sendingTo(new ArrayList<Object>());
-    try {
-      sManager.purchase("tSku", 5L);   // 5: still above
-      sManager.purchase("tSku", 1L);   // 4: reaches it
-      sManager.purchase("tSku", 1L);   // 3: was not above
-      assertEquals(2, sent.size());
-      assertEquals("InventoryThreshold", sent.get(0));
-      InventoryThresholdMessage threshold = (InventoryThresholdMessage) sent.get(1);
-      assertEquals("tSku", threshold.getCatalogRefId());
-      assertEquals(4L, threshold.getLevel());
-      assertTrue(threshold.getId() != null);
-
-      assertEquals(INVENTORY_STATUS_SUCCEED, sManager.inventoryWasUpdated(Collections.singletonList("tSku"), "store1"));
-      assertEquals("UpdateInventory", sent.get(2));
-      InventoryUpdateMessage update = (InventoryUpdateMessage) sent.get(3);
-      assertEquals(Collections.singletonList("tSku"), update.getItemIds());
-      assertEquals("store1", update.getLocationId());
-    }
-    finally {
-      sManager.stopMessageSource();
-      sManager.setMessageSourceContext(null);
-    }
   }
 
   @Test

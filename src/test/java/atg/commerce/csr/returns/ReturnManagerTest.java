@@ -346,10 +346,11 @@ public class ReturnManagerTest {
     quantities.put(item.getId(), Long.valueOf(2));
     Map<String, String> dispositions = new HashMap<String, String>();
     dispositions.put(item.getId(), "resalable");
+    InventoryManager inventory = (InventoryManager) sNucleus.resolveName("/atg/commerce/inventory/InventoryManager");
+    long stock = inventory.queryStockLevel("rmSku");
     sReturnManager.recordMerchandiseReturn(request.getRequestId(), quantities, dispositions, null);
 
-    InventoryManager inventory = (InventoryManager) sNucleus.resolveName("/atg/commerce/inventory/InventoryManager");
-    assertEquals(7, inventory.queryStockLevel("rmSku"));
+    assertEquals(stock + 2, inventory.queryStockLevel("rmSku"));
     ReturnRequest saved = sReturnManager.getReturnTools().getReturnRequest(request.getRequestId());
     assertEquals("returned", ((ReturnItem) saved.getReturnItemList().get(0)).getState());
     assertEquals("full_return", saved.getState());
