@@ -6,11 +6,11 @@
  * one entry per sink. At start every source named is resolved, handed a
  * MessageSourceContext and started; a message sent on a port is handed
  * in-process, at once and in entry order, to each sink wired to that port.
+ * Sources and sinks are components of the patch bay's own container.
  */
 package atg.dms.patchbay;
 
 import atg.nucleus.GenericService;
-import atg.nucleus.Nucleus;
 import atg.nucleus.ServiceException;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class PatchBayManager extends GenericService {
              .computeIfAbsent(port, pKey -> new ArrayList<String[]>()).add(new String[] { sink, inPort });
     }
     for (String source : mWiring.keySet()) {
-      Object component = Nucleus.getGlobalNucleus().resolveName(source);
+      Object component = getNucleus().resolveName(source);
       if (!(component instanceof MessageSource)) {
         if (isLoggingError())
           logError("Patch bay source " + source + " is not a message source");
@@ -93,7 +93,7 @@ public class PatchBayManager extends GenericService {
         return;
       }
       for (String[] sink : sinks) {
-        Object component = Nucleus.getGlobalNucleus().resolveName(sink[0]);
+        Object component = getNucleus().resolveName(sink[0]);
         if (component instanceof MessageSink)
           ((MessageSink) component).receiveMessage(sink[1], pMessage);
         else if (isLoggingError())

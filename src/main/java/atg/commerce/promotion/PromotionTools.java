@@ -1,5 +1,6 @@
 package atg.commerce.promotion;
 
+import atg.commerce.messaging.SourceSinkTemplate;
 import atg.commerce.order.CommerceItem;
 import atg.commerce.order.Order;
 import atg.commerce.order.ShippingGroup;
@@ -7,7 +8,6 @@ import atg.commerce.pricing.AmountInfo;
 import atg.commerce.pricing.PricingAdjustment;
 import atg.commerce.pricing.PricingModelHolder;
 import atg.commerce.pricing.Qualifier;
-import atg.nucleus.GenericService;
 import atg.repository.MutableRepository;
 import atg.repository.MutableRepositoryItem;
 import atg.repository.Repository;
@@ -25,6 +25,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import javax.jms.JMSException;
+
 /**
  * Promotion helpers used by pricing: looking up promotions, reading the
  * version of a promotion's rule, the qualifier service that evaluates a
@@ -32,11 +34,30 @@ import java.util.Map;
  * statuses. It also grants promotions to profiles and revokes them (a
  * promotion status item on the profile's active promotions, holding the
  * coupons the promotion was claimed with), and sums the promotions an
- * order's price infos carry.
+ * order's price infos carry. As a message source it sends the
+ * ScenarioAddedItemToOrder event on its scenario event port.
  */
 public class PromotionTools
-  extends GenericService
+  extends SourceSinkTemplate
 {
+  //-------------------------------------
+  // property: scenarioEventPort
+  String mScenarioEventPort;
+
+  /**
+   * Sets the port the scenario events are sent on.
+   */
+  public void setScenarioEventPort(String pScenarioEventPort) {
+    mScenarioEventPort = pScenarioEventPort;
+  }
+
+  /**
+   * Returns the port the scenario events are sent on.
+   */
+  public String getScenarioEventPort() {
+    return mScenarioEventPort;
+  }
+
   //-------------------------------------
   // property: promotions
   Repository mPromotions;
@@ -694,8 +715,9 @@ public class PromotionTools
   }
 
   /**
-   * Called when a scenario has added an item to an order. Nothing more is
-   * recorded; it logs the addition.
+   * Called when a scenario has added an item to an order: sends a
+   * ScenarioAddedItemToOrder event for the item, its product, the order and
+   * the order's profile on the scenario event port. A failure to send is logged.
    * @param pOrder the order
    * @param pItem the item added
    * @param pQuantity the whole quantity added
@@ -708,6 +730,19 @@ public class PromotionTools
     if (isLoggingDebug())
       logDebug("Scenario added item " + pItem.getId() + " (quantity " + pQuantity + ", "
                + pQuantityWithFraction + ", site " + pSiteId + ") to order " + pOrder.getId());
+    ScenarioAddedItemToOrder event = new ScenarioAddedItemToOrder();
+    event.setOrder(pOrder);
+    event.setCommerceItem(pItem);
+    event.setProduct(pItem.getAuxiliaryData().getProductRef());
+    event.setProfileId(pOrder.getProfileId());
+    event.setSiteId(pSiteId);
+    try {
+      sendObjectMessage(event, event.getType(), getScenarioEventPort());
+    }
+    catch (JMSException exc) {
+      if (isLoggingError())
+        logError(exc);
+    }
   }
 
   /**

@@ -1,11 +1,17 @@
 package atg.commerce.promotion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
+import atg.commerce.adc.CommerceADCSessionData;
+import atg.commerce.adc.ProductViewed;
 import atg.commerce.catalog.CatalogTools;
+import atg.commerce.messaging.MessageSender;
 import atg.commerce.order.CommerceItem;
+import atg.commerce.order.ItemRemovedFromOrder;
 import atg.commerce.order.Order;
 import atg.commerce.order.OrderHolder;
 import atg.commerce.order.ShippingGroupManager;
@@ -21,6 +27,7 @@ import atg.servlet.ServletUtil;
 
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.Locale;
 import java.util.Map;
 
@@ -93,6 +100,23 @@ public class AddItemToOrderTest {
     assertEquals(1, order.getShippingGroups().size());
     assertNotNull(order.getPriceInfo());
     assertEquals(12.0, order.getPriceInfo().getAmount(), 0.0);
+  }
+
+  /** The added product is recorded by data collection as added by a scenario and in the cart; a removal takes it out. */
+  @Test
+  public void scenarioAddAndRemovalReachDataCollection() throws Exception {
+    CommerceItem item = onlyItem(run("aioSku", "1"));
+    Hashtable viewed = ((CommerceADCSessionData) sNucleus.resolveName("/atg/commerce/adc/ADCSessionData")).getProductsViewed();
+    ProductViewed product = (ProductViewed) viewed.get("aioProd");
+    assertEquals("scenario", product.getCategoryId());
+    assertTrue(product.isInCart());
+
+    ItemRemovedFromOrder removed = new ItemRemovedFromOrder();
+    removed.setCommerceItem(item);
+    removed.setProduct(item.getAuxiliaryData().getProductRef());
+    MessageSender sender = (MessageSender) sNucleus.resolveName("/atg/commerce/messaging/MessageSender");
+    sender.sendObjectMessage(removed, ItemRemovedFromOrder.TYPE, sender.getPortName());
+    assertFalse(product.isInCart());
   }
 
   /** Without a quantity one unit is added; a fractional sku takes a fractional quantity. */

@@ -10,8 +10,6 @@ import atg.commerce.order.ItemRemovedFromOrder;
 import atg.commerce.order.Order;
 import atg.commerce.order.OrderHolder;
 import atg.commerce.pricing.PromotionClosenessMessage;
-import atg.dms.patchbay.MessageSourceContext;
-import atg.dms.patchbay.ObjectMessageImpl;
 import atg.repository.MutableRepositoryItem;
 import atg.repository.RepositoryItem;
 import atg.servlet.DynamoHttpServletRequest;
@@ -24,8 +22,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 
-import javax.jms.Message;
-import javax.jms.ObjectMessage;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -105,34 +101,24 @@ public class ClosenessQualifierDropletTest {
     assertEquals(PromotionConstants.getStringResource("invalidTypeParameter"), request.getParameter("errorMsg"));
   }
 
-  /** Job 6: removing an item sends one closeness message per closeness qualifier the item carried. */
+  /** Job 6: an item removal handed to the patch bay sends one closeness message per closeness qualifier of the item. */
   @Test
   public void removedItemSendsItsClosenessMessages() throws Exception {
     final List<CommerceMessage> sent = new ArrayList<CommerceMessage>();
-    MessageSender sender = new MessageSender();
-    sender.setPortName("PromotionClosenessPort");
-    sender.setMessageSourceContext(new MessageSourceContext() {
-      public ObjectMessage createObjectMessage(String pPortName) {
-        return new ObjectMessageImpl();
-      }
-      public void sendMessage(String pPortName, Message pMessage) throws javax.jms.JMSException {
-        sent.add((CommerceMessage) ((ObjectMessage) pMessage).getObject());
-      }
-    });
-    sender.startMessageSource();
     DisqualifyRemovedItemClosenessQualifiers sink = (DisqualifyRemovedItemClosenessQualifiers)
       PromotionTestSupport.sNucleus.resolveName("/atg/commerce/promotion/DisqualifyRemovedItemClosenessQualifiers");
     MessageSender configured = sink.getMessageSender();
-    sink.setMessageSender(sender);
+    // the scenario engine that takes closeness messages is not part of the product: record them
+    sink.setMessageSender(new MessageSender() {
+      public void sendCommerceMessage(CommerceMessage pMessage) {
+        sent.add(pMessage);
+      }
+    });
     try {
       ItemRemovedFromOrder removed = new ItemRemovedFromOrder();
       removed.setOrder(sOrder);
       removed.setCommerceItem((CommerceItem) sOrder.getCommerceItems().get(0));
-      ObjectMessageImpl message = new ObjectMessageImpl();
-      message.setObject(removed);
-      sink.receiveMessage("ItemRemovedFromOrderPort", message);
-      message.setObject("not an item removal");
-      sink.receiveMessage("ItemRemovedFromOrderPort", message);
+      configured.sendObjectMessage(removed, ItemRemovedFromOrder.TYPE, configured.getPortName());
     } finally {
       sink.setMessageSender(configured);
     }
