@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import atg.dms.patchbay.MessageSourceContext;
 import atg.nucleus.Nucleus;
 import atg.repository.MutableRepository;
 import atg.repository.MutableRepositoryItem;
@@ -17,6 +18,8 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
+import javax.jms.Message;
+import javax.jms.ObjectMessage;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -164,6 +167,43 @@ public class RepositoryInventoryManagerTest {
     catch (InventoryException expected) {
     }
     assertEquals(INVENTORY_STATUS_ITEM_NOT_FOUND, sManager.setStockLevel("noSuchSku", 1L));
+  }
+
+  /** The threshold and update messages go out through the patch bay's context, recorded on their way. */
+  @Test
+  public void thresholdAndUpdateMessagesGoOut() throws Exception {
+    addItem("tSku", null, 10, 0, 0);
+    assertEquals(INVENTORY_STATUS_SUCCEED, sManager.setStockThreshold("tSku", 4));
+    final MessageSourceContext shipped = sManager.mMessageSourceContext;
+    final List<Object> sent = new ArrayList<Object>();
+    sManager.setMessageSourceContext(new MessageSourceContext() {
+      public ObjectMessage createObjectMessage(String pPortName) throws javax.jms.JMSException {
+        return shipped.createObjectMessage(pPortName);
+      }
+      public void sendMessage(String pPortName, Message pMessage) throws javax.jms.JMSException {
+        sent.add(pPortName);
+        sent.add(((ObjectMessage) pMessage).getObject());
+        shipped.sendMessage(pPortName, pMessage);
+      }
+    });
+    try {
+      sManager.purchase("tSku", 5L);   // 5: still above
+      sManager.purchase("tSku", 1L);   // 4: reaches it
+      sManager.purchase("tSku", 1L);   // 3: was not above
+      assertEquals(2, sent.size());
+      assertEquals("InventoryThreshold", sent.get(0));
+      InventoryThresholdMessage threshold = (InventoryThresholdMessage) sent.get(1);
+      assertEquals("tSku", threshold.getCatalogRefId());
+      assertEquals(4L, threshold.getLevel());
+      assertTrue(threshold.getId() != null);
+
+      assertEquals(INVENTORY_STATUS_SUCCEED, sManager.inventoryWasUpdated(Collections.singletonList("tSku"), "store1"));
+      assertEquals("UpdateInventory", sent.get(2));
+      assertEquals(Collections.singletonList("tSku"), ((InventoryUpdateMessage) sent.get(3)).getItemIds());
+    }
+    finally {
+      sManager.setMessageSourceContext(shipped);
+    }
   }
 
   @Test
