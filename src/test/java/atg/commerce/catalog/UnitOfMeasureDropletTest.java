@@ -53,7 +53,7 @@ public class UnitOfMeasureDropletTest {
     String[] lines = render("product", "uomProduct", "sku", "uomSku");
     assertEquals(1, lines.length);
     assertTrue(lines[0], lines[0].startsWith("output ") && lines[0].contains("fractional=true")
-               && lines[0].contains("type=weight"));
+               && lines[0].contains("type=options") && lines[0].contains("UnitValue=0.25 UnitLabel=1/4 lb"));
   }
 
   @Test

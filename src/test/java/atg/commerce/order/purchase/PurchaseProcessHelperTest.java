@@ -134,10 +134,10 @@ public class PurchaseProcessHelperTest {
     assertEquals(0, order.getCommerceItemCount());
   }
 
-  /** Shipping address, credit card and the order amount of a payment group. */
+  /** Shipping address (into the order's hardgood group), credit card and the order amount of a payment group. */
   @Test
   public void setsAddressCardAndAmount() throws Exception {
-    Order order = sHelper.createOrder(null, "user1");
+    Order order = newOrder();
     Address address = new Address();
     address.setCity("Lyon");
     HardgoodShippingGroup group = sHelper.addShippingAddressToOrder(order, address, false);
