@@ -15,6 +15,7 @@ import atg.commerce.order.HandlingInstructionManager;
 import atg.commerce.order.Order;
 import atg.commerce.order.PaymentGroup;
 import atg.commerce.order.ShippingGroup;
+import atg.commerce.order.ShippingGroupCommerceItemRelationship;
 import atg.commerce.order.SimpleOrderManager;
 import atg.nucleus.Nucleus;
 import atg.repository.MutableRepository;
@@ -108,12 +109,14 @@ public class CloneEditManagerTest {
     assertEquals(group(clone).getId(), cloneGift.getShippingGroupId());
 
     cloneItem.setQuantity(5);
+    ((ShippingGroupCommerceItemRelationship) cloneItem.getShippingGroupRelationships().get(0)).setQuantity(5);
     cloneGift.setQuantity(3);
     ((PaymentGroup) clone.getPaymentGroups().get(0)).setAmount(15.0);
     assertTrue(!reconcile(ces).hasErrors());
 
     CommerceItem item = (CommerceItem) order.getCommerceItems().get(0);
     assertEquals(5, item.getQuantity());
+    assertEquals(5, ((ShippingGroupCommerceItemRelationship) item.getShippingGroupRelationships().get(0)).getQuantity());
     assertEquals(origGift, instruction(order));
     assertEquals(3, origGift.getQuantity());
     assertEquals(item.getId(), origGift.getCommerceItemId());
