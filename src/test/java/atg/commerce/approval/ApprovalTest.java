@@ -71,6 +71,25 @@ public class ApprovalTest {
     assertEquals(OrderStates.FAILED_APPROVAL, state(rejected));
   }
 
+  /** The B2B form approves an order that passes its validatePreApproval chain, and refuses one with no items. */
+  @Test
+  public void b2bPreApprovalValidatesTheOrder() throws Exception {
+    atg.projects.b2bstore.approval.ApprovalFormHandler form = (atg.projects.b2bstore.approval.ApprovalFormHandler)
+      sNucleus.resolveName("/atg/projects/b2bstore/approval/ApprovalFormHandler");
+    Order valid = pendingOrder();
+    valid.addCommerceItem(sOm.getCommerceItemManager().createCommerceItem("sku1", "prod1", 1));
+    valid.addPaymentGroup(sOm.getPaymentGroupManager().createPaymentGroup());
+    sOm.updateOrder(valid);
+    form.setOrderId(valid.getId());
+    form.handleApproveOrder(new DynamoHttpServletRequest(), new DynamoHttpServletResponse());
+    assertFalse(form.getFormError());
+    assertEquals(OrderStates.APPROVED, state(valid));
+
+    form.setOrderId(pendingOrder().getId());
+    form.handleApproveOrder(new DynamoHttpServletRequest(), new DynamoHttpServletResponse());
+    assertEquals("OrderHasNoItems", ((DropletException) form.getFormExceptions().get(0)).getErrorCode());
+  }
+
   @Test
   public void unknownOrderIsAFormError() throws Exception {
     sForm.resetFormExceptions();
