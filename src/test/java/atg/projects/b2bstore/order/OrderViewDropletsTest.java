@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import atg.commerce.catalog.CatalogTools;
 import atg.commerce.order.CommerceItem;
 import atg.commerce.order.Order;
+import atg.commerce.order.PaymentGroup;
 import atg.commerce.order.ShippingGroup;
 import atg.commerce.order.ShippingGroupManager;
 import atg.commerce.order.SimpleOrderManager;
@@ -64,6 +65,24 @@ public class OrderViewDropletsTest {
     sgm.addShippingGroupToOrder(order, sgm.createShippingGroup());
     assertEquals("true", split(order, "shippingGroup"));
     assertEquals("false", split(order, "paymentGroup"));
+  }
+
+  /** A payment split by order amounts is at order level; one with an item's amount at item level. */
+  @Test
+  public void paymentIsSplitByItemOnlyWhenGroupsHoldItems() throws Exception {
+    Order order = sOm.createOrder("b2bUser");
+    ShippingGroup sg = sOm.getShippingGroupManager().createShippingGroup();
+    sOm.getShippingGroupManager().addShippingGroupToOrder(order, sg);
+    CommerceItem item = sOm.addItemToShippingGroup(order, "b2bSku", "b2bProd", 1, sg);
+    PaymentGroup first = sOm.getPaymentGroupManager().createPaymentGroup();
+    PaymentGroup second = sOm.getPaymentGroupManager().createPaymentGroup();
+    sOm.getPaymentGroupManager().addPaymentGroupToOrder(order, first);
+    sOm.getPaymentGroupManager().addPaymentGroupToOrder(order, second);
+    sOm.addOrderAmountToPaymentGroup(order, first.getId(), 4.0);
+    sOm.addRemainingOrderAmountToPaymentGroup(order, second.getId());
+    assertEquals("false", split(order, "paymentGroup"));
+    sOm.getCommerceItemManager().addItemAmountToPaymentGroup(order, item.getId(), first.getId(), 2.0);
+    assertEquals("true", split(order, "paymentGroup"));
   }
 
   @Test
