@@ -91,6 +91,8 @@ public class ReportingTest {
     if (markers == null || markers.isEmpty())
       return null;
     assertEquals(1, markers.size());
+    assertEquals("marker", ((atg.repository.RepositoryPropertyDescriptor) item.getRepositoryItem().getItemDescriptor()
+      .getPropertyDescriptor("markers")).getComponentItemDescriptor().getItemDescriptorName());
     return (String) ((RepositoryItem) markers.iterator().next()).getPropertyValue("value");
   }
 

@@ -69,6 +69,7 @@ public class SmallServicesTest {
     assertEquals(Locale.FRANCE, service.getLocale());
     MutableRepository users = (MutableRepository) sNucleus.resolveName("/atg/userprofiling/ProfileAdapterRepository");
     MutableRepositoryItem user = users.createItem("user");
+    assertEquals(String.class, users.getItemDescriptor("user").getPropertyDescriptor("locale").getPropertyType());
     user.setPropertyValue("locale", "de_DE");
     ((Profile) sNucleus.resolveName("/atg/userprofiling/Profile")).setDataSource(user);
     try {
