@@ -3,6 +3,7 @@ package atg.commerce.promotion;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import atg.commerce.catalog.CatalogTools;
@@ -158,6 +159,9 @@ public class GWPManagerTest {
 
     GiftWithPurchaseFormHandler handler = handler(order, promo.getRepositoryId(), selection.getGiftHashCode());
     handler.setSkuId("gwpBlue");
+    // the repricing after the choice runs with the shopper's profile
+    assertSame(sNucleus.resolveName("/atg/userprofiling/Profile"),
+               handler.getPricingContext(new DynamoHttpServletRequest(), null).getProfile());
     handler.handleMakeGiftSelection(new DynamoHttpServletRequest(), new DynamoHttpServletResponse());
     assertFalse(handler.getFormError());
     assertEquals(2, order.getCommerceItemCount());
