@@ -4,6 +4,9 @@
  * (XML, see setDefinitionFiles); items are property maps with ids from a
  * counter; created items stay transient until added; changes reach the
  * listeners of the item descriptors; views evaluate queries in memory.
+ * Within a transaction of its transactionManager, the state of each item
+ * before its first change, addition or removal is kept, and put back when
+ * the transaction rolls back.
  */
 package atg.repository;
 
@@ -22,12 +25,20 @@ import java.math.BigDecimal;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
 
+import javax.transaction.RollbackException;
+import javax.transaction.Status;
+import javax.transaction.Synchronization;
+import javax.transaction.SystemException;
+import javax.transaction.Transaction;
+import javax.transaction.TransactionManager;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
@@ -46,10 +57,14 @@ import org.w3c.dom.NodeList;
  * path of another repository that holds that type),
  * <code>component-item-type</code>, <code>component-data-type</code>,
  * <code>default</code>, <code>property-type</code> naming a property
- * descriptor class, <code>writable</code>, <code>queryable</code>), each
+ * descriptor class, <code>writable</code>, <code>queryable</code>,
+ * <code>cascade</code>: with <code>insert</code>, a new item gets a new
+ * item of the property's item-type, added with it), each
  * holding optional <code>attribute name value</code> elements and a
  * <code>derivation method</code> element of <code>expression</code>
- * elements. Later files add to the item descriptors of earlier ones.
+ * elements. Later files add to the item descriptors of earlier ones. An
+ * <code>add-item item-descriptor id</code> element holding <code>set-property
+ * name value</code> elements adds an item when the file is read.
  */
 public class RepositoryImpl extends GenericService implements MutableRepository {
 
@@ -60,6 +75,10 @@ public class RepositoryImpl extends GenericService implements MutableRepository 
   final Map<ItemDescriptorImpl, Map<String, RepositoryItemImpl>> mItems =
     new LinkedHashMap<ItemDescriptorImpl, Map<String, RepositoryItemImpl>>();
   final AtomicLong mNextId = new AtomicLong(1);
+  TransactionManager mTransactionManager;
+  /** Per running transaction, the items it changed with their state before. */
+  final Map<Transaction, Map<RepositoryItemImpl, Object[]>> mKept =
+    new HashMap<Transaction, Map<RepositoryItemImpl, Object[]>>();
 
   /** Creates an empty repository. */
   public RepositoryImpl() {
@@ -90,6 +109,16 @@ public class RepositoryImpl extends GenericService implements MutableRepository 
    */
   public void setDefinitionFiles(File[] pDefinitionFiles) {
     mDefinitionFiles = pDefinitionFiles;
+  }
+
+  /** Returns the transaction manager whose transactions the repository takes part in. */
+  public TransactionManager getTransactionManager() {
+    return mTransactionManager;
+  }
+
+  /** Sets the transaction manager; without one, changes are never undone. */
+  public void setTransactionManager(TransactionManager pTransactionManager) {
+    mTransactionManager = pTransactionManager;
   }
 
   //-------------------------------------
@@ -199,8 +228,9 @@ public class RepositoryImpl extends GenericService implements MutableRepository 
   }
 
   /**
-   * Creates a transient item with the default values and, for a sub-type,
-   * its sub-type value. A null id takes the next id of the counter.
+   * Creates a transient item with the default values, a new linked item for
+   * each property that cascades insert and, for a sub-type, its sub-type
+   * value. A null id takes the next id of the counter.
    */
   public MutableRepositoryItem createItem(String pId, String pDescriptorName) throws RepositoryException {
     ItemDescriptorImpl descriptor = getItemDescriptorImpl(pDescriptorName);
@@ -208,6 +238,9 @@ public class RepositoryImpl extends GenericService implements MutableRepository 
     for (RepositoryPropertyDescriptor pd : descriptor.getPropertyDescriptors())
       if (pd.getDefaultValue() != null && !pd.isDerived())
         item.mValues.put(pd.getName(), pd.getDefaultValue());
+      else if (pd.getPropertyItemDescriptor() != null && String.valueOf(pd.getValue("cascade")).contains("insert"))
+        item.mValues.put(pd.getName(), ((MutableRepository)pd.getPropertyItemDescriptor().getRepository())
+                         .createItem(pd.getPropertyItemDescriptor().getItemDescriptorName()));
     String subTypeProperty = descriptor.getSubTypeProperty();
     if (subTypeProperty != null && descriptor.getSubTypeValue() != null)
       item.mValues.put(subTypeProperty, descriptor.getSubTypeValue());
@@ -243,6 +276,7 @@ public class RepositoryImpl extends GenericService implements MutableRepository 
         mItems.put(root, items = new LinkedHashMap<String, RepositoryItemImpl>());
       if (items.containsKey(item.getRepositoryId()))
         throw new RepositoryException("Item " + item + " already exists in repository " + getRepositoryName());
+      keepForRollback(item);
       items.put(item.getRepositoryId(), item);
       item.mTransient = false;
     }
@@ -283,12 +317,74 @@ public class RepositoryImpl extends GenericService implements MutableRepository 
     RepositoryItemImpl item = findItem(pId, getItemDescriptorImpl(pDescriptorName));
     if (item == null)
       return;
+    keepForRollback(item);
     synchronized (mItems) {
       mItems.get(item.mItemDescriptor.getRootType()).remove(pId);
     }
     item.mRemoved = true;
     item.mItemDescriptor.firePropertiesChanged(PropertiesChangedEvent.DELETE,
                                                new RepositoryChangedItem(item, null));
+  }
+
+  /**
+   * Keeps the state of an item before its first change in the thread's
+   * transaction, so that a rollback puts it back.
+   */
+  void keepForRollback(RepositoryItemImpl pItem) {
+    if (mTransactionManager == null)
+      return;
+    try {
+      final Transaction tx = mTransactionManager.getTransaction();
+      if (tx == null || (tx.getStatus() != Status.STATUS_ACTIVE && tx.getStatus() != Status.STATUS_MARKED_ROLLBACK))
+        return;
+      Map<RepositoryItemImpl, Object[]> kept;
+      synchronized (mKept) {
+        kept = mKept.get(tx);
+        if (kept == null) {
+          tx.registerSynchronization(new Synchronization() {
+              public void beforeCompletion() {
+              }
+              public void afterCompletion(int pStatus) {
+                rollBack(tx, pStatus != Status.STATUS_COMMITTED);
+              }
+            });
+          mKept.put(tx, kept = new IdentityHashMap<RepositoryItemImpl, Object[]>());
+        }
+      }
+      synchronized (kept) {
+        if (!kept.containsKey(pItem))
+          kept.put(pItem, pItem.saveState());
+      }
+    }
+    catch (RollbackException | SystemException exc) {
+      if (isLoggingDebug())
+        logDebug("cannot keep " + pItem + " for rollback: " + exc);
+    }
+  }
+
+  /** Forgets what a completed transaction kept and, if it rolled back, puts the items back. */
+  void rollBack(Transaction pTransaction, boolean pRolledBack) {
+    Map<RepositoryItemImpl, Object[]> kept;
+    synchronized (mKept) {
+      kept = mKept.remove(pTransaction);
+    }
+    if (kept == null || !pRolledBack)
+      return;
+    for (Map.Entry<RepositoryItemImpl, Object[]> entry : kept.entrySet()) {
+      RepositoryItemImpl item = entry.getKey();
+      item.restoreState(entry.getValue());
+      ItemDescriptorImpl root = item.mItemDescriptor.getRootType();
+      synchronized (mItems) {
+        if (!mItems.containsKey(root))
+          mItems.put(root, new LinkedHashMap<String, RepositoryItemImpl>());
+        if (item.mTransient || item.mRemoved)
+          mItems.get(root).remove(item.getRepositoryId(), item);
+        else
+          mItems.get(root).put(item.getRepositoryId(), item);
+      }
+    }
+    if (isLoggingDebug())
+      logDebug("rolled back " + kept.keySet());
   }
 
   /** Returns the item as an item of this repository or throws. */
@@ -342,6 +438,21 @@ public class RepositoryImpl extends GenericService implements MutableRepository 
       NodeList properties = element.getElementsByTagName("property");
       for (int i = 0; i < properties.getLength(); i++)
         descriptor.addPropertyDescriptor(createPropertyDescriptor(descriptor, (Element)properties.item(i)));
+    }
+    NodeList adds = document.getElementsByTagName("add-item");
+    for (int i = 0; i < adds.getLength(); i++) {
+      Element add = (Element)adds.item(i);
+      MutableRepositoryItem item = createItem(add.hasAttribute("id") ? add.getAttribute("id") : null,
+                                              add.getAttribute("item-descriptor"));
+      NodeList values = add.getElementsByTagName("set-property");
+      for (int j = 0; j < values.getLength(); j++) {
+        Element value = (Element)values.item(j);
+        RepositoryPropertyDescriptor pd = getItemDescriptorImpl(add.getAttribute("item-descriptor"))
+          .getPropertyDescriptor(value.getAttribute("name"));
+        item.setPropertyValue(value.getAttribute("name"),
+                              convert(value.getAttribute("value"), pd == null ? null : pd.getPropertyType()));
+      }
+      addItem(item);
     }
     if (isLoggingDebug())
       logDebug("read " + pFile + ": item descriptors " + mItemDescriptors.keySet());
@@ -399,6 +510,8 @@ public class RepositoryImpl extends GenericService implements MutableRepository 
       pd.setWritable(Boolean.parseBoolean(pElement.getAttribute("writable")));
     if (pElement.hasAttribute("queryable"))
       pd.setQueryable(Boolean.parseBoolean(pElement.getAttribute("queryable")));
+    if (pElement.hasAttribute("cascade"))
+      pd.setValue("cascade", pElement.getAttribute("cascade"));
 
     NodeList attributes = pElement.getElementsByTagName("attribute");
     for (int i = 0; i < attributes.getLength(); i++) {

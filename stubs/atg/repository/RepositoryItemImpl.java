@@ -4,13 +4,19 @@
  * applies the property descriptors when values are read (live collections,
  * item references by id, computed properties), tracks the former values of
  * changed properties for change events, and knows whether it is transient
- * or removed.
+ * or removed. It serializes as the path of its repository, its type and id
+ * (and a transient item's values), and reads back as the stored item.
  */
 package atg.repository;
 
+import atg.nucleus.Nucleus;
+
+import java.io.ObjectStreamException;
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -20,7 +26,7 @@ import java.util.Set;
 /**
  * A repository item held in memory.
  */
-public class RepositoryItemImpl implements MutableRepositoryItem {
+public class RepositoryItemImpl implements MutableRepositoryItem, Serializable {
 
   /** The name of the property that holds the id. */
   public static final String ID_PROPERTY_NAME = "id";
@@ -95,6 +101,8 @@ public class RepositoryItemImpl implements MutableRepositoryItem {
       }
       if (value instanceof String && pd.getPropertyItemDescriptor() != null)
         value = findItem(pd.getPropertyItemDescriptor(), (String)value);
+      if ((value instanceof Collection || value instanceof Map) && !mTransient)
+        mItemDescriptor.mRepository.keepForRollback(this);
       return pd.getPropertyValue(this, value);
     }
   }
@@ -129,6 +137,8 @@ public class RepositoryItemImpl implements MutableRepositoryItem {
     if (pd != null && pd.getPropertyType() == java.sql.Timestamp.class
         && pValue instanceof java.util.Date && !(pValue instanceof java.sql.Timestamp))
       value = new java.sql.Timestamp(((java.util.Date)pValue).getTime());
+    if (!mTransient)
+      mItemDescriptor.mRepository.keepForRollback(this);
     synchronized (mValues) {
       if (!mOldValues.containsKey(pPropertyName))
         mOldValues.put(pPropertyName, mValues.get(pPropertyName));
@@ -149,6 +159,47 @@ public class RepositoryItemImpl implements MutableRepositoryItem {
       Map<String, Object> old = mOldValues;
       mOldValues = new LinkedHashMap<String, Object>();
       return old;
+    }
+  }
+
+  /**
+   * Returns the item's state: its values, copies of the contents of its
+   * collections and maps, and whether it is transient and removed.
+   */
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  Object[] saveState() {
+    synchronized (mValues) {
+      Map<Object, Object> contents = new IdentityHashMap<Object, Object>();
+      for (Object value : mValues.values()) {
+        if (value instanceof Collection)
+          contents.put(value, new ArrayList((Collection)value));
+        else if (value instanceof Map)
+          contents.put(value, new LinkedHashMap((Map)value));
+      }
+      return new Object[] { new HashMap<String, Object>(mValues), contents, mTransient, mRemoved };
+    }
+  }
+
+  /** Puts back a state that saveState returned; live collections keep their identity. */
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  void restoreState(Object[] pState) {
+    synchronized (mValues) {
+      mValues.clear();
+      mValues.putAll((Map<String, Object>)pState[0]);
+      for (Map.Entry<Object, Object> entry : ((Map<Object, Object>)pState[1]).entrySet()) {
+        Object live = entry.getKey();
+        if (live instanceof Collection && !new ArrayList((Collection)live).equals(entry.getValue())) {
+          ((Collection)live).clear();
+          ((Collection)live).addAll((Collection)entry.getValue());
+        }
+        else if (live instanceof Map && !live.equals(entry.getValue())) {
+          ((Map)live).clear();
+          ((Map)live).putAll((Map)entry.getValue());
+        }
+      }
+      mOldValues.clear();
+      mTransient = (Boolean)pState[2];
+      mRemoved = (Boolean)pState[3];
     }
   }
 
@@ -179,6 +230,45 @@ public class RepositoryItemImpl implements MutableRepositoryItem {
     if (Map.class.isAssignableFrom(pType))
       return new LinkedHashMap<Object, Object>();
     return null;
+  }
+
+  /** Writes the item as a Handle. */
+  protected Object writeReplace() {
+    return new Handle(this);
+  }
+
+  /**
+   * The serialized form of an item: its repository's component path, its
+   * type and id, and the values of a transient item.
+   */
+  static class Handle implements Serializable {
+    String mRepositoryPath;
+    String mType;
+    String mId;
+    HashMap<String, Object> mValues;
+
+    Handle(RepositoryItemImpl pItem) {
+      mRepositoryPath = ((RepositoryImpl)pItem.getRepository()).getAbsoluteName();
+      mType = pItem.mItemDescriptor.getItemDescriptorName();
+      mId = pItem.mRepositoryId;
+      if (pItem.mTransient)
+        synchronized (pItem.mValues) {
+          mValues = new HashMap<String, Object>(pItem.mValues);
+        }
+    }
+
+    /** Returns the stored item, or a transient item with the values. */
+    Object readResolve() throws ObjectStreamException {
+      RepositoryImpl repository = (RepositoryImpl)Nucleus.getGlobalNucleus().resolveName(mRepositoryPath);
+      ItemDescriptorImpl descriptor = repository.mItemDescriptors.get(mType);
+      RepositoryItemImpl item = mValues == null ? repository.findItem(mId, descriptor) : null;
+      if (item == null) {
+        item = repository.createItemImpl(descriptor, mId);
+        if (mValues != null)
+          item.mValues.putAll(mValues);
+      }
+      return item;
+    }
   }
 
   /** Returns the type name and id. */

@@ -103,6 +103,9 @@ public class CouponTest {
     assertEquals(Collections.singletonList(coupon), status.getPropertyValue("coupons"));
     assertEquals("claimed", coupon.getPropertyValue("status"));
     assertEquals(1, coupon.getPropertyValue("uses"));
+    // claimed again by the same profile: refused, and the rollback takes back the use it counted
+    refused(() -> sCm.claimCoupon(profile, coupon.getRepositoryId()));
+    assertEquals(1, coupon.getPropertyValue("uses"));
 
     sCm.claimCoupon(profile(), coupon.getRepositoryId());
     assertEquals(2, coupon.getPropertyValue("uses"));

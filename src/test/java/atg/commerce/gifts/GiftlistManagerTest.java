@@ -2,6 +2,7 @@ package atg.commerce.gifts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -109,10 +110,10 @@ public class GiftlistManagerTest {
   @Test
   public void wishlistIdIsTheProfilesWishlist() throws Exception {
     String user = sFx.newUser("Wes", "Hu");
-    assertNull(sGm.getWishlistId(user));
-    String wl = sGm.createGiftlist(user, false, null, null, null, null);
-    sFx.user(user).setPropertyValue("wishlist", sGm.getGiftlist(wl));
-    assertEquals(wl, sGm.getWishlistId(user));
+    String wl = sGm.getWishlistId(user);
+    assertNotNull(sGm.getGiftlist(wl));
+    sGm.addCatalogItemToGiftlist("gsku1", "gprod1", wl, null, 1);
+    assertEquals(1, sGm.getGiftlistItems(wl).size());
   }
 
   @Test

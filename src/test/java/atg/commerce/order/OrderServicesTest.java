@@ -136,4 +136,26 @@ public class OrderServicesTest {
     assertNull(restored.getSaved());
     assertEquals(backup, restored);
   }
+
+  @Test
+  public void anonymousCartBackupRestoresItsItemsAndCardCode() throws Exception {
+    MutableRepository users = (MutableRepository) sNucleus.resolveName("/atg/userprofiling/ProfileAdapterRepository");
+    OrderHolder cart = (OrderHolder) sNucleus.resolveName("/atg/commerce/ShoppingCart");
+    Order order = sOm.createOrder("anonymous");
+    cart.setCurrent(order);
+    for (String sku : new String[] { "sku-a", "sku-b" })
+      sOm.getCommerceItemManager().addItemToOrder(order, sOm.getCommerceItemManager().createCommerceItem(sku, "prod", 1));
+    CreditCard card = (CreditCard) sOm.getPaymentGroupManager().createPaymentGroup("creditCard");
+    card.setCardVerificationNumber("123");
+    sOm.getPaymentGroupManager().addPaymentGroupToOrder(order, card);
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+      out.writeObject(new RestorableOrders(cart, users.createItem("user"), true));
+    }
+    try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+      Order restored = ((RestorableOrders) in.readObject()).getCurrent();
+      assertEquals(2, restored.getCommerceItemCount());
+      assertEquals("123", ((CreditCard) restored.getPaymentGroup(card.getId())).getCardVerificationNumber());
+    }
+  }
 }

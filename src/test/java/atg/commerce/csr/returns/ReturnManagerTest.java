@@ -83,12 +83,6 @@ public class ReturnManagerTest {
       MutableRepositoryItem product = catalog.createItem("rmProd", "product");
       product.setPropertyValue("childSKUs", Arrays.asList(sku));
       catalog.addItem(product);
-      MutableRepository returns = (MutableRepository) sReturnManager.getReturnTools().getReturnRepository();
-      for (String reason : new String[] { "damaged", "unwanted" })
-        returns.addItem(returns.createItem(reason, "returnReason"));
-      MutableRepositoryItem resalable = returns.createItem("resalable", "disposition");
-      resalable.setPropertyValue("updateInventory", Boolean.TRUE);
-      returns.addItem(resalable);
       MutableRepository inventory = (MutableRepository) sNucleus.resolveName("/atg/commerce/inventory/InventoryRepository");
       MutableRepositoryItem stock = inventory.createItem("inventory");
       stock.setPropertyValue("catalogRefId", "rmSku");
@@ -244,6 +238,12 @@ public class ReturnManagerTest {
     sForm.handleSelectItems(request(), new DynamoHttpServletResponse());
     assertTrue(errors().contains("errorQuantityCannotExceedQuantityAvailable"));
     assertTrue(errors().contains("errorMissingReturnReason"));
+  }
+
+  /** The reasons shipped in the return repository's definition are offered. */
+  @Test
+  public void listsTheShippedReasons() {
+    assertEquals(3, sForm.getReasonCodes().size());
   }
 
   /** Select all sets the whole quantity and the given reason. */
