@@ -5,16 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import atg.commerce.claimable.ClaimableManager;
 import atg.commerce.order.CreditCard;
 import atg.commerce.order.Order;
 import atg.commerce.order.PaymentGroup;
 import atg.commerce.order.PipelineConstants;
 import atg.commerce.order.ShippingGroup;
 import atg.commerce.order.SimpleOrderManager;
+import atg.commerce.order.StoreCredit;
+import atg.commerce.order.purchase.PurchaseProcessHelper;
 import atg.commerce.states.StateDefinitions;
 import atg.nucleus.Nucleus;
 import atg.repository.MutableRepository;
 import atg.repository.MutableRepositoryItem;
+import atg.repository.RepositoryItem;
 import atg.service.pipeline.PipelineResult;
 
 import java.util.Arrays;
@@ -103,5 +107,23 @@ public class ProcessOrderTest {
     Map params = sOm.getOrderTools().addBypassPaymentGroupAuthorizationParameter(sOm.getProcessOrderMap(null, null));
     assertFalse(sOm.processOrder(carded, (HashMap) params).hasErrors());
     assertEquals("processing", state(carded));
+  }
+
+  /** A store credit given its share the purchase process's way is authorized for that share. */
+  @Test
+  public void storeCreditIsAuthorizedForTheAmountAssignedToIt() throws Exception {
+    Nucleus nucleus = Nucleus.getGlobalNucleus();
+    ClaimableManager claimables = (ClaimableManager) nucleus.resolveName("/atg/commerce/claimable/ClaimableManager");
+    RepositoryItem credit = claimables.createClaimableStoreCredit();
+    claimables.initializeClaimableStoreCredit(credit, 50.0, 50.0, "user1", null);
+    Order order = order("storeCredit");
+    StoreCredit group = (StoreCredit) order.getPaymentGroups().get(0);
+    group.setStoreCreditNumber(credit.getRepositoryId());
+    group.setProfileId("user1");
+    ((PurchaseProcessHelper) nucleus.resolveName("/atg/commerce/order/purchase/PurchaseProcessHelper"))
+      .setOrderAmountToPaymentGroup(order, group.getId(), 38.0);
+    assertFalse(sOm.processOrder(order, null).hasErrors());
+    assertEquals(38.0, group.getAmountAuthorized(), 0.0);
+    assertEquals(38.0, ((Double) credit.getPropertyValue("amountAuthorized")).doubleValue(), 0.0);
   }
 }
