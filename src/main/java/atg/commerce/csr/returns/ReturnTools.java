@@ -419,12 +419,13 @@ public class ReturnTools extends GenericService {
 
   /**
    * Loads a stored return request with its original order.
-   * @return the request, or null if there is none of that id
+   * @return the request
+   * @throws ReturnException if there is none of that id
    */
   public ReturnRequest getReturnRequest(String pReturnRequestId) throws ReturnException, RepositoryException {
     RepositoryItem item = getReturnRepository().getItem(pReturnRequestId, getReturnRequestItemDescriptorName());
     if (item == null)
-      return null;
+      throw new ReturnException("No return request " + pReturnRequestId);
     try {
       Order order = getOrderManager().loadOrder((String)item.getPropertyValue(getOriginalOrderIdPropertyName()));
       ReturnRequest request = createReturnRequestInstance(order);

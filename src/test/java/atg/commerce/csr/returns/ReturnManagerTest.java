@@ -357,6 +357,12 @@ public class ReturnManagerTest {
     assertEquals(20.0, storeCredit(saved.getOrder()), 0.001);
   }
 
+  /** Receiving goods for a request id that does not exist fails as the callers expect. */
+  @Test(expected = ReturnException.class)
+  public void receivingForAnUnknownRequestFails() throws Exception {
+    sReturnManager.recordMerchandiseReturn("noSuchRequest", Map.of("ri", 1L), Map.of("ri", "resalable"), null);
+  }
+
   /**
    * Job 5 for an exchange processed at once: settling submits the replacement order through the
    * processOrder chain, which saves it submitted and hands it to fulfilment (processing).
