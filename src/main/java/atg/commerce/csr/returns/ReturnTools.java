@@ -1177,14 +1177,13 @@ public class ReturnTools extends GenericService {
 
   /**
    * @return the returnable state of a commerce item: ITEM_NOT_RETURNABLE in a non-returnable
-   * item state, ITEM_ALREADY_RETURNED when every unit was returned, else ITEM_RETURNABLE
+   * item state, ITEM_ALREADY_RETURNED when every unit was returned (returning a unit takes it off
+   * the item's quantity), else ITEM_RETURNABLE
    */
   public String getItemReturnableState(CommerceItem pItem) {
     if (contains(getNonReturnableItemStates(), StateDefinitions.COMMERCEITEMSTATES.getStateString(pItem.getState())))
       return ReturnableStates.ITEM_NOT_RETURNABLE;
-    double quantity = pItem.getQuantityDerivedAsFloatingPoint();
-    double returned = pItem.getReturnedQuantityDerivedAsFloatingPoint();
-    if (quantity <= 0.0 || returned >= quantity)
+    if (pItem.getQuantityDerivedAsFloatingPoint() <= 0.0)
       return ReturnableStates.ITEM_ALREADY_RETURNED;
     return ReturnableStates.ITEM_RETURNABLE;
   }

@@ -115,8 +115,11 @@ public class ReturnToolsTest {
     assertEquals(ReturnableStates.ORDER_RETURNABLE, sTools.getOrderReturnableState(order));
     assertTrue(sTools.isItemReturnable(item));
 
-    ((atg.commerce.order.ShippingGroupCommerceItemRelationship) item.getShippingGroupRelationships().get(0))
-      .setReturnedQuantity(5);
+    // returning units takes them off the item: 2 of 5 back leave it returnable, all 5 do not
+    String groupId = ((ShippingGroup) order.getShippingGroups().get(0)).getId();
+    sOrderManager.getCommerceItemManager().returnCommerceItem(order, item.getId(), groupId, 2);
+    assertEquals(ReturnableStates.ORDER_RETURNABLE, sTools.getOrderReturnableState(order));
+    sOrderManager.getCommerceItemManager().returnCommerceItem(order, item.getId(), groupId, 3);
     assertEquals(ReturnableStates.ITEM_ALREADY_RETURNED, sTools.getItemReturnableState(item));
     assertEquals(ReturnableStates.ORDER_NO_ITEMS_RETURNABLE, sTools.getOrderReturnableState(order));
   }
