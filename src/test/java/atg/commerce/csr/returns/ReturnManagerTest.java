@@ -16,6 +16,7 @@ import atg.commerce.states.OrderStates;
 import atg.commerce.states.StateDefinitions;
 import atg.commerce.order.SimpleOrderManager;
 import atg.commerce.order.ShippingGroup;
+import atg.commerce.order.StoreCredit;
 import atg.commerce.payment.PaymentManager;
 import atg.commerce.pricing.PricingTools;
 import atg.droplet.DropletException;
@@ -355,6 +356,20 @@ public class ReturnManagerTest {
     assertEquals("full_return", saved.getState());
     assertTrue(saved.isProcessed());
     assertEquals(20.0, storeCredit(saved.getOrder()), 0.001);
+  }
+
+  /** An exchange's replacement order takes over a store credit of the original that has money left. */
+  @Test
+  public void theReplacementOrderGetsTheStoreCreditOfTheOriginal() throws Exception {
+    RepositoryItem credit = sReturnManager.getClaimableManager().createClaimableStoreCredit();
+    sReturnManager.getClaimableManager().initializeClaimableStoreCredit(credit, 50.0, 50.0, "rmUser", null);
+    Order order = sOrderManager.createOrder("rmUser");
+    StoreCredit group = (StoreCredit) sOrderManager.getPaymentGroupManager().createPaymentGroup("storeCredit");
+    group.setStoreCreditNumber(credit.getRepositoryId());
+    sOrderManager.getPaymentGroupManager().addPaymentGroupToOrder(order, group);
+    Order replacement = sOrderManager.createOrder("rmUser");
+    sReturnManager.copyPaymentGroups(null, order, replacement);
+    assertEquals(credit.getRepositoryId(), ((StoreCredit) replacement.getPaymentGroups().get(0)).getStoreCreditNumber());
   }
 
   /** Receiving goods for a request id that does not exist fails as the callers expect. */
