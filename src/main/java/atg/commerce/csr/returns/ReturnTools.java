@@ -419,12 +419,13 @@ public class ReturnTools extends GenericService {
 
   /**
    * Loads a stored return request with its original order.
-   * @return the request, or null if there is none of that id
+   * @return the request
+   * @throws ReturnException if there is none of that id
    */
   public ReturnRequest getReturnRequest(String pReturnRequestId) throws ReturnException, RepositoryException {
     RepositoryItem item = getReturnRepository().getItem(pReturnRequestId, getReturnRequestItemDescriptorName());
     if (item == null)
-      return null;
+      throw new ReturnException("No return request " + pReturnRequestId);
     try {
       Order order = getOrderManager().loadOrder((String)item.getPropertyValue(getOriginalOrderIdPropertyName()));
       ReturnRequest request = createReturnRequestInstance(order);
@@ -1176,14 +1177,13 @@ public class ReturnTools extends GenericService {
 
   /**
    * @return the returnable state of a commerce item: ITEM_NOT_RETURNABLE in a non-returnable
-   * item state, ITEM_ALREADY_RETURNED when every unit was returned, else ITEM_RETURNABLE
+   * item state, ITEM_ALREADY_RETURNED when every unit was returned (returning a unit takes it off
+   * the item's quantity), else ITEM_RETURNABLE
    */
   public String getItemReturnableState(CommerceItem pItem) {
     if (contains(getNonReturnableItemStates(), StateDefinitions.COMMERCEITEMSTATES.getStateString(pItem.getState())))
       return ReturnableStates.ITEM_NOT_RETURNABLE;
-    double quantity = pItem.getQuantityDerivedAsFloatingPoint();
-    double returned = pItem.getReturnedQuantityDerivedAsFloatingPoint();
-    if (quantity <= 0.0 || returned >= quantity)
+    if (pItem.getQuantityDerivedAsFloatingPoint() <= 0.0)
       return ReturnableStates.ITEM_ALREADY_RETURNED;
     return ReturnableStates.ITEM_RETURNABLE;
   }
