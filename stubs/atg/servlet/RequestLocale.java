@@ -1,6 +1,8 @@
 /*
  * Stand-in for the platform's RequestLocale: the locale of a request, and a
- * cache of Locale objects by their string form.
+ * cache of Locale objects by their string form. As the component
+ * /atg/dynamo/servlet/RequestLocale it keeps the default request locale,
+ * the locale used where there is no request.
  */
 package atg.servlet;
 
@@ -16,6 +18,11 @@ public class RequestLocale {
   static Map<String, Locale> sLocales = new ConcurrentHashMap<String, Locale>();
 
   Locale mLocale;
+  String mDefaultRequestLocaleName;
+
+  /** Creates a request locale with no locale, as the container does. */
+  public RequestLocale() {
+  }
 
   /** Creates a request locale for a Locale. */
   public RequestLocale(Locale pLocale) {
@@ -25,6 +32,16 @@ public class RequestLocale {
   /** Returns the locale. */
   public Locale getLocale() {
     return mLocale;
+  }
+
+  /** Returns the name of the default request locale, e.g. en_US, or null. */
+  public String getDefaultRequestLocaleName() {
+    return mDefaultRequestLocaleName;
+  }
+
+  /** Sets the name of the default request locale, e.g. en_US. */
+  public void setDefaultRequestLocaleName(String pDefaultRequestLocaleName) {
+    mDefaultRequestLocaleName = pDefaultRequestLocaleName;
   }
 
   /**

@@ -1,9 +1,11 @@
 /*
  * Stand-in for the platform's ServletUtil. It keeps the current request per
- * thread, and reads the user's profile and locale from it.
+ * thread, and reads the user's profile and locale from it; without a request
+ * locale the default request locale of /atg/dynamo/servlet/RequestLocale.
  */
 package atg.servlet;
 
+import atg.nucleus.Nucleus;
 import atg.repository.RepositoryItem;
 
 import java.util.Locale;
@@ -17,6 +19,9 @@ public class ServletUtil {
 
   /** Component path of the current user's profile. */
   public static final String PROFILE_PATH = "/atg/userprofiling/Profile";
+
+  /** Component path of the request locale holding the default request locale. */
+  public static final String REQUEST_LOCALE_PATH = "/atg/dynamo/servlet/RequestLocale";
 
   static ThreadLocal<DynamoHttpServletRequest> sCurrentRequest = new ThreadLocal<DynamoHttpServletRequest>();
 
@@ -42,16 +47,23 @@ public class ServletUtil {
     return profile instanceof RepositoryItem ? (RepositoryItem) profile : null;
   }
 
-  /** Returns the locale of the current request, else the JVM's default locale. */
+  /** Returns the locale of the current request, else the default request locale. */
   public static Locale getUserLocale() {
     return getUserLocale(getCurrentRequest());
   }
 
-  /** Returns the locale of a request, else the JVM's default locale. */
+  /**
+   * Returns the locale of a request, else the default request locale set in
+   * the configuration, else the JVM's default locale.
+   */
   public static Locale getUserLocale(DynamoHttpServletRequest pRequest) {
     if (pRequest != null && pRequest.getRequestLocale() != null && pRequest.getRequestLocale().getLocale() != null)
       return pRequest.getRequestLocale().getLocale();
-    return Locale.getDefault();
+    Nucleus nucleus = Nucleus.getGlobalNucleus();
+    Object defaults = nucleus == null ? null : nucleus.resolveName(REQUEST_LOCALE_PATH);
+    Locale locale = defaults instanceof RequestLocale
+      ? RequestLocale.getCachedLocale(((RequestLocale) defaults).getDefaultRequestLocaleName()) : null;
+    return locale != null ? locale : Locale.getDefault();
   }
 
   /** Returns the id of the request's session, or null without one. */

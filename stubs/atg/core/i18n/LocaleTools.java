@@ -1,6 +1,6 @@
 /*
  * Stand-in for the platform's LocaleTools. It keeps the current user's locale
- * (the request's locale, else the JVM default) and the localizing of plain
+ * (the request's locale, else the default request locale) and the localizing of plain
  * number strings with a pattern or a NumberFormat.
  */
 package atg.core.i18n;
@@ -67,7 +67,7 @@ public class LocaleTools {
   /** Knows the current user's locale. */
   public static class UserLocaleHelper {
 
-    /** Returns the locale of the current request, or the JVM default. */
+    /** Returns the locale of the current request, or the default request locale. */
     public Locale getLocale() {
       Locale locale = ServletUtil.getUserLocale();
       return locale != null ? locale : Locale.getDefault();

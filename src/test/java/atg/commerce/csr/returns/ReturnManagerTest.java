@@ -80,8 +80,11 @@ public class ReturnManagerTest {
       MutableRepositoryItem sku = catalog.createItem("rmSku", "sku");
       sku.setPropertyValue("listPrice", Double.valueOf(10.0));
       catalog.addItem(sku);
+      MutableRepositoryItem sku7 = catalog.createItem("rmSku7", "sku");
+      sku7.setPropertyValue("listPrice", Double.valueOf(7.0));
+      catalog.addItem(sku7);
       MutableRepositoryItem product = catalog.createItem("rmProd", "product");
-      product.setPropertyValue("childSKUs", Arrays.asList(sku));
+      product.setPropertyValue("childSKUs", Arrays.asList(sku, sku7));
       catalog.addItem(product);
       MutableRepository returns = (MutableRepository) sReturnManager.getReturnTools().getReturnRepository();
       for (String reason : new String[] { "damaged", "unwanted" })
@@ -112,12 +115,14 @@ public class ReturnManagerTest {
     sCart.setReturnRequest(null);
   }
 
-  /** A saved order of 3 units at 10.00, paid by one card that was debited pDebited. */
-  static Order newOrder(double pDebited) throws Exception {
+  /** A saved order of 3 units at 10.00 and one of each further sku, paid by one card that was debited pDebited. */
+  static Order newOrder(double pDebited, String... pSkus) throws Exception {
     Order order = sOrderManager.createOrder("rmUser" + (++sOrders));
     ShippingGroup group = sOrderManager.getShippingGroupManager().createShippingGroup();
     sOrderManager.getShippingGroupManager().addShippingGroupToOrder(order, group);
     sOrderManager.addItemToShippingGroup(order, "rmSku", "rmProd", 3, group);
+    for (String sku : pSkus)
+      sOrderManager.addItemToShippingGroup(order, sku, "rmProd", 1, group);
     CreditCard card = (CreditCard) sOrderManager.getPaymentGroupManager().createPaymentGroup("creditCard");
     card.setCreditCardNumber("4111111111111111");
     card.setCreditCardType("visa");
@@ -258,6 +263,18 @@ public class ReturnManagerTest {
     assertEquals(3, item.getQuantityToReturn());
     assertEquals("unwanted", item.getReturnReason());
     assertEquals(30.0, request.getTotalRefundAmount(), 0.001);
+  }
+
+  /** With no request, the return is repriced in the default request locale of config/: 30.00 + 7.00 refunds 37.00. */
+  @Test
+  public void repricesInTheDefaultLocaleWithoutARequest() throws Exception {
+    ReturnRequest request = sReturnManager.createReturnRequest(newOrder(0.0, "rmSku7"), ProcessName.Return, null);
+    for (ReturnItem item : ((ReturnShippingGroup) request.getShippingGroupList().get(0)).getItemList()) {
+      item.setQuantityToReturn(item.getCommerceItem().getQuantity());
+      item.setReturnReason("damaged");
+    }
+    sReturnManager.applySelectedItems(request, ProcessName.Return, null);
+    assertEquals(37.0, request.getTotalRefundAmount(), 0.001);
   }
 
   /** Job 3: the allocation is validated; an unallocated part is refused, a full one accepted. */

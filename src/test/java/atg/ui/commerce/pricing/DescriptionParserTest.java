@@ -137,14 +137,15 @@ public class DescriptionParserTest {
     assertEquals(Arrays.asList("a,b", "", "c"), Arrays.asList(ListSupportUtils.delimitedListToStringArray("a\\,b,, c")));
     assertEquals("a\\,b", ListSupportUtils.addEscapeChars("a,b"));
     assertEquals(',', ListSupportUtils.getLocaleDelimiter());
-    java.util.Locale saved = java.util.Locale.getDefault();
-    java.util.Locale.setDefault(java.util.Locale.GERMANY);
+    atg.servlet.DynamoHttpServletRequest request = new atg.servlet.DynamoHttpServletRequest();
+    request.setRequestLocale(new atg.servlet.RequestLocale(java.util.Locale.GERMANY));
+    atg.servlet.ServletUtil.setCurrentRequest(request);
     try {
       assertEquals(';', ListSupportUtils.getLocaleDelimiter());
       assertEquals(Arrays.asList("a;b", "c", "d"), Arrays.asList(ListSupportUtils.delimitedListToStringArray("a\\;b;c,d")));
     }
     finally {
-      java.util.Locale.setDefault(saved);
+      atg.servlet.ServletUtil.setCurrentRequest(null);
     }
   }
 }
