@@ -2,6 +2,7 @@ package atg.commerce.adc;
 
 import static org.junit.Assert.*;
 
+import atg.adc.ADCRequestData;
 import atg.adc.pipeline.ADCPipelineArgs;
 import atg.commerce.adc.droplet.SetProductCategory;
 import atg.commerce.adc.processor.ProcAddProductViewed;
@@ -13,6 +14,8 @@ import atg.repository.MutableRepository;
 import atg.repository.MutableRepositoryItem;
 import atg.repository.RepositoryItem;
 import atg.service.pipeline.PipelineManager;
+import atg.servlet.DynamoHttpServletRequest;
+import atg.servlet.DynamoHttpServletResponse;
 
 import java.io.Serializable;
 
@@ -82,6 +85,14 @@ public class CommerceADCTest {
 
   static ProductViewed viewed(CommerceADCSessionData pSession) {
     return (ProductViewed) pSession.getProductsViewed().get("prodA");
+  }
+
+  @Test
+  public void dropletSetsTheProductCategoryOfTheRequest() throws Exception {
+    DynamoHttpServletRequest request = new DynamoHttpServletRequest();
+    request.setParameter("category", "cat1");
+    sSetProductCategory.service(request, new DynamoHttpServletResponse());
+    assertEquals("cat1", ((ADCRequestData) request.resolveName("/atg/adc/ADCRequestData")).getProductCategory());
   }
 
   @Test
