@@ -6,7 +6,10 @@
  * resolveName, its properties set (component references created on demand,
  * cycles allowed), then started if it is a GenericService. Initial.properties
  * names the initialServices started at once. Post-startup actions run after
- * those.
+ * those. It may start on several configuration folders, layered: a later
+ * folder's properties replace an earlier one's, and name+=value appends to the
+ * earlier list. Run as a program, it starts on the folders given and keeps
+ * running until stopped.
  */
 package atg.nucleus;
 
@@ -51,7 +54,7 @@ public class Nucleus extends GenericService {
                                          PropertyEditors.SQLTimestampPropertyEditor.class);
   }
 
-  File mConfigDir;
+  File[] mConfigDirs;
   final Object mLock = new Object();
   /** Components by absolute name, including those still being configured. */
   final Map<String, Object> mComponents = new HashMap<String, Object>();
@@ -59,24 +62,36 @@ public class Nucleus extends GenericService {
   boolean mStarted;
 
   /**
-   * Creates a Nucleus reading components from the given folder.
-   * @param pConfigDir the configuration folder
+   * Creates a Nucleus reading components from the given folders.
+   * @param pConfigDirs the configuration folders, later ones over earlier ones
    */
-  public Nucleus(String pConfigDir) {
-    mConfigDir = new File(pConfigDir);
+  public Nucleus(String... pConfigDirs) {
+    mConfigDirs = new File[pConfigDirs.length];
+    for (int i = 0; i < pConfigDirs.length; i++)
+      mConfigDirs[i] = new File(pConfigDirs[i]);
     setAbsoluteName("/");
     setNucleus(this);
   }
 
   /**
-   * Starts the global Nucleus on a configuration folder: the services named by
+   * Starts the container on the configuration folders given, later ones
+   * over earlier ones, and keeps it running until the process is stopped.
+   * @param pArgs the configuration folders
+   */
+  public static void main(String[] pArgs) throws InterruptedException {
+    startNucleus(pArgs);
+    Thread.currentThread().join();
+  }
+
+  /**
+   * Starts the global Nucleus on configuration folders: the services named by
    * initialServices in Initial.properties are resolved (and so started) in
    * order, then the post-startup actions run.
-   * @param pConfigDir the configuration folder
+   * @param pConfigDirs the configuration folders, later ones over earlier ones
    * @return the global Nucleus
    */
-  public static Nucleus startNucleus(String pConfigDir) {
-    Nucleus nucleus = new Nucleus(pConfigDir);
+  public static Nucleus startNucleus(String... pConfigDirs) {
+    Nucleus nucleus = new Nucleus(pConfigDirs);
     sGlobalNucleus = nucleus;
     nucleus.mComponents.put("/", nucleus);
     nucleus.mRunning = true;
@@ -172,30 +187,53 @@ public class Nucleus extends GenericService {
     return "/" + String.join("/", parts);
   }
 
-  /** Reads the properties file of a component, in file order; null if none. */
-  Properties readProperties(String pName) {
-    File file = new File(mConfigDir, pName.substring(1).replace('/', File.separatorChar) + ".properties");
-    if (!file.isFile())
-      return null;
-    Properties props = new Properties() {
-      final Map<Object, Object> mOrdered = new LinkedHashMap<Object, Object>();
-      @Override
-      public synchronized Object put(Object pKey, Object pValue) {
-        mOrdered.put(pKey, pValue);
-        return super.put(pKey, pValue);
-      }
-      @Override
-      public Set<Object> keySet() {
-        return mOrdered.keySet();
-      }
-    };
-    try (InputStream in = new FileInputStream(file)) {
-      props.load(in);
+  /** Properties that keep their keys in file order. */
+  static class OrderedProperties extends Properties {
+    final Map<Object, Object> mOrdered = new LinkedHashMap<Object, Object>();
+    @Override
+    public synchronized Object put(Object pKey, Object pValue) {
+      mOrdered.put(pKey, pValue);
+      return super.put(pKey, pValue);
     }
-    catch (IOException exc) {
-      if (isLoggingError())
-        logError("Cannot read " + file, exc);
-      return null;
+    @Override
+    public Set<Object> keySet() {
+      return mOrdered.keySet();
+    }
+  }
+
+  /**
+   * Reads the properties files of a component from the configuration folders,
+   * in file order, later folders over earlier ones; name+=value appends to
+   * the earlier list. Null if no folder has one.
+   */
+  Properties readProperties(String pName) {
+    Properties props = null;
+    for (File dir : mConfigDirs) {
+      File file = new File(dir, pName.substring(1).replace('/', File.separatorChar) + ".properties");
+      if (!file.isFile())
+        continue;
+      Properties layer = new OrderedProperties();
+      try (InputStream in = new FileInputStream(file)) {
+        layer.load(in);
+      }
+      catch (IOException exc) {
+        if (isLoggingError())
+          logError("Cannot read " + file, exc);
+        return null;
+      }
+      if (props == null)
+        props = new OrderedProperties();
+      for (Object key : layer.keySet()) {
+        String name = ((String) key).trim();
+        String value = layer.getProperty((String) key);
+        if (name.endsWith("+")) {
+          name = name.substring(0, name.length() - 1).trim();
+          String earlier = props.getProperty(name);
+          if (earlier != null && !earlier.trim().isEmpty())
+            value = earlier + "," + value;
+        }
+        props.put(name, value);
+      }
     }
     return props;
   }

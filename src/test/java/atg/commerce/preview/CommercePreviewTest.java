@@ -7,6 +7,7 @@ import atg.commerce.order.OrderHolder;
 import atg.commerce.order.ShippingGroup;
 import atg.commerce.order.ShippingGroupManager;
 import atg.commerce.order.SimpleOrderManager;
+import atg.commerce.pricing.PricingModelHolder;
 import atg.commerce.pricing.PricingTools;
 import atg.commerce.promotion.PromotionAnalysisModelHolder;
 import atg.json.JSONObject;
@@ -24,6 +25,7 @@ import atg.userprofiling.Profile;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -50,14 +52,12 @@ public class CommercePreviewTest {
 
   @BeforeClass
   public static void start() throws Exception {
-    sNucleus = Nucleus.startNucleus("config");
+    sNucleus = Nucleus.startNucleus("config", "servers/preview");
     sProcessor = (ShoppingCartPreviewCommandProcessor) sNucleus.resolveName("/atg/commerce/preview/ShoppingCartPreviewCommandProcessor");
     sProvider = (CommercePreviewInfoProvider) sNucleus.resolveName("/atg/commerce/preview/CommercePreviewInfoProvider");
     sCart = (OrderHolder) sNucleus.resolveName("/atg/commerce/ShoppingCart");
     sAnalysis = (PromotionAnalysisModelHolder) sNucleus.resolveName("/atg/commerce/promotion/PromotionAnalysisModelHolder");
     sOm = (SimpleOrderManager) sNucleus.resolveName("/atg/commerce/order/OrderManager");
-    // a preview environment generates the promotion analysis when it prices
-    ((PricingTools) sNucleus.resolveName("/atg/commerce/pricing/PricingTools")).setGeneratePromotionAnalysisInfo(true);
 
     MutableRepository profiles = (MutableRepository) sNucleus.resolveName("/atg/userprofiling/ProfileAdapterRepository");
     for (String id : new String[] { "shopper", "other" })
@@ -136,6 +136,20 @@ public class CommercePreviewTest {
     assertTrue(analysis.toString().contains("\"applied\":true"));
     // the analysis keeps its pricing operation, so the next preview prices again
     assertEquals("ORDER_TOTAL", sAnalysis.getPricingOperation());
+  }
+
+  /** On the preview server the cart's pricing in a request is recorded, so the preview prices a unit added since. */
+  @Test
+  public void previewRepricesTheCartPricedInARequest() throws Exception {
+    sAnalysis.clearAllData();
+    Order order = cartOrder("shopper");
+    ((PricingTools) sNucleus.resolveName("/atg/commerce/pricing/PricingTools")).performPricingOperation(null, order,
+      (PricingModelHolder) sNucleus.resolveName("/atg/commerce/pricing/UserPricingModels"), Locale.US, null, new HashMap());
+    sOm.addItemToShippingGroup(order, "pvSku", "pvProd", 1, (ShippingGroup) order.getShippingGroups().get(0));
+    JSONObject info = sProvider.getInfoJson();
+    assertEquals(27.0, info.getDouble(CommercePreviewInfoProvider.INFO_KEY_ORDER_TOTAL), 0.001);
+    assertTrue(info.getJSONObject(CommercePreviewInfoProvider.INFO_KEY_PROMOTIONS_ANALYSIS).toString()
+               .contains("\"promotion\":\"" + sPromotion.getRepositoryId() + "\""));
   }
 
   @Test

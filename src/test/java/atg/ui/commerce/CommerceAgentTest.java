@@ -46,8 +46,9 @@ public class CommerceAgentTest {
 
   @BeforeClass
   public static void start() throws Exception {
-    sNucleus = Nucleus.startNucleus("config");
-    CommerceAgentImpl agent = (CommerceAgentImpl) sNucleus.resolveName(CommerceAgent.COMMERCE_AGENT);
+    // the console server, its agent on the tests' own port
+    sNucleus = Nucleus.startNucleus("config", "servers/console", "src/test/config");
+    CommerceAgentImpl agent = (CommerceAgentImpl) sNucleus.resolveName(CommerceAgent.COMMERCE_AGENT, false);
     Object remote = LocateRegistry.getRegistry(agent.getRmiHost(), agent.getRmiPort())
       .lookup(CommerceAgent.COMMERCE_AGENT);
     assertTrue(remote instanceof CommerceAgentImpl_Stub);

@@ -54,7 +54,7 @@ public class ConsoleViewsTest {
   @BeforeClass
   public static void start() throws Exception {
     System.setProperty("java.awt.headless", "true");
-    Nucleus nucleus = Nucleus.startNucleus("config");
+    Nucleus nucleus = Nucleus.startNucleus("config", "servers/console", "src/test/config");
     CommerceAgentImpl agent = (CommerceAgentImpl) nucleus.resolveName(CommerceAgent.COMMERCE_AGENT);
     CommerceAgent remote = (CommerceAgent) LocateRegistry.getRegistry(agent.getRmiHost(), agent.getRmiPort())
       .lookup(CommerceAgent.COMMERCE_AGENT);
