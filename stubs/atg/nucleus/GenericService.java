@@ -2,12 +2,15 @@
  * Stand-in for the platform's GenericService, the base class of configured
  * components. It keeps the logging flags (as bean properties, messages to
  * stderr), the component's name and Nucleus, name resolution relative to the
- * component, and the start/stop life cycle that the Nucleus drives.
+ * component, the start/stop life cycle that the Nucleus drives, and the
+ * service's administration page (createAdminServlet, made on first use).
  */
 package atg.nucleus;
 
 import atg.naming.NameResolver;
 import atg.nucleus.logging.ApplicationLoggingImpl;
+
+import javax.servlet.Servlet;
 
 /**
  * A component created, configured and started by the Nucleus.
@@ -17,6 +20,7 @@ public class GenericService extends ApplicationLoggingImpl implements NameResolv
   Nucleus mNucleus;
   String mAbsoluteName;
   boolean mRunning;
+  Servlet mAdminServlet;
 
   /** Creates a service; the Nucleus names it when it starts it. */
   public GenericService() {
@@ -53,6 +57,18 @@ public class GenericService extends ApplicationLoggingImpl implements NameResolv
   @Override
   public String getLoggingIdentifier() {
     return mAbsoluteName != null ? mAbsoluteName : super.getLoggingIdentifier();
+  }
+
+  /** Returns the administration page of this service, created on first use. */
+  public Servlet getAdminServlet() {
+    if (mAdminServlet == null)
+      mAdminServlet = createAdminServlet();
+    return mAdminServlet;
+  }
+
+  /** Creates the administration page; subclasses return their own. */
+  protected Servlet createAdminServlet() {
+    return new ServiceAdminServlet(this, getNucleus());
   }
 
   /** Returns true once the service has been started. */

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the platform's ServiceAdminServlet, the administration page of
- * a component. Plain: it keeps the service, its Nucleus, the printAdmin hook
- * and formatServiceName; no administration server is run.
+ * a component. It keeps the service, its Nucleus, a page that holds what the
+ * printAdmin hook prints, and formatServiceName; no administration server is
+ * run.
  */
 package atg.nucleus;
 
@@ -29,6 +30,18 @@ public class ServiceAdminServlet extends HttpServlet {
   public ServiceAdminServlet(Object pService, Nucleus pNucleus) {
     mService = pService;
     mNucleus = pNucleus;
+  }
+
+  /** Writes the administration page: the service's name and what printAdmin prints. */
+  @Override
+  protected void service(HttpServletRequest pRequest, HttpServletResponse pResponse)
+    throws ServletException, IOException {
+    pResponse.setContentType("text/html");
+    ServletOutputStream out = pResponse.getOutputStream();
+    out.println("<html><body><h2>" + (mService instanceof GenericService
+      ? ((GenericService) mService).getAbsoluteName() : String.valueOf(mService)) + "</h2>");
+    printAdmin(pRequest, pResponse, out);
+    out.println("</body></html>");
   }
 
   /** Prints the administration page body; subclasses add their parts. */

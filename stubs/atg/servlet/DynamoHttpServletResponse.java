@@ -1,6 +1,7 @@
 /*
- * Stand-in for the platform's response: it keeps the text written to it
- * (open parameter renderings among it) and the target of a redirect. The
+ * Stand-in for the platform's response: it keeps the text written to it,
+ * through its writer or its output stream (open parameter renderings among
+ * it), and the target of a redirect. The
  * servlet API calls not kept here do nothing.
  */
 package atg.servlet;
@@ -8,6 +9,8 @@ package atg.servlet;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
+import javax.servlet.ServletOutputStream;
+import javax.servlet.WriteListener;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpServletResponseWrapper;
 
@@ -29,6 +32,24 @@ public class DynamoHttpServletResponse extends HttpServletResponseWrapper {
   @Override
   public PrintWriter getWriter() {
     return mWriter;
+  }
+
+  /** Returns a stream of characters into the response output. */
+  @Override
+  public ServletOutputStream getOutputStream() {
+    return new ServletOutputStream() {
+      @Override
+      public void write(int pChar) {
+        mWriter.write(pChar);
+      }
+      @Override
+      public boolean isReady() {
+        return true;
+      }
+      @Override
+      public void setWriteListener(WriteListener pListener) {
+      }
+    };
   }
 
   /** Returns the text written so far. */

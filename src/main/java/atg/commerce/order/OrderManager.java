@@ -130,6 +130,11 @@ public class OrderManager extends GenericService {
   /** @param pBeanFilterResponseGenerator the response generator of the admin view */
   public void setBeanFilterResponseGenerator(ResponseGenerator pBeanFilterResponseGenerator) { mBeanFilterResponseGenerator = pBeanFilterResponseGenerator; }
 
+  /** Creates the admin page, which displays an order through the bean filter service. */
+  protected javax.servlet.Servlet createAdminServlet() {
+    return new OrderManagerAdminServlet(this, getNucleus());
+  }
+
   private String mAdminServletBeanFilterId;
 
   /** @return the bean filter id of the admin view */

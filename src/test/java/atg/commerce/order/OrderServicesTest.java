@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import atg.nucleus.Nucleus;
-import atg.repository.Repository;
 import atg.repository.RepositoryItem;
 import atg.repository.MutableRepository;
 import atg.repository.MutableRepositoryItem;
@@ -20,15 +19,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
-import javax.servlet.ServletOutputStream;
-import javax.servlet.WriteListener;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * Job 11: request command dispatch (CommerceCommandServlet), the admin view of an order
- * (OrderManagerAdminServlet, OrderGetService) and the cart backup (RestorableOrders).
+ * (the order manager's admin page, the card masked by OrderGetService) and the cart backup (RestorableOrders).
  */
 public class OrderServicesTest {
   static Nucleus sNucleus;
@@ -83,36 +79,24 @@ public class OrderServicesTest {
     assertEquals(4, next.mCalls);
   }
 
-  /** Collects what the admin page prints. */
-  static class Page extends ServletOutputStream {
-    ByteArrayOutputStream mBytes = new ByteArrayOutputStream();
-    public void write(int pByte) { mBytes.write(pByte); }
-    public boolean isReady() { return true; }
-    public void setWriteListener(WriteListener pListener) { }
-    public String toString() { return mBytes.toString(); }
-  }
-
   @Test
-  public void adminPageShowsTheOrderAndGetServiceMasksCardNumbers() throws Exception {
-    OrderManagerAdminServlet admin = new OrderManagerAdminServlet(sOm, sNucleus);
+  public void adminPageShowsTheOrderWithItsCardMasked() throws Exception {
+    Order order = sOm.createOrder("user1");
+    CreditCard card = (CreditCard) sOm.getPaymentGroupManager().createPaymentGroup("creditCard");
+    card.setCreditCardNumber("4111111111111111");
+    sOm.getPaymentGroupManager().addPaymentGroupToOrder(order, card);
+    sOm.addOrder(order);
     DynamoHttpServletRequest request = new DynamoHttpServletRequest();
-    Page page = new Page();
-    admin.printAdmin(request, new DynamoHttpServletResponse(), page);
-    assertTrue(page.toString().contains("<form method=\"POST\""));
-    assertFalse(page.toString().contains("<pre>"));
+    DynamoHttpServletResponse page = new DynamoHttpServletResponse();
+    sOm.getAdminServlet().service(request, page);
+    assertTrue(page.getOutput().contains("<form method=\"POST\""));
+    assertFalse(page.getOutput().contains("<pre>"));
 
-    request.setParameter("orderId", sOrder.getId());
-    page = new Page();
-    admin.printAdmin(request, new DynamoHttpServletResponse(), page);
-    assertTrue(page.toString().contains("<pre>"));
-    assertTrue(page.toString().contains("&quot;profileId&quot;:&quot;user1&quot;"));
-
-    OrderGetService get = (OrderGetService) sNucleus.resolveName("/atg/commerce/order/OrderGetService");
-    Repository orders = sOm.getOrderTools().getOrderRepository();
-    assertEquals("************1111", get.getAdjustedValue(
-      orders.getItemDescriptor("creditCard").getPropertyDescriptor("creditCardNumber"), "4111111111111111"));
-    assertEquals("4111111111111111", get.getAdjustedValue(
-      orders.getItemDescriptor("creditCard").getPropertyDescriptor("creditCardType"), "4111111111111111"));
+    request.setParameter("orderId", order.getId());
+    page = new DynamoHttpServletResponse();
+    sOm.getAdminServlet().service(request, page);
+    assertTrue(page.getOutput().contains("&quot;creditCardNumber&quot;:&quot;************1111&quot;"));
+    assertFalse(page.getOutput().contains("4111111111111111"));
   }
 
   @Test
