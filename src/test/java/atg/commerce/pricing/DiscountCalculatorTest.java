@@ -46,8 +46,11 @@ public class DiscountCalculatorTest {
 
   /** Prices one item of pQuantity under an item promotion with the rule. */
   static ItemPriceInfo priceItem(String pSku, long pQuantity, String pRule) throws Exception {
+    return priceItem(pSku, pQuantity, CalculatorTestSupport.promotion("itemDiscount", pRule));
+  }
+
+  static ItemPriceInfo priceItem(String pSku, long pQuantity, RepositoryItem promotion) throws Exception {
     CommerceItem item = item(order(pSku, pQuantity), 0);
-    RepositoryItem promotion = CalculatorTestSupport.promotion("itemDiscount", pRule);
     CalculatorTestSupport.sTools.priceItem(item, (Collection) Arrays.asList(promotion), Locale.US, null, null);
     return item.getPriceInfo();
   }
@@ -176,7 +179,7 @@ public class DiscountCalculatorTest {
                          .getOrderManualAdjustmentShare(), 0.001);
   }
 
-  /** Bulk: the band the quantity reaches gives the adjuster. */
+  /** Bulk: the band the quantity reaches gives the adjuster, in each evaluation of the one rule. */
   @Test
   public void bulkItemDiscountTakesTheBandReached() throws Exception {
     String bands = "<discount-detail><attribute name=\"band\" value=\"1\"/><attribute name=\"adjuster\" value=\"10\"/></discount-detail>"
@@ -184,8 +187,9 @@ public class DiscountCalculatorTest {
     String rule = "<pricing-model><offer><discount-structure calculator-type=\"bulk\" discount-type=\"percentOff\">"
       + bands + "<target>" + String.format(EVERY, CalculatorTestSupport.isSku("dcSku10"))
       + "</target></discount-structure></offer></pricing-model>";
-    assertEquals(18.0, priceItem("dcSku10", 2, rule).getAmount(), 0.001);
-    assertEquals(24.0, priceItem("dcSku10", 3, rule).getAmount(), 0.001);
+    RepositoryItem promo = CalculatorTestSupport.promotion("itemDiscount", rule);
+    assertEquals(18.0, priceItem("dcSku10", 2, promo).getAmount(), 0.001);
+    assertEquals(24.0, priceItem("dcSku10", 3, promo).getAmount(), 0.001);
   }
 
   /** Shipping and tax discounts change the order's shipping and tax (type and adjuster on the promotion). */

@@ -13,14 +13,14 @@ import java.util.Map;
  * (calculator type), how (discount type and adjuster, or the bands and gifts
  * of its discount details) and, through its optional target, to what.
  * <p>
- * Evaluated, it returns itself when it has no target (an order, shipping or
- * tax discount); otherwise it evaluates the target with itself bound under
- * {@link Constants#DISCOUNT_STRUCTURE} and attaches itself to each matching
+ * Evaluated, it returns a copy of itself when it has no target (an order, shipping or
+ * tax discount); otherwise it evaluates the target with the copy bound under
+ * {@link Constants#DISCOUNT_STRUCTURE} and attaches the copy to each matching
  * object the target returns. A target that is simply TRUE (an empty target
  * tag) gives one matching object holding Boolean.TRUE, which stands for every
  * target item.
  */
-public class DiscountStructure extends CompoundPricingModelExpression {
+public class DiscountStructure extends CompoundPricingModelExpression implements Cloneable {
 
   String mCalculatorType;
 
@@ -118,10 +118,18 @@ public class DiscountStructure extends CompoundPricingModelExpression {
   {
     if (pApplicationLogging.isLoggingDebug())
       pApplicationLogging.logDebug("Evaluating: " + this);
+    // Each evaluation gets a copy of its own: its index and a chosen band's adjuster are set on it.
+    DiscountStructure discount;
+    try {
+      discount = (DiscountStructure) clone();
+    }
+    catch (CloneNotSupportedException exc) {
+      throw new PricingException(exc);
+    }
     if (getSubElements().length == 0)
-      return this;
+      return discount;
 
-    Object previous = pObjectBindings.put(Constants.DISCOUNT_STRUCTURE, this);
+    Object previous = pObjectBindings.put(Constants.DISCOUNT_STRUCTURE, discount);
     Object ret;
     try {
       ret = ((CompoundPricingModelExpression) getSubElements()[0]).evaluate(pNameResolver, pApplicationLogging,
@@ -136,13 +144,13 @@ public class DiscountStructure extends CompoundPricingModelExpression {
 
     if (Boolean.TRUE.equals(ret)) {
       MatchingObject all = new MatchingObject(Boolean.TRUE, 1);
-      all.addDiscount(this);
+      all.addDiscount(discount);
       ret = all;
     }
     else if (ret instanceof Collection && !((Collection) ret).isEmpty()) {
       for (Object match : (Collection) ret) {
         if (match instanceof MatchingObject)
-          ((MatchingObject) match).addDiscount(this);
+          ((MatchingObject) match).addDiscount(discount);
       }
     }
     else
