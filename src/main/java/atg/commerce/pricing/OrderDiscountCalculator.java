@@ -113,7 +113,7 @@ public class OrderDiscountCalculator
         logDebug("order " + pOrder.getId() + ": " + oldAmount + " -> " + newAmount + " by " + pPricingModel);
 
       Map sharesBefore = getShippingGroupShares(pOrder, ORDER_DISCOUNT_SHARE);
-      updateItemsDiscountShare(pOrder, adjustment, currencyCode);
+      updateItemsDiscountShare(pOrder, -adjustment, currencyCode);
       adjustShippingGroupSubtotalPriceInfos(ORDER_DISCOUNT_SHARE, pPriceQuote, pOrder, pLocale, pProfile,
                                             pExtraParameters, pPricingModel, sharesBefore);
     }
@@ -144,8 +144,8 @@ public class OrderDiscountCalculator
   }
 
   /**
-   * Adds pAdjustment to the items' details' orderDiscountShare, each detail taking the part its
-   * amount has of the items' total.
+   * Adds pAdjustment (the discount, positive) to the items' details' orderDiscountShare, each detail
+   * taking the part its amount has of the items' total.
    */
   protected void updateItemsDiscountShare(Order pOrder, double pAdjustment, String pCurrencyCode)
     throws PricingException
@@ -195,7 +195,8 @@ public class OrderDiscountCalculator
 
   /**
    * Changes each shipping group's subtotal price infos (all items, taxable and non-taxable) by
-   * the growth of the group's total of pShareProperty since pSharesBefore (null: since zero).
+   * the growth of the group's total of pShareProperty since pSharesBefore (null: since zero); the
+   * order discount shares are stored positive, so their growth lowers the subtotals.
    * The non-taxable part takes its proportion of the change, rounded down; the taxable part takes
    * the rest.
    * @param pShareProperty the detail property holding the shares, e.g. orderDiscountShare
@@ -215,6 +216,8 @@ public class OrderDiscountCalculator
       double share = ((Double) sharesNow.get(id)).doubleValue();
       if (pSharesBefore != null && pSharesBefore.get(id) != null)
         share -= ((Number) pSharesBefore.get(id)).doubleValue();
+      if (ORDER_DISCOUNT_SHARE.equals(pShareProperty))
+        share = -share;
       share = getPricingTools().round(share, currencyCode);
       if (share == 0.0)
         continue;

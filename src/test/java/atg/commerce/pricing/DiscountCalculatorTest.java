@@ -138,8 +138,8 @@ public class DiscountCalculatorTest {
     OrderPriceInfo price = priceOrder(order, null, promo, null, null);
     assertEquals(45.0, price.getAmount(), 0.001);
     assertEquals(-5.0, ((PricingAdjustment) price.getAdjustments().get(price.getAdjustments().size() - 1)).getTotalAdjustment(), 0.001);
-    assertEquals(-3.0, orderDiscountShare(item(order, 0)), 0.001);
-    assertEquals(-2.0, orderDiscountShare(item(order, 1)), 0.001);
+    assertEquals(3.0, orderDiscountShare(item(order, 0)), 0.001);
+    assertEquals(2.0, orderDiscountShare(item(order, 1)), 0.001);
     String groupId = CalculatorTestSupport.group(order, 0).getId();
     assertEquals(45.0, ((OrderPriceInfo) price.getShippingItemsSubtotalPriceInfos().get(groupId)).getAmount(), 0.001);
     assertEquals(45.0, ((OrderPriceInfo) price.getTaxableShippingItemsSubtotalPriceInfos().get(groupId)).getAmount(), 0.001);
