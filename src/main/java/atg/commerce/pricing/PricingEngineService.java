@@ -1,6 +1,7 @@
 package atg.commerce.pricing;
 
 import atg.commerce.pricing.definition.DiscountStructure;
+import atg.commerce.pricing.definition.MatchingObject;
 import atg.commerce.pricing.definition.PricingModelElem;
 import atg.commerce.pricing.definition.PricingModelExpression;
 import atg.commerce.promotion.PromotionAnalysisManager;
@@ -569,6 +570,32 @@ public abstract class PricingEngineService
     pExtraParameters.put(PRICING_CONTEXT, pPricingContext);
     pExtraParameters.put("pricingEngineName", getClass().getName());
     pExtraParameters.put("pricingModelIndex", Integer.valueOf(pIndex));
+  }
+
+  /**
+   * Qualifies the context's promotion, one without item targets (shipping or tax), and hands its
+   * calculator the match and the match's discount structure ("matchingObject" and
+   * "discountStructure" in the extra parameters), so that a discount written in the rule applies.
+   * The caller removes both once the calculator has run.
+   * @param pExtraParameters the extra parameters
+   * @param pPricingContext the pricing context, with the promotion
+   * @param pShipping true to qualify the context's shipping group, false the order
+   * @return false if the promotion does not qualify
+   * @throws PricingException if the rule cannot be evaluated
+   */
+  protected boolean prepareMatch(Map pExtraParameters, PricingContext pPricingContext, boolean pShipping)
+    throws PricingException
+  {
+    if (getQualifierService() == null)
+      return true;
+    MatchingObject match = pShipping ? getQualifierService().findQualifyingShipping(pPricingContext, pExtraParameters)
+      : getQualifierService().findQualifyingOrder(pPricingContext, pExtraParameters);
+    if (match == null)
+      return false;
+    pExtraParameters.put("matchingObject", match);
+    if (match.getDiscounts() != null && !match.getDiscounts().isEmpty())
+      pExtraParameters.put("discountStructure", match.getDiscounts().get(0));
+    return true;
   }
 
   /**

@@ -131,8 +131,12 @@ public class ShippingPricingEngineImpl
         throw new PricingException("The calculator for " + model + " does not price shipping: " + calc);
       context.setPricingModel(model);
       preparePromotionParameters(extra, context, i);
+      if (!prepareMatch(extra, context, true))
+        continue;
       ((ShippingPricingCalculator) calc).priceShippingGroup(pOrder, quote, pShippingGroup, model,
                                                             pLocale, pProfile, extra);
+      extra.remove("matchingObject");
+      extra.remove("discountStructure");
       markPromotionApplied(extra, context, quote);
     }
     context.setPricingModel(null);

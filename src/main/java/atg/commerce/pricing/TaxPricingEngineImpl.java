@@ -146,7 +146,11 @@ public class TaxPricingEngineImpl
         throw new PricingException("The calculator for " + model + " does not price tax: " + calc);
       context.setPricingModel(model);
       preparePromotionParameters(extra, context, i);
+      if (!prepareMatch(extra, context, false))
+        continue;
       ((TaxPricingCalculator) calc).priceTax(quote, pOrder, model, pLocale, pProfile, extra);
+      extra.remove("matchingObject");
+      extra.remove("discountStructure");
       markPromotionApplied(extra, context, quote);
     }
     context.setPricingModel(null);

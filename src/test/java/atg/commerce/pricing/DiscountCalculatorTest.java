@@ -210,6 +210,18 @@ public class DiscountCalculatorTest {
     assertEquals(1.25, price.getTax(), 0.001);
   }
 
+  /** Shipping and tax discounts written in the rule text, a bulk one among them. */
+  @Test
+  public void shippingAndTaxDiscountsFromTheRuleText() throws Exception {
+    String band = "<discount-detail><attribute name=\"band\" value=\"1\"/><attribute name=\"adjuster\" value=\"5\"/></discount-detail>";
+    RepositoryItem shipping = CalculatorTestSupport.promotion("shippingDiscount", orderRule(ALWAYS, "bulk", "fixedPrice", 0, band)
+      .replace(" adjuster=\"0.0\"", ""));
+    RepositoryItem tax = CalculatorTestSupport.promotion("taxDiscount", orderRule(ALWAYS, "standard", "amountIncrease", 1, ""));
+    OrderPriceInfo price = priceOrder(order("dcSku10", 1), null, null, shipping, tax);
+    assertEquals(5.0, price.getShipping(), 0.001);
+    assertEquals(1.0, price.getTax(), 0.001);
+  }
+
   /** The banded helper describes the structure's and the details' attributes. */
   @Test
   public void bulkCalculatorInfoNamesItsDetails() throws Exception {
