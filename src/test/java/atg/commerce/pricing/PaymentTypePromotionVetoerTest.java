@@ -4,11 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import atg.commerce.order.Order;
+import atg.commerce.order.PaymentGroup;
 import atg.commerce.order.PaymentGroupManager;
 import atg.commerce.order.SimpleOrderManager;
-import atg.commerce.payment.PaymentManager;
 import atg.nucleus.Nucleus;
-import atg.nucleus.ServiceMap;
 import atg.repository.MutableRepository;
 import atg.repository.MutableRepositoryItem;
 import atg.repository.RepositoryItem;
@@ -31,22 +30,13 @@ public class PaymentTypePromotionVetoerTest {
 
   @BeforeClass
   public static void start() throws Exception {
-    Nucleus nucleus = Nucleus.startNucleus("config");
+    CalculatorTestSupport.start();
+    Nucleus nucleus = CalculatorTestSupport.sNucleus;
     sOm = (SimpleOrderManager) nucleus.resolveName("/atg/commerce/order/OrderManager");
     sPgm = sOm.getPaymentGroupManager();
     sEngine = (PricingEngineService) nucleus.resolveName("/atg/commerce/pricing/ItemPricingEngine");
     sPromotions = (MutableRepository) nucleus.resolveName("/atg/commerce/pricing/Promotions");
     sVetoer = (PaymentTypePromotionVetoer) nucleus.resolveName("/atg/commerce/pricing/PaymentTypePromotionVetoer");
-    // The payment manager tells the payment types of orders and of the type names on promotions.
-    PaymentManager payments = new PaymentManager();
-    ServiceMap providers = new ServiceMap();
-    providers.put("creditCard", payments);
-    providers.put("giftCertificate", payments);
-    payments.setPaymentGroupIdentifierToPaymentTypeProvider(providers);
-    payments.setPaymentGroupManager(sPgm);
-    payments.setIncludePaymentGroupsWithoutOrderRelationship(true);
-    payments.doStartService();
-    sVetoer.setPaymentManager(payments);
   }
 
   @After
@@ -59,8 +49,11 @@ public class PaymentTypePromotionVetoerTest {
   static Order order(String... pTypes) throws Exception {
     Order order = sOm.createOrder("user1");
     sPgm.removeAllPaymentGroupsFromOrder(order, null);
-    for (String type : pTypes)
-      sPgm.addPaymentGroupToOrder(order, sPgm.createPaymentGroup(type));
+    for (String type : pTypes) {
+      PaymentGroup group = sPgm.createPaymentGroup(type);
+      sPgm.addPaymentGroupToOrder(order, group);
+      sOm.addOrderAmountToPaymentGroup(order, group.getId(), 1.0);
+    }
     return order;
   }
 
@@ -80,6 +73,21 @@ public class PaymentTypePromotionVetoerTest {
     Object param = sVetoer.prepareForVetoing(sEngine, context, null);
     context.setPricingModel(pPromotion);
     return sVetoer.vetoPromotion(sEngine, context, null, param);
+  }
+
+  /** Job 8 as the engines run it: $1 off for gift certificates leaves a card-paid order at 30. */
+  @Test
+  public void enginesVetoPromotionsOfOtherPaymentTypes() throws Exception {
+    CalculatorTestSupport.sku("ptSku30", 30.0);
+    Order order = order("creditCard");
+    sOm.getShippingGroupManager().addShippingGroupToOrder(order, sOm.getShippingGroupManager().createShippingGroup());
+    sOm.addItemToShippingGroup(order, "ptSku30", "calcProd", 1, CalculatorTestSupport.group(order, 0));
+    MutableRepositoryItem promotion = (MutableRepositoryItem) CalculatorTestSupport.promotion("orderDiscount",
+      DiscountCalculatorTest.orderRule(DiscountCalculatorTest.ALWAYS, "standard", "amountOff", 1, ""));
+    promotion.setPropertyValue("paymentTypes", new HashSet<String>(Arrays.asList("giftCertificate")));
+    assertEquals(30.0, DiscountCalculatorTest.priceOrder(order, null, promotion, null, null).getAmount(), 0.001);
+    promotion.setPropertyValue("paymentTypes", new HashSet<String>(Arrays.asList("creditCard")));
+    assertEquals(29.0, DiscountCalculatorTest.priceOrder(order, null, promotion, null, null).getAmount(), 0.001);
   }
 
   @Test
