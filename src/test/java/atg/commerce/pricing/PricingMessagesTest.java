@@ -5,20 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
 import atg.commerce.catalog.CatalogTools;
-import atg.commerce.messaging.MessageSender;
 import atg.commerce.order.Order;
 import atg.commerce.order.ShippingGroup;
 import atg.commerce.order.ShippingGroupManager;
 import atg.commerce.order.SimpleOrderManager;
-import atg.dms.patchbay.MessageSourceContext;
-import atg.dms.patchbay.ObjectMessageImpl;
 import atg.nucleus.Nucleus;
+import atg.process.ScenarioEventSink;
 import atg.repository.MutableRepository;
 import atg.repository.MutableRepositoryItem;
 import atg.repository.RepositoryItem;
 import atg.web.messaging.UserMessage;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -38,18 +35,8 @@ public class PricingMessagesTest {
   static SimpleOrderManager sOm;
   static RepositoryItem sProfile;
 
-  /** The messages handed to the message system, in order. */
-  List<ObjectMessage> mSent = new ArrayList<ObjectMessage>();
-
-  /** Keeps what a sender sends instead of handing it to sinks. */
-  MessageSourceContext mContext = new MessageSourceContext() {
-    public ObjectMessage createObjectMessage(String pPortName) {
-      return new ObjectMessageImpl();
-    }
-    public void sendMessage(String pPortName, Message pMessage) {
-      mSent.add((ObjectMessage) pMessage);
-    }
-  };
+  /** The scenario events the patch bay delivered, in order. */
+  static List<Message> sSent;
 
   @BeforeClass
   public static void start() throws Exception {
@@ -68,22 +55,19 @@ public class PricingMessagesTest {
     MutableRepositoryItem user = users.createItem("user");
     users.addItem(user);
     sProfile = user;
+    sSent = ((ScenarioEventSink) sNucleus.resolveName("/atg/process/ScenarioEventSink")).getReceivedEvents();
   }
 
   @Before
-  public void listen() {
-    sTools.setMessageSourceContext(mContext);
-    sTools.startMessageSource();
+  public void clear() {
+    sSent.clear();
   }
 
   @After
   public void restore() {
-    sTools.stopMessageSource();
-    sTools.setMessageSourceContext(null);
     sTools.setGeneratePriceChangedEvents(false);
     sTools.setSendPricingMessages(false);
     sTools.setSendPromotionClosenessMessages(false);
-    sTools.setClosenessQualificationMessageSender(null);
   }
 
   static Order newOrder() throws Exception {
@@ -99,14 +83,14 @@ public class PricingMessagesTest {
   @Test
   public void priceChangedEvents() throws Exception {
     sTools.performPricingOperation("ORDER_TOTAL", newOrder(), null, Locale.US, sProfile, null);
-    assertEquals(0, mSent.size());
+    assertEquals(0, sSent.size());
 
     sTools.setGeneratePriceChangedEvents(true);
     Order order = newOrder();
     sTools.performPricingOperation("ORDER_TOTAL", order, null, Locale.US, sProfile, null);
-    assertEquals(1, mSent.size());
-    assertEquals(PriceChanged.EVENT_TYPE, mSent.get(0).getJMSType());
-    PriceChanged event = (PriceChanged) mSent.get(0).getObject();
+    assertEquals(1, sSent.size());
+    assertEquals(PriceChanged.EVENT_TYPE, sSent.get(0).getJMSType());
+    PriceChanged event = (PriceChanged) ((ObjectMessage) sSent.get(0)).getObject();
     assertSame(order, event.getOrder());
     assertSame(order.getPriceInfo(), event.getNewPrice());
     assertEquals(8.0, ((OrderPriceInfo) event.getNewPrice()).getAmount(), 0.0);
@@ -114,7 +98,7 @@ public class PricingMessagesTest {
     // Repricing to the same total, or pricing without a profile, sends nothing.
     sTools.performPricingOperation("ORDER_TOTAL", order, null, Locale.US, sProfile, null);
     sTools.performPricingOperation("ORDER_TOTAL", newOrder(), null, Locale.US, null, null);
-    assertEquals(1, mSent.size());
+    assertEquals(1, sSent.size());
   }
 
   /** A pricing message is sent only with sendPricingMessages on, with its source filled in. */
@@ -124,35 +108,32 @@ public class PricingMessagesTest {
     PricingMessage message = new PricingMessage();
     message.setUserMessage(userMessage);
     sTools.sendPricingMessage(message);
-    assertEquals(0, mSent.size());
+    assertEquals(0, sSent.size());
 
     sTools.setSendPricingMessages(true);
     sTools.sendPricingMessage(message);
-    assertEquals(1, mSent.size());
-    assertEquals(PricingMessage.TYPE, mSent.get(0).getJMSType());
-    PricingMessage sent = (PricingMessage) mSent.get(0).getObject();
+    assertEquals(1, sSent.size());
+    assertEquals(PricingMessage.TYPE, sSent.get(0).getJMSType());
+    PricingMessage sent = (PricingMessage) ((ObjectMessage) sSent.get(0)).getObject();
     assertSame(userMessage, sent.getUserMessage());
     assertNotNull(sent.getSource());
+    assertNotNull(sent.getId());
     assertEquals(sent.getSource(), sent.getOriginalSource());
   }
 
   /** Closeness messages go through the closeness message sender, only with their flag on. */
   @Test
   public void closenessMessages() throws Exception {
-    MessageSender sender = new MessageSender();
-    sender.setMessageSourceContext(mContext);
-    sender.startMessageSource();
-    sTools.setClosenessQualificationMessageSender(sender);
     Order order = newOrder();
     RepositoryItem qualifier = sProfile;
     sTools.firePromotionClosenessMessage("atg.commerce.promotion.ClosenessQualification", order, sProfile, qualifier);
-    assertEquals(0, mSent.size());
+    assertEquals(0, sSent.size());
 
     sTools.setSendPromotionClosenessMessages(true);
     sTools.firePromotionClosenessMessage("atg.commerce.promotion.ClosenessQualification", order, sProfile, qualifier);
-    assertEquals(1, mSent.size());
-    assertEquals("atg.commerce.promotion.ClosenessQualification", mSent.get(0).getJMSType());
-    PromotionClosenessMessage sent = (PromotionClosenessMessage) mSent.get(0).getObject();
+    assertEquals(1, sSent.size());
+    assertEquals("atg.commerce.promotion.ClosenessQualification", sSent.get(0).getJMSType());
+    PromotionClosenessMessage sent = (PromotionClosenessMessage) ((ObjectMessage) sSent.get(0)).getObject();
     assertSame(order, sent.getOrder());
     assertSame(sProfile, sent.getProfile());
     assertSame(qualifier, sent.getClosenessQualifier());
