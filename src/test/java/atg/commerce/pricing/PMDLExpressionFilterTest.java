@@ -8,7 +8,6 @@ import atg.commerce.order.Order;
 import atg.commerce.order.ShippingGroup;
 import atg.commerce.order.ShippingGroupManager;
 import atg.commerce.order.SimpleOrderManager;
-import atg.nucleus.GenericService;
 import atg.nucleus.Nucleus;
 import atg.process.ProcessException;
 import atg.process.ProcessExecutionContext;
@@ -16,7 +15,6 @@ import atg.process.expression.Expression;
 import atg.process.filter.Filter;
 import atg.repository.MutableRepository;
 import atg.repository.MutableRepositoryItem;
-import atg.service.cache.Cache;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,16 +24,14 @@ import org.junit.Test;
 
 /** Job 8: a rule fragment as a scenario condition on the order, its items and the profile. */
 public class PMDLExpressionFilterTest {
-  static PMDLExpressionFilterConfiguration sConfiguration = new PMDLExpressionFilterConfiguration();
+  static PMDLExpressionFilterConfiguration sConfiguration;
   static Map sMessage = new HashMap();
 
   @BeforeClass
   public static void start() throws Exception {
     Nucleus nucleus = Nucleus.startNucleus("config");
-    Cache cache = new Cache();
-    cache.setCacheAdapter((PMDLCacheAdapter) nucleus.resolveName("/atg/commerce/pricing/PMDLCacheAdapter"));
-    sConfiguration.setScenarioPMDLCache(cache);
-    sConfiguration.setLogger((GenericService) nucleus.resolveName("/atg/commerce/pricing/PMDLParser"));
+    sConfiguration = (PMDLExpressionFilterConfiguration)
+      nucleus.resolveName("/atg/commerce/pricing/PMDLExpressionFilterConfiguration");
 
     MutableRepository catalog = (MutableRepository) nucleus.resolveName("/atg/commerce/catalog/ProductCatalog");
     MutableRepositoryItem sku = catalog.createItem("pefSku", "sku");
