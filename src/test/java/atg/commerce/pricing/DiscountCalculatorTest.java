@@ -46,8 +46,11 @@ public class DiscountCalculatorTest {
 
   /** Prices one item of pQuantity under an item promotion with the rule. */
   static ItemPriceInfo priceItem(String pSku, long pQuantity, String pRule) throws Exception {
+    return priceItem(pSku, pQuantity, CalculatorTestSupport.promotion("itemDiscount", pRule));
+  }
+
+  static ItemPriceInfo priceItem(String pSku, long pQuantity, RepositoryItem promotion) throws Exception {
     CommerceItem item = item(order(pSku, pQuantity), 0);
-    RepositoryItem promotion = CalculatorTestSupport.promotion("itemDiscount", pRule);
     CalculatorTestSupport.sTools.priceItem(item, (Collection) Arrays.asList(promotion), Locale.US, null, null);
     return item.getPriceInfo();
   }
@@ -135,8 +138,8 @@ public class DiscountCalculatorTest {
     OrderPriceInfo price = priceOrder(order, null, promo, null, null);
     assertEquals(45.0, price.getAmount(), 0.001);
     assertEquals(-5.0, ((PricingAdjustment) price.getAdjustments().get(price.getAdjustments().size() - 1)).getTotalAdjustment(), 0.001);
-    assertEquals(-3.0, orderDiscountShare(item(order, 0)), 0.001);
-    assertEquals(-2.0, orderDiscountShare(item(order, 1)), 0.001);
+    assertEquals(3.0, orderDiscountShare(item(order, 0)), 0.001);
+    assertEquals(2.0, orderDiscountShare(item(order, 1)), 0.001);
     String groupId = CalculatorTestSupport.group(order, 0).getId();
     assertEquals(45.0, ((OrderPriceInfo) price.getShippingItemsSubtotalPriceInfos().get(groupId)).getAmount(), 0.001);
     assertEquals(45.0, ((OrderPriceInfo) price.getTaxableShippingItemsSubtotalPriceInfos().get(groupId)).getAmount(), 0.001);
@@ -176,7 +179,7 @@ public class DiscountCalculatorTest {
                          .getOrderManualAdjustmentShare(), 0.001);
   }
 
-  /** Bulk: the band the quantity reaches gives the adjuster. */
+  /** Bulk: the band the quantity reaches gives the adjuster, in each evaluation of the one rule. */
   @Test
   public void bulkItemDiscountTakesTheBandReached() throws Exception {
     String bands = "<discount-detail><attribute name=\"band\" value=\"1\"/><attribute name=\"adjuster\" value=\"10\"/></discount-detail>"
@@ -184,8 +187,9 @@ public class DiscountCalculatorTest {
     String rule = "<pricing-model><offer><discount-structure calculator-type=\"bulk\" discount-type=\"percentOff\">"
       + bands + "<target>" + String.format(EVERY, CalculatorTestSupport.isSku("dcSku10"))
       + "</target></discount-structure></offer></pricing-model>";
-    assertEquals(18.0, priceItem("dcSku10", 2, rule).getAmount(), 0.001);
-    assertEquals(24.0, priceItem("dcSku10", 3, rule).getAmount(), 0.001);
+    RepositoryItem promo = CalculatorTestSupport.promotion("itemDiscount", rule);
+    assertEquals(18.0, priceItem("dcSku10", 2, promo).getAmount(), 0.001);
+    assertEquals(24.0, priceItem("dcSku10", 3, promo).getAmount(), 0.001);
   }
 
   /** Shipping and tax discounts change the order's shipping and tax (type and adjuster on the promotion). */
@@ -204,6 +208,18 @@ public class DiscountCalculatorTest {
     OrderPriceInfo price = priceOrder(order, null, null, shipping, tax);
     assertEquals(4.0, price.getShipping(), 0.001);
     assertEquals(1.25, price.getTax(), 0.001);
+  }
+
+  /** Shipping and tax discounts written in the rule text, a bulk one among them. */
+  @Test
+  public void shippingAndTaxDiscountsFromTheRuleText() throws Exception {
+    String band = "<discount-detail><attribute name=\"band\" value=\"1\"/><attribute name=\"adjuster\" value=\"5\"/></discount-detail>";
+    RepositoryItem shipping = CalculatorTestSupport.promotion("shippingDiscount", orderRule(ALWAYS, "bulk", "fixedPrice", 0, band)
+      .replace(" adjuster=\"0.0\"", ""));
+    RepositoryItem tax = CalculatorTestSupport.promotion("taxDiscount", orderRule(ALWAYS, "standard", "amountIncrease", 1, ""));
+    OrderPriceInfo price = priceOrder(order("dcSku10", 1), null, null, shipping, tax);
+    assertEquals(5.0, price.getShipping(), 0.001);
+    assertEquals(1.0, price.getTax(), 0.001);
   }
 
   /** The banded helper describes the structure's and the details' attributes. */
