@@ -3,13 +3,13 @@ package atg.commerce.promotion;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import atg.commerce.messaging.CommerceMessage;
 import atg.commerce.messaging.MessageSender;
 import atg.commerce.order.CommerceItem;
 import atg.commerce.order.ItemRemovedFromOrder;
 import atg.commerce.order.Order;
 import atg.commerce.order.OrderHolder;
 import atg.commerce.pricing.PromotionClosenessMessage;
+import atg.process.ScenarioEventSink;
 import atg.repository.MutableRepositoryItem;
 import atg.repository.RepositoryItem;
 import atg.servlet.DynamoHttpServletRequest;
@@ -22,6 +22,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 
+import javax.jms.Message;
+import javax.jms.ObjectMessage;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -104,24 +106,19 @@ public class ClosenessQualifierDropletTest {
   /** Job 6: an item removal handed to the patch bay sends one closeness message per closeness qualifier of the item. */
   @Test
   public void removedItemSendsItsClosenessMessages() throws Exception {
-    final List<CommerceMessage> sent = new ArrayList<CommerceMessage>();
     DisqualifyRemovedItemClosenessQualifiers sink = (DisqualifyRemovedItemClosenessQualifiers)
       PromotionTestSupport.sNucleus.resolveName("/atg/commerce/promotion/DisqualifyRemovedItemClosenessQualifiers");
-    MessageSender configured = sink.getMessageSender();
-    // the scenario engine that takes closeness messages is not part of the product: record them
-    sink.setMessageSender(new MessageSender() {
-      public void sendCommerceMessage(CommerceMessage pMessage) {
-        sent.add(pMessage);
-      }
-    });
-    try {
-      ItemRemovedFromOrder removed = new ItemRemovedFromOrder();
-      removed.setOrder(sOrder);
-      removed.setCommerceItem((CommerceItem) sOrder.getCommerceItems().get(0));
-      configured.sendObjectMessage(removed, ItemRemovedFromOrder.TYPE, configured.getPortName());
-    } finally {
-      sink.setMessageSender(configured);
-    }
+    MessageSender sender = (MessageSender) PromotionTestSupport.sNucleus.resolveName("/atg/commerce/messaging/MessageSender");
+    List<Message> events = ((ScenarioEventSink) PromotionTestSupport.sNucleus.resolveName("/atg/process/ScenarioEventSink"))
+      .getReceivedEvents();
+    events.clear();
+    ItemRemovedFromOrder removed = new ItemRemovedFromOrder();
+    removed.setOrder(sOrder);
+    removed.setCommerceItem((CommerceItem) sOrder.getCommerceItems().get(0));
+    sender.sendObjectMessage(removed, ItemRemovedFromOrder.TYPE, sender.getPortName());
+    List<Object> sent = new ArrayList<Object>();
+    for (Message event : events)
+      sent.add(((ObjectMessage) event).getObject());
     assertEquals(1, sent.size());
     PromotionClosenessMessage closeness = (PromotionClosenessMessage) sent.get(0);
     assertEquals(sItemNear, closeness.getClosenessQualifier());
