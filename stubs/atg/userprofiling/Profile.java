@@ -2,10 +2,12 @@
  * Stand-in for the platform's Profile: a user's profile seen through its
  * repository item (the data source). It keeps the item and answers the
  * repository item calls from it. The /atg/userprofiling/Profile component is
- * one of these; its data source is set by whoever logs the user in.
+ * one of these; its data source is set by whoever logs the user in. Until then
+ * it is an anonymous visitor's transient user item of its profileRepository.
  */
 package atg.userprofiling;
 
+import atg.repository.MutableRepository;
 import atg.repository.MutableRepositoryItem;
 import atg.repository.Repository;
 import atg.repository.RepositoryException;
@@ -23,8 +25,23 @@ public class Profile implements MutableRepositoryItem {
   public Profile() {
   }
 
-  /** Returns the profile's repository item, or null. */
+  MutableRepository mProfileRepository;
+
+  /** Sets the repository an anonymous visitor's transient user item is made in. */
+  public void setProfileRepository(MutableRepository pProfileRepository) {
+    mProfileRepository = pProfileRepository;
+  }
+
+  /** Returns the profile's repository item: an anonymous visitor's transient user until one is set, or null. */
   public RepositoryItem getDataSource() {
+    if (mDataSource == null && mProfileRepository != null) {
+      try {
+        mDataSource = mProfileRepository.createItem("user");
+      }
+      catch (RepositoryException exc) {
+        throw new IllegalStateException(exc);
+      }
+    }
     return mDataSource;
   }
 
@@ -35,40 +52,40 @@ public class Profile implements MutableRepositoryItem {
 
   @Override
   public String getRepositoryId() {
-    return mDataSource == null ? null : mDataSource.getRepositoryId();
+    return getDataSource() == null ? null : getDataSource().getRepositoryId();
   }
 
   @Override
   public Object getPropertyValue(String pPropertyName) {
-    return mDataSource == null ? null : mDataSource.getPropertyValue(pPropertyName);
+    return getDataSource() == null ? null : getDataSource().getPropertyValue(pPropertyName);
   }
 
   /** Sets a property of the data source, which must be mutable. */
   @Override
   public void setPropertyValue(String pPropertyName, Object pValue) {
-    if (!(mDataSource instanceof MutableRepositoryItem))
+    if (!(getDataSource() instanceof MutableRepositoryItem))
       throw new IllegalStateException("Profile has no mutable data source");
-    ((MutableRepositoryItem) mDataSource).setPropertyValue(pPropertyName, pValue);
+    ((MutableRepositoryItem) getDataSource()).setPropertyValue(pPropertyName, pValue);
   }
 
   @Override
   public RepositoryItemDescriptor getItemDescriptor() throws RepositoryException {
-    return mDataSource == null ? null : mDataSource.getItemDescriptor();
+    return getDataSource() == null ? null : getDataSource().getItemDescriptor();
   }
 
   @Override
   public Repository getRepository() {
-    return mDataSource == null ? null : mDataSource.getRepository();
+    return getDataSource() == null ? null : getDataSource().getRepository();
   }
 
   @Override
   public String getItemDisplayName() {
-    return mDataSource == null ? null : mDataSource.getItemDisplayName();
+    return getDataSource() == null ? null : getDataSource().getItemDisplayName();
   }
 
   @Override
   public boolean isTransient() {
-    return mDataSource == null || mDataSource.isTransient();
+    return getDataSource() == null || getDataSource().isTransient();
   }
 
   @Override

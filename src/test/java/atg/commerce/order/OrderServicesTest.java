@@ -123,10 +123,8 @@ public class OrderServicesTest {
 
   @Test
   public void anonymousCartBackupRestoresItsItemsAndCardCode() throws Exception {
-    MutableRepository users = (MutableRepository) sNucleus.resolveName("/atg/userprofiling/ProfileAdapterRepository");
     OrderHolder cart = (OrderHolder) sNucleus.resolveName("/atg/commerce/ShoppingCart");
-    Order order = sOm.createOrder("anonymous");
-    cart.setCurrent(order);
+    Order order = cart.getCurrent();
     for (String sku : new String[] { "sku-a", "sku-b" })
       sOm.getCommerceItemManager().addItemToOrder(order, sOm.getCommerceItemManager().createCommerceItem(sku, "prod", 1));
     CreditCard card = (CreditCard) sOm.getPaymentGroupManager().createPaymentGroup("creditCard");
@@ -134,7 +132,7 @@ public class OrderServicesTest {
     sOm.getPaymentGroupManager().addPaymentGroupToOrder(order, card);
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
-      out.writeObject(new RestorableOrders(cart, users.createItem("user"), true));
+      out.writeObject(new RestorableOrders(cart, cart.getProfile(), true));
     }
     try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
       Order restored = ((RestorableOrders) in.readObject()).getCurrent();
