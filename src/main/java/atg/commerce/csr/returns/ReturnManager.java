@@ -2286,8 +2286,8 @@ public class ReturnManager
   /** 
    * This method calls repricing operation and promotion rule evaluation for the exchange.
    * For an exchange whose replacement order has items, the exchange order is repriced
-   * and nothing else is done. Otherwise the promotion rule is evaluated if there is a
-   * replacement order, and then the refund amounts are calculated.
+   * and the promotion evaluation order processed. Otherwise the promotion rule is evaluated if
+   * there is a replacement order, and then the refund amounts are calculated.
    * @param pReturnRequest the ReturnRequest object
    * @param pExtraParameters contains any extra parameters that are needed by the pipeline processors
    * @exception ReturnException if an error occurs
@@ -2303,8 +2303,9 @@ public class ReturnManager
         if (replacementOrder.getCommerceItemCount() > 0) {
           //reprice
           returnTools.repriceCurrentExchangeOrder(pReturnRequest);          
-          // When the replacement order of an exchange has items, the method stops after repricing.
-          // Neither the promotion value map nor the refund pipeline runs on this path.
+          // The promotion evaluation order takes the exchange items; the refund pipeline then pays
+          // the replacement order from the refund.
+          processPromotionEvaluationOrder(pReturnRequest);
           return;
         } else {
           //run promotion rule

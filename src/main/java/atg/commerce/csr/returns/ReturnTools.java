@@ -829,7 +829,7 @@ public class ReturnTools extends GenericService {
       copy.getAuxiliaryData().setCatalogRef(item.getAuxiliaryData().getCatalogRef());
       copy.getAuxiliaryData().setProductRef(item.getAuxiliaryData().getProductRef());
       copy.setPriceInfo(item.getPriceInfo());
-      cim.addItemToOrder(pDestinationOrder, copy);
+      cim.addAsSeparateItemToOrder(pDestinationOrder, copy);
       pItemMap.put(item.getId(), copy.getId());
       for (Object r : item.getShippingGroupRelationships()) {
         ShippingGroupCommerceItemRelationship rel = (ShippingGroupCommerceItemRelationship)r;

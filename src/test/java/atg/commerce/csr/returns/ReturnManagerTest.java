@@ -17,6 +17,7 @@ import atg.commerce.states.StateDefinitions;
 import atg.commerce.order.SimpleOrderManager;
 import atg.commerce.order.ShippingGroup;
 import atg.commerce.order.StoreCredit;
+import atg.commerce.order.purchase.PurchaseProcessHelper;
 import atg.commerce.payment.PaymentManager;
 import atg.commerce.pricing.PricingTools;
 import atg.droplet.DropletException;
@@ -376,20 +377,6 @@ public class ReturnManagerTest {
     assertEquals(20.0, storeCredit(saved.getOrder()), 0.001);
   }
 
-  /** An exchange's replacement order takes over a store credit of the original that has money left. */
-  @Test
-  public void theReplacementOrderGetsTheStoreCreditOfTheOriginal() throws Exception {
-    RepositoryItem credit = sReturnManager.getClaimableManager().createClaimableStoreCredit();
-    sReturnManager.getClaimableManager().initializeClaimableStoreCredit(credit, 50.0, 50.0, "rmUser", null);
-    Order order = sOrderManager.createOrder("rmUser");
-    StoreCredit group = (StoreCredit) sOrderManager.getPaymentGroupManager().createPaymentGroup("storeCredit");
-    group.setStoreCreditNumber(credit.getRepositoryId());
-    sOrderManager.getPaymentGroupManager().addPaymentGroupToOrder(order, group);
-    Order replacement = sOrderManager.createOrder("rmUser");
-    sReturnManager.copyPaymentGroups(null, order, replacement);
-    assertEquals(credit.getRepositoryId(), ((StoreCredit) replacement.getPaymentGroups().get(0)).getStoreCreditNumber());
-  }
-
   /** Receiving goods for a request id that does not exist fails as the callers expect. */
   @Test(expected = ReturnException.class)
   public void receivingForAnUnknownRequestFails() throws Exception {
@@ -397,12 +384,28 @@ public class ReturnManagerTest {
   }
 
   /**
-   * Job 5 for an exchange processed at once: settling submits the replacement order through the
-   * processOrder chain, which saves it submitted and hands it to fulfilment (processing).
+   * Job 5 for an exchange processed at once, on an order paid by store credit: settling submits the
+   * replacement order through the processOrder chain (saved, handed to fulfilment), paid by the store
+   * credit the return generated; the original's credit comes along for 0.00 and no other credit is issued.
    */
   @Test
-  public void settlingAnExchangeSubmitsTheReplacementOrder() throws Exception {
-    Order order = newOrder(30.0);
+  public void settlingAnExchangeSubmitsTheReplacementOrderPaidByTheReturn() throws Exception {
+    RepositoryItem credit = sReturnManager.getClaimableManager().createClaimableStoreCredit();
+    sReturnManager.getClaimableManager().initializeClaimableStoreCredit(credit, 50.0, 50.0, "rmCredit", null);
+    Order order = sOrderManager.createOrder("rmCredit");
+    ShippingGroup group = sOrderManager.getShippingGroupManager().createShippingGroup();
+    sOrderManager.getShippingGroupManager().addShippingGroupToOrder(order, group);
+    sOrderManager.addItemToShippingGroup(order, "rmSku", "rmProd", 3, group);
+    sReturnManager.getPricingTools().priceOrderTotal(order, Locale.US);
+    StoreCredit paid = (StoreCredit) sOrderManager.getPaymentGroupManager().createPaymentGroup("storeCredit");
+    paid.setStoreCreditNumber(credit.getRepositoryId());
+    paid.setProfileId("rmCredit");
+    sOrderManager.getPaymentGroupManager().addPaymentGroupToOrder(order, paid);
+    ((PurchaseProcessHelper) sNucleus.resolveName("/atg/commerce/order/purchase/PurchaseProcessHelper"))
+      .setOrderAmountToPaymentGroup(order, paid.getId(), 30.0);
+    sOrderManager.addOrder(order);
+    assertFalse(sOrderManager.processOrder(order, sOrderManager.getProcessOrderMap(Locale.US, null)).hasErrors());
+
     ReturnRequest request = sReturnManager.createReturnRequest(order, ProcessName.Exchange, null);
     request.setProcessImmediately(true);
     ReturnItem item = ((ReturnShippingGroup) request.getShippingGroupList().get(0)).getItemList().get(0);
@@ -416,11 +419,18 @@ public class ReturnManagerTest {
     sReturnManager.confirmReturn(request, null);
 
     assertTrue(request.isProcessed());
-    assertEquals(10.0, card(order).getAmountCredited(), 0.001);
     Order saved = sOrderManager.loadOrder(replacement.getId());
     assertTrue(saved.getSubmittedTime() > 0);
     assertEquals(StateDefinitions.ORDERSTATES.getStateValue(OrderStates.PROCESSING), saved.getState());
-    assertEquals(1, saved.getCommerceItemCount());
+    StoreCredit balancing = (StoreCredit) saved.getPaymentGroups().get(0);
+    StoreCredit original = (StoreCredit) saved.getPaymentGroups().get(1);
+    assertEquals(10.0, balancing.getAmount(), 0.001);
+    assertEquals(credit.getRepositoryId(), original.getStoreCreditNumber());
+    assertEquals(0.0, original.getAmount(), 0.001);
+    List<String> issued = new ArrayList<String>();
+    for (Object c : sReturnManager.getClaimableManager().getStoreCreditsForProfile("rmCredit"))
+      issued.add(((RepositoryItem) c).getRepositoryId());
+    assertEquals(List.of(credit.getRepositoryId(), balancing.getStoreCreditNumber()), issued);
   }
 
   /**
