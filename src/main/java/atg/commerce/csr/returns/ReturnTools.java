@@ -1032,7 +1032,8 @@ public class ReturnTools extends GenericService {
 
   /**
    * Sets the request's non-return item subtotal adjustment: the amount, order discount and
-   * manual adjustment changes of the items that are not returned.
+   * manual adjustment changes of the items that are not returned, negated, as what the kept
+   * items now cost more is taken from the refund.
    */
   public void calculateNonReturnItemSubtotalAdjustment(ReturnRequest pReturnRequest) {
     Collection adjustments = pReturnRequest.getNonReturnItemCostAdjustments();
@@ -1040,7 +1041,7 @@ public class ReturnTools extends GenericService {
     double total = getTotalAmountAdjustments(adjustments, currencyCode)
       + getTotalOrderDiscountAdjustments(adjustments, currencyCode)
       + getTotalManualAdjustmentAdjustments(adjustments, currencyCode);
-    pReturnRequest.setNonReturnItemSubtotalAdjustment(getPricingTools().round(total, currencyCode));
+    pReturnRequest.setNonReturnItemSubtotalAdjustment(getPricingTools().round(-total, currencyCode));
   }
 
   /** Clears the item cost adjustments of the return items and of the non-return items. */

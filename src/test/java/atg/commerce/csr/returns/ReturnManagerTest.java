@@ -279,6 +279,29 @@ public class ReturnManagerTest {
     assertEquals(37.0, request.getTotalRefundAmount(), 0.001);
   }
 
+  /**
+   * 10 % off orders of 30 or more: 30.00 + 7.00 pays 33.30; returning the 30.00 line leaves 7.00,
+   * which loses its 0.70 of the discount, so the refund is 33.30 - 7.00 = 26.30.
+   */
+  @Test
+  public void keptItemsThatLoseTheOrderDiscountLowerTheRefund() throws Exception {
+    MutableRepositoryItem promotion = ((MutableRepository) sNucleus.resolveName("/atg/commerce/pricing/Promotions")).createItem("orderDiscount");
+    promotion.setPropertyValue("pmdlRule", "<pricing-model><qualifier><comparator name=\"greater-than-or-equals\"><value>order.priceInfo.amount</value>"
+      + "<constant><data-type>java.lang.Double</data-type><string-value>30</string-value></constant></comparator></qualifier><offer>"
+      + "<discount-structure calculator-type=\"standard\" discount-type=\"percentOff\" adjuster=\"10\"/></offer></pricing-model>");
+    ((MutableRepository) promotion.getRepository()).addItem(promotion);
+    Order order = newOrder(0.0, "rmSku7");
+    sReturnManager.getPricingTools().priceOrderTotal(order, new ArrayList(), new ArrayList(), List.of(promotion), new ArrayList(), Locale.US, null, null);
+    sOrderManager.updateOrder(order);
+    assertEquals(33.3, order.getPriceInfo().getTotal(), 0.001);
+    ReturnRequest request = sReturnManager.createReturnRequest(order, ProcessName.Return, null);
+    ReturnItem item = ((ReturnShippingGroup) request.getShippingGroupList().get(0)).getItemList().get(0);
+    item.setQuantityToReturn(3);
+    item.setReturnReason("damaged");
+    sReturnManager.applySelectedItems(request, ProcessName.Return, null);
+    assertEquals(26.3, request.getTotalRefundAmount(), 0.001);
+  }
+
   /** Job 3: the allocation is validated; an unallocated part is refused, a full one accepted. */
   @Test
   public void validatesTheRefundAllocation() throws Exception {

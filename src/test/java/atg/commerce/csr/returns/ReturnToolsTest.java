@@ -100,7 +100,7 @@ public class ReturnToolsTest {
     assertEquals(Arrays.asList(other), new ArrayList(request.getNonReturnItemCostAdjustments()));
     assertEquals(6.0, sTools.getTotalAmountAdjustments(all, "USD"), 0.001);
     sTools.calculateNonReturnItemSubtotalAdjustment(request);
-    assertEquals(9.25, request.getNonReturnItemSubtotalAdjustment(), 0.001);
+    assertEquals(-9.25, request.getNonReturnItemSubtotalAdjustment(), 0.001);
     assertEquals(0.7, sTools.getNonReturnItemTotalTaxAdjustment(request), 0.001);
   }
 
