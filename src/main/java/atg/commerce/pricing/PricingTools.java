@@ -7375,7 +7375,7 @@ extends SourceSinkTemplate
       if (pItemPriceSource != null) {
         price = pItemPriceSource.getListPrice();
       } else {
-	      price = (Double) pPriceItem.getPropertyValue(LIST_PRICE);
+	      price = (Double) pPriceItem.getPropertyValue("listPrice");
       }
     }
     return price;
