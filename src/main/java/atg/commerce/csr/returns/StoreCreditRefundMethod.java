@@ -1,5 +1,6 @@
 package atg.commerce.csr.returns;
 
+import atg.commerce.claimable.ClaimableException;
 import atg.commerce.claimable.ClaimableTools;
 import atg.commerce.order.Order;
 import atg.core.util.StringUtils;
@@ -189,6 +190,13 @@ public class StoreCreditRefundMethod extends RefundMethod {
 
     RepositoryItem sc = getStoreCredit();
     if (sc != null) {
+      // A transient store credit (the balancing credit of an exchange) is stored first, so that
+      // loadRefundMethod finds it by the number written below.
+      try {
+        rtools.getClaimableManager().getClaimableTools().persistTransientClaimableItem(sc);
+      } catch (ClaimableException ce) {
+        throw new ReturnException(ce);
+      }
       // The repository id is stored as the store credit number that loadRefundMethod later looks
       // up. With no store credit the property is not written, so any value already on pDestination
       // stays.

@@ -414,20 +414,7 @@ public class ReturnManagerTest {
   @Test
   public void settlingAnExchangeSubmitsTheReplacementOrderPaidByTheReturn() throws Exception {
     RepositoryItem credit = sReturnManager.getClaimableManager().createClaimableStoreCredit();
-    sReturnManager.getClaimableManager().initializeClaimableStoreCredit(credit, 50.0, 50.0, "rmCredit", null);
-    Order order = sOrderManager.createOrder("rmCredit");
-    ShippingGroup group = sOrderManager.getShippingGroupManager().createShippingGroup();
-    sOrderManager.getShippingGroupManager().addShippingGroupToOrder(order, group);
-    sOrderManager.addItemToShippingGroup(order, "rmSku", "rmProd", 3, group);
-    sReturnManager.getPricingTools().priceOrderTotal(order, Locale.US);
-    StoreCredit paid = (StoreCredit) sOrderManager.getPaymentGroupManager().createPaymentGroup("storeCredit");
-    paid.setStoreCreditNumber(credit.getRepositoryId());
-    paid.setProfileId("rmCredit");
-    sOrderManager.getPaymentGroupManager().addPaymentGroupToOrder(order, paid);
-    ((PurchaseProcessHelper) sNucleus.resolveName("/atg/commerce/order/purchase/PurchaseProcessHelper"))
-      .setOrderAmountToPaymentGroup(order, paid.getId(), 30.0);
-    sOrderManager.addOrder(order);
-    assertFalse(sOrderManager.processOrder(order, sOrderManager.getProcessOrderMap(Locale.US, null)).hasErrors());
+    Order order = creditPaidOrder("rmCredit", credit);
 
     ReturnRequest request = sReturnManager.createReturnRequest(order, ProcessName.Exchange, null);
     request.setProcessImmediately(true);
@@ -454,6 +441,60 @@ public class ReturnManagerTest {
     for (Object c : sReturnManager.getClaimableManager().getStoreCreditsForProfile("rmCredit"))
       issued.add(((RepositoryItem) c).getRepositoryId());
     assertEquals(List.of(credit.getRepositoryId(), balancing.getStoreCreditNumber()), issued);
+  }
+
+  /** A submitted order of 3 units at 10.00 for pProfile, paid through processOrder by pCredit, a store credit of 50.00 (authorized, not yet debited). */
+  static Order creditPaidOrder(String pProfile, RepositoryItem pCredit) throws Exception {
+    sReturnManager.getClaimableManager().initializeClaimableStoreCredit(pCredit, 50.0, 50.0, pProfile, null);
+    Order order = sOrderManager.createOrder(pProfile);
+    ShippingGroup group = sOrderManager.getShippingGroupManager().createShippingGroup();
+    sOrderManager.getShippingGroupManager().addShippingGroupToOrder(order, group);
+    sOrderManager.addItemToShippingGroup(order, "rmSku", "rmProd", 3, group);
+    sReturnManager.getPricingTools().priceOrderTotal(order, Locale.US);
+    StoreCredit paid = (StoreCredit) sOrderManager.getPaymentGroupManager().createPaymentGroup("storeCredit");
+    paid.setStoreCreditNumber(pCredit.getRepositoryId());
+    paid.setProfileId(pProfile);
+    sOrderManager.getPaymentGroupManager().addPaymentGroupToOrder(order, paid);
+    ((PurchaseProcessHelper) sNucleus.resolveName("/atg/commerce/order/purchase/PurchaseProcessHelper"))
+      .setOrderAmountToPaymentGroup(order, paid.getId(), 30.0);
+    sOrderManager.addOrder(order);
+    assertFalse(sOrderManager.processOrder(order, sOrderManager.getProcessOrderMap(Locale.US, null)).hasErrors());
+    return order;
+  }
+
+  /**
+   * Jobs 4 and 6 for an exchange through the form whose goods come back later: the saved request keeps
+   * its balancing store credit, so receiving the unit issues that one credit, the one the replacement is paid by.
+   */
+  @Test
+  public void anExchangeReceivedLaterPaysTheReplacementWithTheCreditItIssues() throws Exception {
+    RepositoryItem credit = sReturnManager.getClaimableManager().createClaimableStoreCredit();
+    sForm.setCreateReturnRequestProcessName(ProcessName.Exchange);
+    sForm.setSelectItemsProcessName(ProcessName.Exchange);
+    ReturnRequest request = startReturn(creditPaidOrder("rmLater", credit));
+    Properties attributes = new Properties();
+    attributes.setProperty("shoppingCartPath", "/atg/commerce/ShoppingCart");
+    new ReturnItemSelectionTagConverter().convertStringToObject(request(), selection(request, 1, true), attributes);
+    sForm.handleSelectItems(request(), new DynamoHttpServletResponse());
+    Order replacement = request.getReplacementOrder();
+    sOrderManager.addItemToShippingGroup(replacement, "rmSku", "rmProd", 1, (ShippingGroup) replacement.getShippingGroups().get(0));
+    sForm.handleSelectItems(request(), new DynamoHttpServletResponse());
+    sForm.handleApplyRefunds(request(), new DynamoHttpServletResponse());
+    sForm.handleConfirmReturn(request(), new DynamoHttpServletResponse());
+    assertEquals(List.of(), errors());
+    assertFalse(request.isProcessed());
+
+    ReturnItem item = (ReturnItem) request.getReturnItemList().get(0);
+    sReturnManager.recordMerchandiseReturn(request.getRequestId(), Map.of(item.getId(), 1L), new HashMap<String, String>(), null);
+
+    ReturnRequest saved = sReturnManager.getReturnTools().getReturnRequest(request.getRequestId());
+    assertTrue(saved.isProcessed());
+    StoreCredit balancing = saved.getGeneratedStoreCredit();
+    assertEquals(10.0, sOrderManager.loadOrder(replacement.getId()).getPaymentGroup(balancing.getId()).getAmount(), 0.001);
+    Map<String, Double> issued = new HashMap<String, Double>();
+    for (Object c : sReturnManager.getClaimableManager().getStoreCreditsForProfile("rmLater"))
+      issued.put(((RepositoryItem) c).getRepositoryId(), (Double) ((RepositoryItem) c).getPropertyValue("amountRemaining"));
+    assertEquals(Map.of(credit.getRepositoryId(), 50.0, balancing.getStoreCreditNumber(), 10.0), issued);
   }
 
   /**
