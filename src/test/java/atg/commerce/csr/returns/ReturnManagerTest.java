@@ -169,12 +169,12 @@ public class ReturnManagerTest {
       + ",\"returnReason\":\"damaged\"}]}]}}";
   }
 
-  /** Selects pQuantity units through the tag converter and the form: job 2. */
+  /** Selects pQuantity units through the tag converter and the form, to exchange when the form selects for an exchange: job 2. */
   static void select(ReturnRequest pRequest, long pQuantity) throws Exception {
     Properties attributes = new Properties();
     attributes.setProperty("shoppingCartPath", "/atg/commerce/ShoppingCart");
-    assertSame(pRequest, new ReturnItemSelectionTagConverter()
-      .convertStringToObject(request(), selection(pRequest, pQuantity, false), attributes));
+    assertSame(pRequest, new ReturnItemSelectionTagConverter().convertStringToObject(request(),
+      selection(pRequest, pQuantity, ProcessName.Exchange.equals(sForm.getSelectItemsProcessName())), attributes));
     sForm.handleSelectItems(request(), new DynamoHttpServletResponse());
   }
 
@@ -218,10 +218,7 @@ public class ReturnManagerTest {
     Order order = newOrder(30.0);
     ReturnRequest request = startReturn(order);
     assertEquals(ProcessName.Exchange, request.getProcessName());
-    Properties attributes = new Properties();
-    attributes.setProperty("shoppingCartPath", "/atg/commerce/ShoppingCart");
-    new ReturnItemSelectionTagConverter().convertStringToObject(request(), selection(request, 1, true), attributes);
-    sForm.handleSelectItems(request(), new DynamoHttpServletResponse());
+    select(request, 1);
     assertEquals(List.of(), errors());
     assertEquals(1, ((ReturnItem) request.getReturnItemList().get(0)).getQuantityToExchange());
     Order replacement = request.getReplacementOrder();
@@ -472,10 +469,7 @@ public class ReturnManagerTest {
     sForm.setCreateReturnRequestProcessName(ProcessName.Exchange);
     sForm.setSelectItemsProcessName(ProcessName.Exchange);
     ReturnRequest request = startReturn(creditPaidOrder("rmLater", credit));
-    Properties attributes = new Properties();
-    attributes.setProperty("shoppingCartPath", "/atg/commerce/ShoppingCart");
-    new ReturnItemSelectionTagConverter().convertStringToObject(request(), selection(request, 1, true), attributes);
-    sForm.handleSelectItems(request(), new DynamoHttpServletResponse());
+    select(request, 1);
     Order replacement = request.getReplacementOrder();
     sOrderManager.addItemToShippingGroup(replacement, "rmSku", "rmProd", 1, (ShippingGroup) replacement.getShippingGroups().get(0));
     sForm.handleSelectItems(request(), new DynamoHttpServletResponse());
