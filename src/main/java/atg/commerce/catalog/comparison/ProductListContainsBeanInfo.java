@@ -43,8 +43,7 @@ public class ProductListContainsBeanInfo extends DropletBeanInfo
         "if omitted, the product's default parent category will be used",
       String.class, true, false ),
     new ParamDescriptor( 
-      "categoryID", "The repository id of the product's parent category; " +
-        "if omitted, the product's default parent category will be used",
+      "skuID", "The repository id of the sku to look for in the list",
       String.class, true, false ),
     new ParamDescriptor( 
       "repositoryKey", "An optional key used to select an alternate product catalog repository; " +
