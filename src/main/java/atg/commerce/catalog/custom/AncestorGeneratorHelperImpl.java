@@ -351,9 +351,10 @@ public class AncestorGeneratorHelperImpl
   * for partitioning
   * @param pBatchSize an int giving the batch size; not used here
    * @return String[] array of ranges returned by the statement
+   * @exception RepositoryException if the range query fails
    */
    protected String [] buildRange(GSARepository pRepository, String pSQLString, 
-    int pBatchSize) {
+    int pBatchSize) throws RepositoryException {
  
     // The first column of each row becomes one range entry, in the order the query returns them.
     // An empty result gives an empty array.
@@ -391,11 +392,12 @@ public class AncestorGeneratorHelperImpl
       psToexec.close();
 
     } catch (SQLException e) {
-      // A SQL failure is logged, not thrown. The caller gets whatever rows were read before the
-      // error, possibly none, with nothing to show that the list is incomplete.
+      // A SQL failure is logged and then rethrown as a RepositoryException, so the caller never
+      // gets an incomplete list.
       if (isLoggingError()) {
         logError(e);
       }
+      throw new RepositoryException("buildRange; range query failed", e);
 
     } finally {
 
