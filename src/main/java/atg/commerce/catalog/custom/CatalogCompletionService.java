@@ -189,7 +189,7 @@ public class CatalogCompletionService
   /**
    * Throws CatalogLoopException if pChild is pParent or above it.
    */
-  void checkLoop(RepositoryItem pParent, RepositoryItem pChild) throws CatalogLoopException {
+  void checkLoop(RepositoryItem pParent, RepositoryItem pChild) throws RepositoryException, CatalogLoopException {
     Set<RepositoryItem> above = new HashSet<RepositoryItem>();
     collectAbove(pParent, above, above);
     if (pChild.equals(pParent) || above.contains(pChild))
@@ -234,7 +234,8 @@ public class CatalogCompletionService
    * or a catalog as sub-catalog, and the catalogs above their parent categories.
    * pCategories and pCatalogs may be the same set.
    */
-  void collectAbove(RepositoryItem pItem, Set<RepositoryItem> pCategories, Set<RepositoryItem> pCatalogs) {
+  void collectAbove(RepositoryItem pItem, Set<RepositoryItem> pCategories, Set<RepositoryItem> pCatalogs)
+    throws RepositoryException {
     CatalogProperties props = getCatalogProperties();
     List<RepositoryItem> work = new ArrayList<RepositoryItem>();
     work.add(pItem);
@@ -281,7 +282,8 @@ public class CatalogCompletionService
    * Returns the items of a type whose multi-valued property includes pItem;
    * empty if the type has no such property.
    */
-  Set<RepositoryItem> findHolders(RepositoryItem pItem, String pItemType, String pPropertyName) {
+  Set<RepositoryItem> findHolders(RepositoryItem pItem, String pItemType, String pPropertyName)
+    throws RepositoryException {
     Set<RepositoryItem> holders = new LinkedHashSet<RepositoryItem>();
     try {
       Repository repository = pItem.getRepository();
@@ -297,6 +299,7 @@ public class CatalogCompletionService
     catch (RepositoryException exc) {
       if (isLoggingError())
         logError("Cannot find the " + pItemType + " items holding " + pItem + " in " + pPropertyName, exc);
+      throw exc;
     }
     return holders;
   }
