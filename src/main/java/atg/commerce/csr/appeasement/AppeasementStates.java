@@ -38,10 +38,10 @@ public class AppeasementStates extends ObjectStates {
 
   @Override
   public String getResourceFileName() {
-    // A configured name overrides the one from the base class; with none set, the base class
-    // decides.
+    // A configured name overrides the one from the base class; with none set, this class's
+    // appeasement bundle is used.
     if (mResourceFileName == null) {
-      return super.getResourceFileName();
+      return sResourceFileName;
     } else {
       return mResourceFileName;
     }
