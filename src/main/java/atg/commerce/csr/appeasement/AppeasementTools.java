@@ -749,10 +749,10 @@ public class AppeasementTools extends GenericService {
      
       return appeasements;
     } catch (RepositoryException re) {
-      // Failures are logged only at debug level and come back as null, so they look the same as an
+      // Failures are logged at error level and come back as null, so they look the same as an
       // empty result to callers.
-      if (isLoggingDebug()) {
-        logDebug(ResourceUtils.getMsgResource( AppeasementUserMessage.MSG_UNABLE_TO_LOAD_APPEASEMENTS,
+      if (isLoggingError()) {
+        logError(ResourceUtils.getMsgResource( AppeasementUserMessage.MSG_UNABLE_TO_LOAD_APPEASEMENTS,
                                AppeasementUserMessage.RESOURCE_BUNDLE,
                                sResourceBundle) + re);
       }
