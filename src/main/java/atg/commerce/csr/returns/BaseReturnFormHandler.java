@@ -571,6 +571,7 @@ public class BaseReturnFormHandler extends PurchaseProcessFormHandler {
       processPipelineErrors(e.getPipelineResult());
       return;
     } catch (CommerceException e) {
+      rollbackTransaction();
       processException(e, MSG_ERROR_WHILE_CREATING_RETURN_REQUEST, pRequest, pResponse);
     }
   }
