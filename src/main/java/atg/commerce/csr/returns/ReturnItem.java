@@ -609,10 +609,11 @@ public void loadReturnItem(RepositoryItem pSource)
   setQuantityReturned(citem.getReturnedQuantity());
   setQuantityWithFractionReturned(citem.getReturnedQuantityWithFraction());
 
-  // Shipped is stored net of what the commerce item has already returned. For example, quantity 5
-  // with 2 returned gives 3.
-  setQuantityShipped(citem.getQuantity() - citem.getReturnedQuantity());
-  setQuantityWithFractionShipped(NumberUtils.subtract(citem.getQuantityWithFraction(),citem.getReturnedQuantityWithFraction()).doubleValue());
+  // The commerce item's quantity is net of what was returned, so shipped adds the returned
+  // quantity back; the available-quantity getters subtract it. For example, quantity 3 with 2
+  // returned gives 5 shipped and 3 available.
+  setQuantityShipped(citem.getQuantity() + citem.getReturnedQuantity());
+  setQuantityWithFractionShipped(NumberUtils.add(citem.getQuantityWithFraction(),citem.getReturnedQuantityWithFraction()).doubleValue());
 
 
 

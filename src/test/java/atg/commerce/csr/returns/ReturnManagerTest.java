@@ -397,6 +397,25 @@ public class ReturnManagerTest {
     assertEquals(20.0, storeCredit(saved.getOrder()), 0.001);
   }
 
+  /** A saved request read back after 1 of 3 units was returned: the other 2 can still be returned. */
+  @Test
+  public void theReloadedRequestOffersWhatIsLeftToReturn() throws Exception {
+    Order order = newOrder(30.0);
+    ReturnRequest request = sReturnManager.createReturnRequest(order, ProcessName.Return, null);
+    request.setProcessImmediately(true);
+    ReturnItem item = ((ReturnShippingGroup) request.getShippingGroupList().get(0)).getItemList().get(0);
+    item.setQuantityToReturn(1);
+    item.setReturnReason("damaged");
+    sReturnManager.applySelectedItems(request, ProcessName.Return, null);
+    sReturnManager.applyRefundMethodAllocations(request, null);
+    sReturnManager.confirmReturn(request, null);
+
+    ReturnRequest saved = sReturnManager.getReturnTools().getReturnRequest(request.getRequestId());
+    ReturnItem loaded = (ReturnItem) saved.getReturnItemList().get(0);
+    assertEquals(3, loaded.getQuantityShipped());
+    assertEquals(2, loaded.getQuantityAvailable());
+  }
+
   /** Receiving goods for a request id that does not exist fails as the callers expect. */
   @Test(expected = ReturnException.class)
   public void receivingForAnUnknownRequestFails() throws Exception {
