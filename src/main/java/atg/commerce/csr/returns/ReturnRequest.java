@@ -1560,11 +1560,10 @@ public class ReturnRequest
       pDestination.setPropertyValue(rtools.getActualShippingRefundPropertyName(), 
                                   new Double (getActualShippingRefund()));
     
-    // The created date is written as the current time on every save, not taken from
-    // authorizationDate, so each save moves it. loadReturnRequest reads it back as the
-    // authorization date.
+    // The created date is taken from authorizationDate, so repeated saves keep it. loadReturnRequest
+    // reads it back as the authorization date.
     pDestination.setPropertyValue(rtools.getCreatedDatePropertyName(), 
-                                  new Date ());
+                                  getAuthorizationDate());
     
     pDestination.setPropertyValue(rtools.getOtherRefundPropertyName(), 
                                   new Double (getOtherRefund()));

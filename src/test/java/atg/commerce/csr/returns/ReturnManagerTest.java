@@ -416,6 +416,22 @@ public class ReturnManagerTest {
     assertEquals(2, loaded.getQuantityAvailable());
   }
 
+  /** A request confirmed a while after it was authorized is read back with its authorization date. */
+  @Test
+  public void theSavedRequestKeepsItsAuthorizationDate() throws Exception {
+    ReturnRequest request = sReturnManager.createReturnRequest(newOrder(30.0), ProcessName.Return, null);
+    Thread.sleep(20);
+    ReturnItem item = ((ReturnShippingGroup) request.getShippingGroupList().get(0)).getItemList().get(0);
+    item.setQuantityToReturn(1);
+    item.setReturnReason("damaged");
+    sReturnManager.applySelectedItems(request, ProcessName.Return, null);
+    sReturnManager.applyRefundMethodAllocations(request, null);
+    sReturnManager.confirmReturn(request, null);
+
+    ReturnRequest saved = sReturnManager.getReturnTools().getReturnRequest(request.getRequestId());
+    assertEquals(request.getAuthorizationDate(), saved.getAuthorizationDate());
+  }
+
   /** Receiving goods for a request id that does not exist fails as the callers expect. */
   @Test(expected = ReturnException.class)
   public void receivingForAnUnknownRequestFails() throws Exception {
