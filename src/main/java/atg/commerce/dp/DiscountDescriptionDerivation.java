@@ -182,6 +182,8 @@ public class DiscountDescriptionDerivation extends DerivationMethodImpl
 
                 // Only the first child element decides the type; its siblings are not examined.
                 Element qualifierNodeChild = DOMUtils.getFirstChildElement(qualifierNode);
+                if(qualifierNodeChild == null)
+                    return(discountDescriptionTypeKey);
     
                 String tagName = qualifierNodeChild.getNodeName();
     
