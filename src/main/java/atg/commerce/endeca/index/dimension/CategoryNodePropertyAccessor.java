@@ -262,10 +262,9 @@ public class CategoryNodePropertyAccessor extends PropertyAccessorImpl {
                     value = prefixPropertyValue (value);
                 }
 
-                // The list is created as soon as a node matches, even when its value is null. If
-                // every matching node yields null, an empty list is returned, which is not null,
-                // so the default value is not used.
-                if (categoryPropertyValues == null) {
+                // The list is created only when a matching node yields a value. If every
+                // matching node yields null, null is returned, so the default value is used.
+                if ((categoryPropertyValues == null) && (value != null)) {
                     categoryPropertyValues = new ArrayList<Object>();
                 }
 
