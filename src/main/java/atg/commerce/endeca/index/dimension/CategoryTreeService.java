@@ -550,8 +550,10 @@ public class CategoryTreeService
       }
       finally {
         try {
-          // Closing the object stream also closes the underlying file stream.
+          // Closing the object stream also closes the underlying file stream. The file stream is
+          // closed directly only when the object stream could not be created.
           if (oos != null) oos.close();
+          else if (fos != null) fos.close();
         }
         catch (IOException ioe) {
           if (isLoggingError()) {
