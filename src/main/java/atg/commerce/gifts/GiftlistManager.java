@@ -2218,6 +2218,9 @@ public class GiftlistManager extends GenericService {
     }
 
     List items = getGiftlistItems(pGiftlistId);
+    if (items == null) {
+      return null;
+    }
     Iterator iterator = items.iterator();
     while (iterator.hasNext()) {
       RepositoryItem item = (RepositoryItem) iterator.next();
@@ -2265,10 +2268,10 @@ public class GiftlistManager extends GenericService {
           // A null product id or site matches any value. The first matching entry in list order
           // wins.
           if ((pProductId == null) || 
-              item.getPropertyValue(getGiftlistTools().getProductIdProperty()).equals(pProductId)) 
+              pProductId.equals(item.getPropertyValue(getGiftlistTools().getProductIdProperty()))) 
           {
             if ((pSiteId == null) ||
-                item.getPropertyValue(getGiftlistTools().getSiteProperty()).equals(pSiteId))
+                pSiteId.equals(item.getPropertyValue(getGiftlistTools().getSiteProperty())))
             {
               return (String) item.getPropertyValue("id");
             }

@@ -176,6 +176,16 @@ public class GiftlistManagerTest {
   }
 
   @Test
+  public void aCatalogItemForASiteIsAddedBesideOneStoredWithoutSite() throws Exception {
+    String gl = sGm.createGiftlist(sOwner, true, "Home", null, null, null);
+    sGm.addCatalogItemToGiftlist("gsku1", "gprod1", gl, null, 1);
+    sGm.addCatalogItemToGiftlist("gsku1", "gprod1", gl, "siteA", 2);
+    assertEquals(2, sGm.getGiftlistItems(gl).size());
+    assertEquals(2, sGm.getGiftlistItemQuantityDesired(sGm.getGiftlistItemId(gl, "gsku1", "gprod1", "siteA")));
+    assertNull(sGm.getGiftlistItemId("noSuchGiftlist", "gsku1"));
+  }
+
+  @Test
   public void itemsAreCreatedAddedAndRemoved() throws Exception {
     String gl = sGm.createGiftlist(sOwner, true, "Home", null, null, null);
     String gi = sGm.createGiftlistItem("gsku1", null, "gprod1", null, 2, "Cup", "a cup");
