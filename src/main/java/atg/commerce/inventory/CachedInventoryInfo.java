@@ -666,13 +666,9 @@ public class CachedInventoryInfo {
           mAvailableToPromise = ((LocationInventoryManager)mInventoryManager).
             queryAvailableToPromise(mInventoryId, mLocationId);
         }
+        mAvailableToPromiseInit = true;
       } catch (MissingInventoryItemException exc) {
         mAvailableToPromiseException = exc;
-      }
-      finally {
-        // The flag is set in finally, so it is also set when an exception other than
-        // MissingInventoryItemException propagates. Later calls then return null without querying
-        // again.
         mAvailableToPromiseInit = true;
       }
     }
@@ -890,6 +886,9 @@ public class CachedInventoryInfo {
   {
     // These constructors write the cached fields directly. Inventory id, location id, manager and
     // log all stay null.
+    mStockLevelInit = mBackorderLevelInit = mPreorderLevelInit = true;
+    mStockThresholdInit = mBackorderThresholdInit = mPreorderThresholdInit = true;
+    mAvailabilityStatusInit = mAvailabilityDateInit = true;
     mStockLevel = pStockLevel;
     mBackorderLevel = pBackorderLevel;
     mPreorderLevel = pPreorderLevel;
@@ -927,6 +926,10 @@ public class CachedInventoryInfo {
   {
     // Only the fraction levels are filled in. The whole-unit level fields keep their -1 starting
     // values.
+    mStockLevelWithFractionInit = mBackorderLevelWithFractionInit = true;
+    mPreorderLevelWithFractionInit = true;
+    mStockThresholdInit = mBackorderThresholdInit = mPreorderThresholdInit = true;
+    mAvailabilityStatusInit = mAvailabilityDateInit = true;
     mStockLevelWithFraction = pStockLevelWithFraction;
     mBackorderLevelWithFraction = pBackorderLevelWithFraction;
     mPreorderLevelWithFraction = pPreorderLevelWithFraction;
@@ -972,6 +975,11 @@ public class CachedInventoryInfo {
   {
     // Whole-unit and fraction levels are both taken as given. Nothing checks that they agree; for
     // example, 3 and 3.5 are accepted together.
+    mStockLevelInit = mBackorderLevelInit = mPreorderLevelInit = true;
+    mStockLevelWithFractionInit = mBackorderLevelWithFractionInit = true;
+    mPreorderLevelWithFractionInit = true;
+    mStockThresholdInit = mBackorderThresholdInit = mPreorderThresholdInit = true;
+    mAvailabilityStatusInit = mAvailabilityDateInit = true;
     mStockLevel = pStockLevel;
     mStockLevelWithFraction = pStockLevelWithFraction;
 
