@@ -1427,10 +1427,12 @@ public class CachingInventoryManager
   public int inventoryWasUpdated(List pItemIds, String pLocationId)
     throws InventoryException
   {
-    // Unlike the mutators, this removes nothing from the cache. Cached entries for pItemIds keep
-    // their values until flushCache is called for them.
+    // Like the mutators, this removes the cached entries for pItemIds at pLocationId before
+    // forwarding. A null list clears the whole cache, as flushCache does.
     if( mUncachedInventoryManager == null )
       return UNCACHED_INVENTORY_MANAGER_NOT_SET;
+
+    flushCache( pItemIds, pLocationId );
 
     // The item list is forwarded as given. Null or empty handling is up to the wrapped manager.
     if( mUncachedInventoryManager instanceof LocationInventoryManager && 
@@ -1982,7 +1984,7 @@ public class CachingInventoryManager
   }
 
   /**
-   * Forwards with no location. The cache is left untouched, as in the three-argument form.
+   * Forwards with no location. Cached entries are removed, as in the three-argument form.
    */
   public int inventoryWasUpdated(List pItemIds) throws InventoryException {
     return inventoryWasUpdated(pItemIds, (String)null);

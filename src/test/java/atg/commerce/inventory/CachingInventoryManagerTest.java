@@ -27,13 +27,15 @@ public class CachingInventoryManagerTest {
     assertEquals(5, sCaching.queryStockLevel("cimRead"));
     assertEquals(InventoryManager.AVAILABILITY_STATUS_IN_STOCK, sCaching.queryAvailabilityStatus("cimRead"));
     sFixture.mStore.setStockLevel("cimRead", 0L);
-    // a change made outside the cache, even when announced, is not seen until flushed
-    assertEquals(InventoryManager.INVENTORY_STATUS_SUCCEED,
-                 sCaching.inventoryWasUpdated(Collections.singletonList("cimRead")));
+    // a change made outside the cache is not seen until flushed or announced
     assertEquals(5, sCaching.queryStockLevel("cimRead"));
     sCaching.flushCache(Collections.singletonList("cimRead"));
     assertEquals(0, sCaching.queryStockLevel("cimRead"));
     assertEquals(InventoryManager.AVAILABILITY_STATUS_OUT_OF_STOCK, sCaching.queryAvailabilityStatus("cimRead"));
+    sFixture.mStore.setStockLevel("cimRead", 2L);
+    assertEquals(InventoryManager.INVENTORY_STATUS_SUCCEED,
+                 sCaching.inventoryWasUpdated(Collections.singletonList("cimRead")));
+    assertEquals(2, sCaching.queryStockLevel("cimRead"));
   }
 
   @Test
