@@ -1596,8 +1596,11 @@ public class RepositoryInventoryManager extends AbstractInventoryManagerImpl
     checkQuantity(pQuantity);
     return updateItem(pId, pLocationId, new ItemChange() {
       public int change(MutableRepositoryItem pItem) throws InventoryException {
+        Number current = level(pItem, pLevel, pFraction);
+        if (pFraction && current.doubleValue() < 0)
+          current = Double.valueOf(0);
         Number level = pMode == SET ? pQuantity
-          : add(pFraction, level(pItem, pLevel, pFraction), pQuantity, pMode == INCREASE ? 1 : -1);
+          : add(pFraction, current, pQuantity, pMode == INCREASE ? 1 : -1);
         if (level.doubleValue() < 0)
           return INVENTORY_STATUS_INSUFFICIENT_SUPPLY;
         setLevel(pItem, pLocationId, pLevel, pFraction, level);
@@ -1657,9 +1660,13 @@ public class RepositoryInventoryManager extends AbstractInventoryManagerImpl
         MutableRepositoryItem item = items.get(i++);
         setLevel(item, pLocationId, pLevel, pFraction,
                  add(pFraction, level(item, pLevel, pFraction), amount.getValue(), -1));
-        if (pReleaseLevel != NO_LEVEL)
+        if (pReleaseLevel != NO_LEVEL) {
+          Number released = level(item, pReleaseLevel, pFraction);
+          if (pFraction && released.doubleValue() < 0)
+            released = Double.valueOf(0);
           setLevel(item, pLocationId, pReleaseLevel, pFraction,
-                   add(pFraction, level(item, pReleaseLevel, pFraction), amount.getValue(), 1));
+                   add(pFraction, released, amount.getValue(), 1));
+        }
         getRepository().updateItem(item);
       }
       return INVENTORY_STATUS_SUCCEED;

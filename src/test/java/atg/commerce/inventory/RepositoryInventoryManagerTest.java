@@ -93,6 +93,17 @@ public class RepositoryInventoryManagerTest {
   }
 
   @Test
+  public void aFractionalLevelNotYetKeptStartsFromZero() throws Exception {
+    addItem("nfSku", null, 4, 0, 0).setPropertyValue("stockLevelWithFraction", 2.5);
+    assertEquals(INVENTORY_STATUS_SUCCEED, sManager.increaseBackorderLevel("nfSku", 1.5));
+    assertEquals(1.5, sManager.queryBackorderLevelWithFraction("nfSku"), 0);
+    // filling a preorder from stock gives its place back on the preorder level
+    assertEquals(INVENTORY_STATUS_SUCCEED, sManager.purchaseOffPreorder("nfSku", 1.0));
+    assertEquals(1.5, sManager.queryStockLevelWithFraction("nfSku"), 0);
+    assertEquals(1.0, sManager.queryPreorderLevelWithFraction("nfSku"), 0);
+  }
+
+  @Test
   public void backorderAndPreorderKeepToTheirLimits() throws Exception {
     addItem("bSku", null, 1, 2, 1);
     assertEquals(INVENTORY_STATUS_SUCCEED, sManager.backorder("bSku", 2L));
