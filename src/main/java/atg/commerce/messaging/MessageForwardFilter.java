@@ -234,7 +234,9 @@ extends SourceSinkTemplate
       // The space name is passed as configured, even when null.
       return idGen.generateStringId(space);
     } catch (IdGeneratorException ie) {
-      // A generator failure is not reported. The message simply gets a null id.
+      // A generator failure is logged. The message then gets a null id.
+      if (isLoggingError())
+        logError(ie);
       return null;
     }
   }
