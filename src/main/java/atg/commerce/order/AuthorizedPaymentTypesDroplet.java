@@ -160,8 +160,8 @@ public class AuthorizedPaymentTypesDroplet
 	// must cope with null.
 	Profile profile = (Profile) pRequest.getObjectParameter( PROFILE );
 	// Each request starts with empty results (one component serves every request).
-	setAuthorizedPaymentTypes( new ArrayList() );
-	setPotentialPaymentTypes( new HashMap(7) );
+	List authorizedPaymentTypes = new ArrayList();
+	Map potentialPaymentTypes = new HashMap(7);
 
 	// Ask each payment type's UserPaymentTypeAuthorizer whether this user may use it.
 	// If the authorizer throws, the globalAuthorization flag decides the result.
@@ -182,18 +182,18 @@ public class AuthorizedPaymentTypesDroplet
 		}
 	    }
 	    if ( result ) {
-		// The list and map are component fields. They are replaced at the start of each call, then
+		// The list and map are local to this call and are
 		// filled here.
-		getAuthorizedPaymentTypes().add( paymentType );
+		authorizedPaymentTypes.add( paymentType );
 	    }
 	    // The result is autoboxed to Boolean. Both true and false results are recorded here,
 	    // unlike the list.
-	    getPotentialPaymentTypes().put( paymentType, result );
+	    potentialPaymentTypes.put( paymentType, result );
 	}
 
 	// Both parameters must be set before serviceParameter so the output body can read them.
-	pRequest.setParameter( AUTHORIZED_PAYMENT_TYPES, getAuthorizedPaymentTypes() );
-	pRequest.setParameter( POTENTIAL_PAYMENT_TYPES, getPotentialPaymentTypes() );
+	pRequest.setParameter( AUTHORIZED_PAYMENT_TYPES, authorizedPaymentTypes );
+	pRequest.setParameter( POTENTIAL_PAYMENT_TYPES, potentialPaymentTypes );
 	pRequest.serviceParameter( OUTPUT, pRequest, pResponse );
     } // end service()
 }
