@@ -328,7 +328,7 @@ public class CostCenterCommerceItemRelationship extends CommerceIdentifierImpl
     if (mutItem == null) {
       // Every property read needs a repository item. Without one, this fails with the relationship
       // id in the message.
-      throw new RuntimeException(MessageFormat.format(Constants.NULL_REPITEM_IN_COSTCENTER,this.getId()));
+      throw new RuntimeException(MessageFormat.format(Constants.NULL_REPITEM_IN_RELATIONSHIP,this.getId()));
     }
     Object retValue = null;
     try {
