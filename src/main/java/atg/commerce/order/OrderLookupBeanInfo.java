@@ -50,7 +50,14 @@ public class OrderLookupBeanInfo
     createBeanDescriptor(OrderLookup.class,
                          null/* beanDisplayName */,
                          "This servlet looks for a Order by its id or for a list of Orders by their owner's user id.",
-                         sParamDescriptors);
+                         concat(sParamDescriptors, sOutputDescriptors));
+
+  private static ParamDescriptor[] concat(ParamDescriptor[] pFirst, ParamDescriptor[] pSecond) {
+    ParamDescriptor[] all = new ParamDescriptor[pFirst.length + pSecond.length];
+    System.arraycopy(pFirst, 0, all, 0, pFirst.length);
+    System.arraycopy(pSecond, 0, all, pFirst.length, pSecond.length);
+    return all;
+  }
 
   //-------------------------------------
   public BeanDescriptor getBeanDescriptor() { return sBeanDescriptor; }
