@@ -273,19 +273,19 @@ public class OrderManager extends GenericService {
       List parts = new ArrayList();
       collectParts(orderItem, parts);
       List saved = (List) pOrder.getTransientData().get(SAVED_ITEMS);
-      if (saved != null) {
-        for (Iterator it = saved.iterator(); it.hasNext();) {
-          RepositoryItem old = (RepositoryItem) it.next();
-          if (!parts.contains(old) && !old.isTransient())
-            repository.removeItem(old.getRepositoryId(), old.getItemDescriptor().getItemDescriptorName());
-        }
-      }
       for (Iterator it = parts.iterator(); it.hasNext();) {
         MutableRepositoryItem part = (MutableRepositoryItem) it.next();
         if (part.isTransient())
           repository.addItem(part);
         else
           repository.updateItem(part);
+      }
+      if (saved != null) {
+        for (int i = saved.size() - 1; i >= 0; i--) {
+          RepositoryItem old = (RepositoryItem) saved.get(i);
+          if (!parts.contains(old) && !old.isTransient())
+            repository.removeItem(old.getRepositoryId(), old.getItemDescriptor().getItemDescriptorName());
+        }
       }
       pOrder.getTransientData().put(SAVED_ITEMS, parts);
       if (isLoggingDebug())
@@ -515,8 +515,8 @@ public class OrderManager extends GenericService {
       }
       List parts = new ArrayList();
       collectParts(orderItem, parts);
-      for (Iterator it = parts.iterator(); it.hasNext();) {
-        RepositoryItem part = (RepositoryItem) it.next();
+      for (int i = parts.size() - 1; i >= 0; i--) {
+        RepositoryItem part = (RepositoryItem) parts.get(i);
         getOrderTools().getOrderRepository().removeItem(part.getRepositoryId(),
                                                         part.getItemDescriptor().getItemDescriptorName());
       }
