@@ -173,6 +173,14 @@ public class PaymentGroupImpl extends CommerceIdentifierImpl
     return getRepositoryItem() == null ? pOwnList : (List) getPropertyValue(pPropertyName);
   }
 
+  /** Moves the statuses added while the group had no item to the list property of its item. */
+  void moveStatusList(String pPropertyName, List pOwnList) {
+    if (!pOwnList.isEmpty()) {
+      ((List) getPropertyValue(pPropertyName)).addAll(pOwnList);
+      pOwnList.clear();
+    }
+  }
+
   /** @return the date the group was submitted */
   public Date getSubmittedDate()
     { return (Date) getPropertyValue(PropertyNameConstants.SUBMITTEDDATE); }
@@ -371,6 +379,11 @@ public class PaymentGroupImpl extends CommerceIdentifierImpl
   /** @param pRepositoryItem the repository item holding this group's properties */
   public void setRepositoryItem(MutableRepositoryItem pRepositoryItem) {
     mRepositoryItem = pRepositoryItem;
+    if (pRepositoryItem != null) {
+      moveStatusList("authorizationStatus", mAuthorizationStatus);
+      moveStatusList("debitStatus", mDebitStatus);
+      moveStatusList("creditStatus", mCreditStatus);
+    }
   }
 
   /**
