@@ -14,6 +14,7 @@ import atg.repository.RepositoryItemDescriptor;
 import atg.service.dynamo.LangLicense;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.text.MessageFormat;
 import java.util.HashSet;
 import java.util.Observable;
@@ -178,6 +179,7 @@ public class ShippingGroupCommerceItemRelationship extends CommerceIdentifierImp
      */
     public void setStateAsString(String pState) {
         setPropertyValue(PropertyNameConstants.STATE, pState);
+        mState = -1;
     }
 
     /**
@@ -525,7 +527,7 @@ public class ShippingGroupCommerceItemRelationship extends CommerceIdentifierImp
         // Price times this relationship's quantity, divided by the item's quantity. For example,
         // an amount of 30 over an item quantity of 3, with 2 on this relationship, gives 60 / 3 =
         // 20.
-        return NumberUtils.multiply(wholeOrderPrice, shipgrpQuantity).divide(wholeOrderQuantity).doubleValue();
+        return NumberUtils.multiply(wholeOrderPrice, shipgrpQuantity).divide(wholeOrderQuantity, MathContext.DECIMAL128).doubleValue();
     }
 
     /**
@@ -546,7 +548,7 @@ public class ShippingGroupCommerceItemRelationship extends CommerceIdentifierImp
 
         double shipgrpQuantity = getQuantityDerivedAsFloatingPoint();
 
-        return NumberUtils.multiply(wholeOrderRawTotalPrice, shipgrpQuantity).divide(wholeOrderQuantity).doubleValue();
+        return NumberUtils.multiply(wholeOrderRawTotalPrice, shipgrpQuantity).divide(wholeOrderQuantity, MathContext.DECIMAL128).doubleValue();
     }
 
     /**
@@ -738,6 +740,7 @@ public class ShippingGroupCommerceItemRelationship extends CommerceIdentifierImp
     @Override
     public void setRepositoryItem(MutableRepositoryItem pRepositoryItem) {
         mRepositoryItem = pRepositoryItem;
+        mState = -1;
     }
 
     // ---------------------------------------------------------------

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.fail;
 
+import atg.commerce.pricing.ItemPriceInfo;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -57,6 +59,23 @@ public class ShippingGroupTest {
     assertEquals(2, order.getShippingGroupCount());
     sSgm.removeShippingGroupFromOrder(order, sg3.getId());
     assertEquals(1, item.getShippingGroupRelationshipCount());
+  }
+
+  /** A relationship of 1 of an item of 3 priced 10 has a third of its amount and raw total. */
+  @Test
+  public void amountIsProratedOverAQuantityThatDoesNotDivideIt() throws Exception {
+    Order order = OrderTestSupport.newOrder();
+    ShippingGroup sg = OrderTestSupport.firstGroup(order);
+    CommerceItem item = sOm.addItemToShippingGroup(order, "sku1", "prod1", 3, sg);
+    ItemPriceInfo price = new ItemPriceInfo();
+    price.setAmount(10.0);
+    price.setRawTotalPrice(10.0);
+    item.setPriceInfo(price);
+    sSgm.splitShippingGroup(order, sg.getId(), new String[] { item.getId() }, new long[] { 1 });
+
+    assertEquals(1, rel(item, 1).getQuantity());
+    assertEquals(10.0 / 3, rel(item, 1).getAmountByAverage(), 1e-9);
+    assertEquals(10.0 / 3, rel(item, 1).getRawtotalByAverage(), 1e-9);
   }
 
   @Test
