@@ -1337,7 +1337,7 @@ public class ShippingGroupManager extends GenericService {
 
         for (int i = 0; i < pItemIds.length; i++) {
             try {
-                pOrder.getCommerceItem(pItemIds[i]);    // trigger pItemIds[i] validation
+                CommerceItem item = pOrder.getCommerceItem(pItemIds[i]);    // trigger pItemIds[i] validation
 
                 // Only a Double takes the fractional path. A Long, such as those from
                 // longArrayToNumberArray, takes the whole-quantity path. Any other Number type
@@ -1347,10 +1347,10 @@ public class ShippingGroupManager extends GenericService {
                             .addItemQuantityToShippingGroupInternal(pOrder, pItemIds[i], newGroupCopy.getId(), 0,
                                     pQuantities[i].doubleValue(), true);
 
-                    // If the created relationship holds more than was requested, a
+                    // If the item holds more than was requested, a
                     // remaining-quantity relationship is added back on the original group, so the
                     // rest of the item stays assigned there.
-                    if (NumberUtils.subtract(sgcir.getQuantityWithFraction(),
+                    if (NumberUtils.subtract(item.getQuantityDerivedAsFloatingPoint(),
                             pQuantities[i].doubleValue()).doubleValue() > 0) {
                         getCommerceItemManager().addRemainingItemQuantityToShippingGroup(pOrder,
                                 pItemIds[i], pShippingGroup.getId());
@@ -1360,7 +1360,7 @@ public class ShippingGroupManager extends GenericService {
                             .addItemQuantityToShippingGroupInternal(pOrder, pItemIds[i], newGroupCopy.getId(),
                                     pQuantities[i].longValue(), 0, true);
 
-                    if (sgcir.getQuantity() - pQuantities[i].longValue() > 0) {
+                    if (item.getQuantity() - pQuantities[i].longValue() > 0) {
                         getCommerceItemManager().addRemainingItemQuantityToShippingGroup(pOrder,
                                 pItemIds[i], pShippingGroup.getId());
                     }

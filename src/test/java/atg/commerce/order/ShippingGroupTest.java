@@ -78,6 +78,21 @@ public class ShippingGroupTest {
     assertEquals(10.0 / 3, rel(item, 1).getRawtotalByAverage(), 1e-9);
   }
 
+  /** Splitting part of an item off a group that holds it with no relationship leaves the rest there. */
+  @Test
+  public void splitOfAGroupWithoutRelationshipsKeepsTheRestInIt() throws Exception {
+    Order order = OrderTestSupport.newOrder();
+    ShippingGroup sg = OrderTestSupport.firstGroup(order);
+    CommerceItem item = sCim.addItemToOrder(order, sCim.createCommerceItem("sku1", "prod1", 5));
+    assertEquals(0, sg.getCommerceItemRelationshipCount());
+
+    sSgm.splitShippingGroup(order, sg.getId(), new String[] { item.getId() }, new long[] { 2 });
+    assertEquals(2, order.getShippingGroupCount());
+    assertEquals(2, item.getShippingGroupRelationshipCount());
+    ShippingGroupCommerceItemRelationship rest = sSgm.getShippingGroupCommerceItemRelationship(order, item.getId(), sg.getId());
+    assertEquals(RelationshipTypes.SHIPPINGQUANTITYREMAINING, rest.getRelationshipType());
+  }
+
   @Test
   public void unrelatedGroupOrUnknownTypeIsRefused() throws Exception {
     Order order = OrderTestSupport.newOrder();
