@@ -67,8 +67,10 @@ public class ProcRecalcPaymentGroupAmounts extends ApplicationLoggingImpl implem
     for (Iterator iter = order.getPaymentGroups().iterator(); iter.hasNext();) {
       PaymentGroup group = (PaymentGroup) iter.next();
       if (group.getCommerceItemRelationshipCount() + group.getShippingGroupRelationshipCount()
-          + group.getOrderRelationshipCount() == 0)
+          + group.getOrderRelationshipCount() == 0) {
+        charged += group.getAmount();
         continue;
+      }
       double amount = 0.0;
       for (Iterator relIter = group.getCommerceItemRelationships().iterator(); relIter.hasNext();) {
         PaymentGroupCommerceItemRelationship rel = (PaymentGroupCommerceItemRelationship) relIter.next();

@@ -109,6 +109,20 @@ public class ProcessOrderTest {
     assertEquals("processing", state(carded));
   }
 
+  /** A group paying a fixed amount with no relationship leaves the group taking the remainder the rest. */
+  @Test
+  public void remainderIsTheTotalLessAFixedAmountWithoutRelationship() throws Exception {
+    Order order = order("giftCertificate");
+    order.getPriceInfo().setAmount(30.0);
+    PaymentGroup rest = sOm.getPaymentGroupManager().createPaymentGroup("giftCertificate");
+    sOm.getPaymentGroupManager().addPaymentGroupToOrder(order, rest);
+    sOm.addRemainingOrderAmountToPaymentGroup(order, rest.getId());
+    Map params = sOm.getOrderTools().addBypassPaymentGroupAuthorizationParameter(sOm.getProcessOrderMap(null, null));
+    assertFalse(sOm.processOrder(order, (HashMap) params).hasErrors());
+    assertEquals(10.0, ((PaymentGroup) order.getPaymentGroups().get(0)).getAmount(), 0.0);
+    assertEquals(20.0, rest.getAmount(), 0.0);
+  }
+
   /** A store credit given its share the purchase process's way is authorized for that share. */
   @Test
   public void storeCreditIsAuthorizedForTheAmountAssignedToIt() throws Exception {
