@@ -695,11 +695,11 @@ extends GenericService
         // pOriginalInfo, take the difference
         else if(hi.getHandlingInstruction() instanceof GiftlistHandlingInstruction) 
         {
-          // This handles a gift instruction that fits within the remaining quantity, using its
-          // amount together with the current gift tally. Whatever that sum exceeds the remaining
-          // quantity by is moved. For example, a tally of 4, an instruction of 2 and a remaining 5
-          // give a sum of 6, so 1 is moved.
-          BigDecimal oldGiftqty = originalInfoGiftQuantity.add(BigDecimal.valueOf(hi.getQuantityDerivedAsFloatingPoint()));
+          // This handles a gift instruction that fits within the remaining quantity, using the
+          // current gift tally, which already includes this instruction. Whatever that tally
+          // exceeds the remaining quantity by is moved. For example, a tally of 6 and a remaining
+          // 5 mean 1 is moved.
+          BigDecimal oldGiftqty = originalInfoGiftQuantity;
 
           if(oldGiftqty.compareTo(BigDecimal.valueOf(pOriginalInfo.getQuantityDerivedAsFloatingPoint())) == 1)
           {
@@ -1317,9 +1317,9 @@ extends GenericService
     {
       // If we are not including the gifts
       // and there are gift quantities
-      if(!isIncludeGifts() && pItem.isFractional()) 
+      if(!isIncludeGifts()) 
       {
-        double giftQuantityWithFraction = getGiftlistManager().getGiftQuantityWithFraction(pOrder, pItem);
+        double giftQuantityWithFraction = pItem.isFractional() ? getGiftlistManager().getGiftQuantityWithFraction(pOrder, pItem) : getGiftlistManager().getGiftQuantity(pOrder, pItem);
         
         if(giftQuantityWithFraction > 0.0) 
         {

@@ -185,6 +185,24 @@ public class CommerceItemShippingInfoToolsTest {
     assertEquals(1, quantityIn(group));
   }
 
+  /** With gifts left out, the default info of a whole-unit item holds only its units that are no gifts. */
+  @Test
+  public void defaultInfoLeavesOutTheGiftUnits() throws Exception {
+    Order order = newOrder(3);
+    ShippingGroup group = (ShippingGroup) order.getShippingGroups().get(0);
+    CommerceItem item = (CommerceItem) order.getCommerceItems().get(0);
+    HandlingInstructionManager him = sOm.getHandlingInstructionManager();
+    him.addHandlingInstructionToShippingGroup(order,
+      him.createHandlingInstruction("giftlistHandlingInstruction", group.getId(), item.getId(), 1));
+    CommerceItemShippingInfoContainer infos = new CommerceItemShippingInfoContainer();
+    ShippingGroupMapContainer groups = new ShippingGroupMapContainer();
+
+    sTools.initCommerceItemShippingInfoToDefaultShippingGroup(infos, groups, order, item);
+    List all = infos.getAllCommerceItemShippingInfos();
+    assertEquals(1, all.size());
+    assertEquals(2, ((CommerceItemShippingInfo) all.get(0)).getQuantity());
+  }
+
   /** In-store pickup groups at one location share a name; the in-store payment becomes the default. */
   @Test
   public void initializesInStorePickupAndPayment() throws Exception {
