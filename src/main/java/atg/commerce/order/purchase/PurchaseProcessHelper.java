@@ -21,6 +21,7 @@ import atg.commerce.pricing.PricingConstants;
 import atg.commerce.pricing.PricingModelHolder;
 import atg.commerce.util.PipelineErrorHandler;
 import atg.core.util.Address;
+import atg.core.util.NumberUtils;
 import atg.nucleus.GenericService;
 import atg.payment.creditcard.BasicCreditCardInfo;
 import atg.payment.creditcard.BasicCreditCardInfoImpl;
@@ -826,6 +827,7 @@ extends GenericService
   {
     if (pNewQtyWithFraction > 0) {
       double removed = pItem.getQuantityWithFraction() - pNewQtyWithFraction;
+      adjustItemRelationshipsForFractionalQuantityChange(pOrder, pItem, pNewQtyWithFraction);
       pItem.setQuantityWithFraction(pNewQtyWithFraction);
       if (removed > 0)
         postDeleteItem(pOrder, pItem, 0, removed, pGiftWithPurchase, pErrorHandler);
@@ -873,6 +875,39 @@ extends GenericService
       getCommerceItemManager().removeItemQuantityFromShippingGroup(pOrder, pItem.getId(),
                                                                    rel.getShippingGroup().getId(), take);
       change += take;
+    }
+  }
+
+  /**
+   * Adjusts the item's shipping quantity relationships to a new fractional
+   * item quantity, before the item's quantity is changed, in the same way as
+   * adjustItemRelationshipsForQuantityChange.
+   */
+  private void adjustItemRelationshipsForFractionalQuantityChange(Order pOrder, CommerceItem pItem,
+                                                                  double pNewQuantityWithFraction)
+    throws CommerceException
+  {
+    List rels = new ArrayList();
+    for (Iterator iter = pItem.getShippingGroupRelationships().iterator(); iter.hasNext();) {
+      ShippingGroupCommerceItemRelationship rel = (ShippingGroupCommerceItemRelationship) iter.next();
+      if (rel.getRelationshipType() == RelationshipTypes.SHIPPINGQUANTITYREMAINING)
+        return;
+      rels.add(rel);
+    }
+    if (rels.isEmpty())
+      return;
+    double change = NumberUtils.subtract(pNewQuantityWithFraction, pItem.getQuantityWithFraction()).doubleValue();
+    if (change > 0) {
+      ShippingGroupCommerceItemRelationship first = (ShippingGroupCommerceItemRelationship) rels.get(0);
+      first.setQuantityWithFraction(NumberUtils.add(first.getQuantityWithFraction(), change).doubleValue());
+      return;
+    }
+    for (int i = rels.size() - 1; i >= 0 && change < 0; i--) {
+      ShippingGroupCommerceItemRelationship rel = (ShippingGroupCommerceItemRelationship) rels.get(i);
+      double take = Math.min(rel.getQuantityWithFraction(), -change);
+      getCommerceItemManager().removeItemQuantityFromShippingGroup(pOrder, pItem.getId(),
+                                                                   rel.getShippingGroup().getId(), 0, take);
+      change = NumberUtils.add(change, take).doubleValue();
     }
   }
 }

@@ -103,6 +103,25 @@ public class PurchaseProcessHelperTest {
     assertEquals(0.0, order.getPriceInfo().getAmount(), 0.001);
   }
 
+  /** A new fractional quantity of an item reaches its shipping group relationship, up and down. */
+  @Test
+  public void changesAFractionalQuantityInTheShippingGroupToo() throws Exception {
+    Order order = newOrder();
+    AddCommerceItemInfo info = info(0, null);
+    info.setQuantityWithFraction(0.3);
+    CommerceItem item = sHelper.addItemToOrder(info, null, order, null, null);
+    ShippingGroupCommerceItemRelationship rel =
+      (ShippingGroupCommerceItemRelationship) item.getShippingGroupRelationships().get(0);
+    assertEquals(0.3, rel.getQuantityWithFraction(), 0.0);
+
+    sHelper.changeItemQuantity(order, item, 0, 0.1, false, null);
+    assertEquals(0.1, item.getQuantityWithFraction(), 0.0);
+    assertEquals(0.1, rel.getQuantityWithFraction(), 0.0);
+    sHelper.changeItemQuantity(order, item, 0, 0.25, false, null);
+    assertEquals(0.25, item.getQuantityWithFraction(), 0.0);
+    assertEquals(0.25, rel.getQuantityWithFraction(), 0.0);
+  }
+
   /** An item with a pickup location goes to the in-store pickup group of that location, made once. */
   @Test
   public void addsPickupItemsToStoreGroup() throws Exception {
