@@ -1762,7 +1762,7 @@ public class PaymentManager
       posOfDelimiter = paymentTypeString.indexOf(PAYMENT_TYPE_STRING_DELIMITER);
       String remainderOfPaymentTypeString = null;
       String groupId = null;
-      if(posOfDelimiter == 0 || posOfDelimiter >= paymentTypeString.length() - 2){
+      if(posOfDelimiter == 0 || posOfDelimiter >= paymentTypeString.length() - 1){
         //if the first character is the delimiter it doesn't seem to be valid.
         //if there is not at least one character in the first section and one in the second group, then this isn't very valid
         if(isLoggingError()){
@@ -1863,7 +1863,7 @@ public class PaymentManager
   {
     Set<PaymentType> paymentTypes = null;
     PaymentType paymentType = getGroupPaymentType(pPaymentGroupIdentifier);
-    // When no type is found and no exception was raised, this returns null, not an empty set.
+    // getGroupPaymentType throws when no type is found, so the set holds the one type.
     if(paymentType != null){
       paymentTypes = new HashSet<PaymentType>();
       paymentTypes.add(paymentType);
@@ -1877,8 +1877,10 @@ public class PaymentManager
   protected PaymentType getGroupPaymentType(String pPaymentGroupIdentifier) throws InvalidParameterException {
     // This reads the map built in doStartService; before the service starts the map is null.
     PaymentType paymentType = mSupportedPaymentTypesByPaymentGroupIdentifier.get(pPaymentGroupIdentifier);
-    if(paymentType == null && isLoggingError()){
-      logError("Payment Manager, while acting as a Payment Type Provider, recieved a payment group identifier it doesn't know about:"+pPaymentGroupIdentifier);
+    if(paymentType == null){
+      if(isLoggingError()){
+        logError("Payment Manager, while acting as a Payment Type Provider, recieved a payment group identifier it doesn't know about:"+pPaymentGroupIdentifier);
+      }
       throw new InvalidParameterException(MessageFormat.format(Constants.UNKNOWN_PAYMENT_GROUP_TYPE, pPaymentGroupIdentifier));
     }
     return paymentType;
