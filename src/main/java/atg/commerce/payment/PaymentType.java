@@ -168,8 +168,8 @@ public class PaymentType {
 		
 		PaymentType otherPaymentType = (PaymentType)pObject;
 		
-		// Equality compares the identifier, variation, default display name and display name
-		// resource. hashCode uses only the first three, so equal objects still hash alike.
+		// Equality compares the identifier, variation, default display name, display name
+		// resource and resource bundle. hashCode uses only the first three, so equal objects still hash alike.
 		if (!stringsEqualAllowingNull(this.getPaymentGroupIdentifier(), otherPaymentType.getPaymentGroupIdentifier())) {
 		    return false;
 		}
@@ -186,7 +186,7 @@ public class PaymentType {
 		    return false;
 		}
 		
-		if (!stringsEqualAllowingNull(this.getDisplayNameResource(), otherPaymentType.getDisplayNameResource())) {
+		if (!stringsEqualAllowingNull(this.getResourceBundle(), otherPaymentType.getResourceBundle())) {
 		    return false;
 		}
 
