@@ -496,7 +496,8 @@ public class CommercePreviewInfoProvider
     // If the order details fail, the exception is only printed and the object is returned with
     // whatever keys were put before the failure.
     try {
-      json.put(INFO_KEY_PROMOTIONS_ANALYSIS, convertPromotionAnalysisToJSONObject(paInfo));
+      json.put(INFO_KEY_PROMOTIONS_ANALYSIS, convertPromotionAnalysisToJSONObject(
+          paInfo != null ? paInfo : new HashMap<String, List<UserMessage>>()));
       updatePromotionAnalysisJSONObject(json);
     } catch (JSONException e) {
       e.printStackTrace();
