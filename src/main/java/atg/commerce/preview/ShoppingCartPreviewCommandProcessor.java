@@ -180,7 +180,7 @@ public class ShoppingCartPreviewCommandProcessor
                 try{
                   site = mSiteContextManager.getSite(sites[i].getRepositoryId());
                 }catch (SiteContextException exc){
-                  if (isLoggingDebug()) {
+                  if (isLoggingError()) {
                     logError("Error getting site" + sites[i].getRepositoryId(), exc);
                   }        
                 } 
