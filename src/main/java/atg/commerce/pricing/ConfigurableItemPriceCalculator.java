@@ -14,6 +14,7 @@ import atg.service.perfmonitor.PerfStackMismatchException;
 import atg.service.perfmonitor.PerformanceMonitor;
 
 import java.text.MessageFormat;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -237,7 +238,7 @@ class ConfigurableItemPriceCalculator
   //-------------------------------------
   // property: ConfigItemSubSkuMap
   //-------------------------------------
-  private Map mConfigItemSubSkuMap = new HashMap(89);
+  private Map mConfigItemSubSkuMap = Collections.synchronizedMap(new HashMap(89));
 
   /** Cache of SKU ID to a Map of Configuration Options and SKU ID */
   public Map getConfigItemSubSkuMap() {
