@@ -287,7 +287,7 @@ public class DetailedItemPriceTools extends ApplicationLoggingImpl {
               newRange = new Range(itemLowWithFraction, itemHighWithFraction);
               details.setRange(newRange);
               details.setQuantityWithFraction(newRange.getSizeWithFraction());
-              thisAmount = unitPrice * itemRange.getSizeWithFraction();
+              thisAmount = unitPrice * newRange.getSizeWithFraction();
             }
             else {
               long itemLow = itemRange.getLowBound();
@@ -322,7 +322,7 @@ public class DetailedItemPriceTools extends ApplicationLoggingImpl {
               newRange = new Range(itemLow, itemHigh);
               details.setRange(newRange);
               details.setQuantity(newRange.getSize());
-              thisAmount = unitPrice * itemRange.getSize();
+              thisAmount = unitPrice * newRange.getSize();
             }
           }
 

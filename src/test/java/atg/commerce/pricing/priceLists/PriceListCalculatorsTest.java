@@ -10,8 +10,10 @@ import atg.commerce.catalog.CatalogTools;
 import atg.commerce.order.CommerceItem;
 import atg.commerce.order.CommerceItemManager;
 import atg.commerce.order.Order;
+import atg.commerce.order.ShippingGroup;
 import atg.commerce.order.ShippingGroupManager;
 import atg.commerce.order.SimpleOrderManager;
+import atg.commerce.pricing.DetailedItemPriceInfo;
 import atg.commerce.pricing.ItemPriceInfo;
 import atg.commerce.pricing.ItemPriceSource;
 import atg.commerce.pricing.OrderPriceInfo;
@@ -173,6 +175,34 @@ public class PriceListCalculatorsTest {
     order = order("plTierSku", 12);
     price(order, null);
     assertEquals(57.0, item(order, 0).getPriceInfo().getAmount(), 0.0);
+  }
+
+  /** A tiered item shipped in two groups: each tier's details are charged for the units they hold. */
+  @Test
+  public void tieredItemInTwoShippingGroups() throws Exception {
+    sku("plTierSplitSku");
+    sPlm.createPriceWithComplexPrice(sList, null, "plTierSplitSku", Arrays.asList(1L, 10L),
+      Arrays.asList(5.0, 4.0), "tieredPrice");
+    Order order = order("plTierSplitSku", 12);
+    ShippingGroupManager sgm = sOm.getShippingGroupManager();
+    sgm.addShippingGroupToOrder(order, sgm.createShippingGroup());
+    CommerceItemManager cim = sOm.getCommerceItemManager();
+    cim.addItemQuantityToShippingGroup(order, item(order, 0).getId(),
+      ((ShippingGroup) order.getShippingGroups().get(0)).getId(), 10L);
+    cim.addItemQuantityToShippingGroup(order, item(order, 0).getId(),
+      ((ShippingGroup) order.getShippingGroups().get(1)).getId(), 2L);
+    price(order, null);
+    ItemPriceInfo price = item(order, 0).getPriceInfo();
+    assertEquals(57.0, price.getAmount(), 0.0);
+    double total = 0.0;
+    for (Object detail : price.getCurrentPriceDetails()) {
+      DetailedItemPriceInfo info = (DetailedItemPriceInfo) detail;
+      // units 0..8 at 5, units 9..11 at 4
+      double unitPrice = info.getRange().getHighBound() <= 8 ? 5.0 : 4.0;
+      assertEquals(unitPrice * info.getQuantity(), info.getAmount(), 0.001);
+      total += info.getAmount();
+    }
+    assertEquals(57.0, total, 0.001);
   }
 
   /** Repricing from frozen price sources keeps the prices the items had, though the price list changed. */
