@@ -255,6 +255,7 @@ public class DiscountCalculatorService extends GenericService
     // Start performance monitoring
     PerformanceMonitor.startOperation(PERFORM_MONITOR_NAME, perfName);
     boolean perfCancelled = false;
+    try {
     
     int quickDiscountType = getDiscountType(pDiscountType);
     double adjustedAmount = 0.0;
@@ -321,6 +322,18 @@ public class DiscountCalculatorService extends GenericService
     }
     
     return adjustedAmount;
+    } finally {
+      try {
+        if (!perfCancelled)
+          {
+            PerformanceMonitor.endOperation(PERFORM_MONITOR_NAME, perfName);
+            perfCancelled = true;
+          }
+      } catch (PerfStackMismatchException e) {
+        if (isLoggingWarning()) 
+          logWarning(e);
+      }
+    }
   }
 
    /** Returns the adjuster for a pricing model
