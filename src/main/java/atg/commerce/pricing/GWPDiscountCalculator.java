@@ -284,9 +284,9 @@ public class GWPDiscountCalculator
           if (markerQuantity == null) {
             markerQuantity = 0.0;
             
-            // Markers are looked up with the plain repository id of the pricing model, not the
-            // index-suffixed promotionId used in the gwpInfos keys.
-            RepositoryItem[] orderMarkers = manager.getOrderMarkers(pOrder, pPricingModel.getRepositoryId(), giftHashCode);
+            // Markers are looked up with the same promotionId used in the gwpInfos keys, so each
+            // application of the promotion sees only its own markers.
+            RepositoryItem[] orderMarkers = manager.getOrderMarkers(pOrder, promotionId, giftHashCode);
               
             if (orderMarkers != null) {
              	// At most one marker may exist per promotion and gift hash code. A second one
