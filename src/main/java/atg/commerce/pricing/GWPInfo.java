@@ -480,9 +480,14 @@ public class GWPInfo
         }
         value = (String) attributeValue;
         try {
-            // Whole-number strings add only to the whole quantity field; the fraction field is
-            // left as it was.
-            this.setQuantity(this.getQuantity() + (Long.parseLong(value) * pOfferCount));
+            // Whole-number strings add to the whole quantity field, or to the fraction field when
+            // a fraction above zero is already held.
+            long increase = Long.parseLong(value) * pOfferCount;
+            if (this.getQuantityWithFraction() > 0.0) {
+                this.setQuantityWithFraction(NumberUtils.add(this.getQuantityWithFraction(), (double) increase).doubleValue());
+            } else {
+                this.setQuantity(this.getQuantity() + increase);
+            }
         } catch (Exception e) {
             try {
                 // The fraction path adds to the derived value, so a whole quantity already held
@@ -508,10 +513,10 @@ public class GWPInfo
     {
         // Add quantities
 
-        if (this.getQuantityWithFraction() > 0.0) {
-            // Once this gift holds a fraction quantity, the other gift's quantity is added in its
-            // derived form. That covers whichever of its two fields is in use.
-            this.setQuantityWithFraction(NumberUtils.add(this.getQuantityWithFraction(), pGWPInfo.getQuantityDerivedAsFloatingPoint()).doubleValue());
+        if (this.getQuantityWithFraction() > 0.0 || pGWPInfo.getQuantityWithFraction() > 0.0) {
+            // Once either gift holds a fraction quantity, both quantities are added in their
+            // derived form. That covers whichever of the two fields is in use.
+            this.setQuantityWithFraction(NumberUtils.add(this.getQuantityDerivedAsFloatingPoint(), pGWPInfo.getQuantityDerivedAsFloatingPoint()).doubleValue());
         } else {
             this.setQuantity(this.getQuantity() + pGWPInfo.getQuantity());
         }
