@@ -93,6 +93,9 @@ public class GroupDiscountCalculator extends ItemDiscountCalculator
     String groupId = "";
 
     // Clear the 'didPromotionApply' field (assume there is none).
+    if (pExtraParameters == null) {
+      pExtraParameters = new HashMap();
+    }
     pExtraParameters.remove("didPromotionApply");
     
     // Perform the call to find all items that qualify for this calculator.
@@ -869,8 +872,8 @@ public class GroupDiscountCalculator extends ItemDiscountCalculator
 		      	//pull off the rest of the ranges
 		      	if (qualifyingRanges.size()>1) 
 		      	{
-		      		rangesAfterSplitPoint = qualifyingRanges.subList(pos, qualifyingRanges.size()-1);
-		      		qualifyingRanges.removeAll(rangesAfterSplitPoint);
+		      		rangesAfterSplitPoint = new ArrayList(qualifyingRanges.subList(pos, qualifyingRanges.size()));
+		      		qualifyingRanges.subList(pos, qualifyingRanges.size()).clear();
 		      	}
 		      	else {
 		      		rangesAfterSplitPoint = new ArrayList();
@@ -919,14 +922,14 @@ public class GroupDiscountCalculator extends ItemDiscountCalculator
 	      	if (rangeForOldDipi.isFractionalRange()) {
 		      	//update first dipi with new quantity and range
 	      		double quantityAsQualifierAdjustment = 0d;
-		      	// The checks below read dipi.getRange() before setRange replaces it further down,
-		      	// so they compare against the range size from before the split.
+		      	// The checks below compare against the old detail's range after the split,
+		      	// before setRange applies it further down.
 		      	dipi.setQuantityWithFraction(rangeForOldDipi.getSizeWithFraction());
 		      	//any quantity used as qualifier beyond the old dipi's range moves to the new dipi
-		      	if (NumberUtils.compareTo(dipi.getQuantityWithFractionAsQualifier(), dipi.getRange().getSizeWithFraction()) == 1) 
+		      	if (NumberUtils.compareTo(dipi.getQuantityWithFractionAsQualifier(), rangeForOldDipi.getSizeWithFraction()) == 1) 
 		      	{
-		      		quantityAsQualifierAdjustment = NumberUtils.subtract(dipi.getQuantityWithFractionAsQualifier(), dipi.getRange().getSizeWithFraction()).doubleValue();
-		      		dipi.setQuantityWithFractionAsQualifier(dipi.getRange().getSizeWithFraction());
+		      		quantityAsQualifierAdjustment = NumberUtils.subtract(dipi.getQuantityWithFractionAsQualifier(), rangeForOldDipi.getSizeWithFraction()).doubleValue();
+		      		dipi.setQuantityWithFractionAsQualifier(rangeForOldDipi.getSizeWithFraction());
 		      	}
 		   
 		
@@ -938,10 +941,10 @@ public class GroupDiscountCalculator extends ItemDiscountCalculator
 	      		long quantityAsQualifierAdjustment = 0L;
 	      		dipi.setQuantity(rangeForOldDipi.getSize());
 		      	//any quantity used as qualifier beyond the old dipi's range moves to the new dipi
-		      	if (dipi.getQuantityAsQualifier() > dipi.getRange().getSize()) 
+		      	if (dipi.getQuantityAsQualifier() > rangeForOldDipi.getSize()) 
 		      	{
-		      		quantityAsQualifierAdjustment = dipi.getQuantityAsQualifier() - dipi.getRange().getSize();
-		      		dipi.setQuantityAsQualifier(dipi.getRange().getSize());
+		      		quantityAsQualifierAdjustment = dipi.getQuantityAsQualifier() - rangeForOldDipi.getSize();
+		      		dipi.setQuantityAsQualifier(rangeForOldDipi.getSize());
 		      	}
 		      	newDipi.setQuantity(newDipiRange.getSize());
 		      	newDipi.setQuantityAsQualifier(quantityAsQualifierAdjustment);
