@@ -88,6 +88,7 @@ public class ItemClosenessQualifierEvaluator
     String perfName = "evaluateItemClosenessQualifier";
     PerformanceMonitor.startOperation(PERFORM_MONITOR_NAME,perfName);
     boolean perfCancelled = false;
+    try {
 
     // The closeness qualifiers are read before the context's pricing model is overwritten below.
     // pricingModel keeps the original for the analysis step, and it is not restored, so the
@@ -177,7 +178,10 @@ public class ItemClosenessQualifierEvaluator
       buildPromotionAnalysisInformation(pricingModel,
                                         qualifiedClosenessQualifier,
                                         pExtraParameters);
-    
+    }
+    finally {
+    if (pExtraParameters != null)
+      pExtraParameters.remove("pricingModel");
     try {
       if (!perfCancelled) {
         PerformanceMonitor.endOperation(PERFORM_MONITOR_NAME,perfName);
@@ -188,6 +192,7 @@ public class ItemClosenessQualifierEvaluator
       if(isLoggingWarning()){
         logWarning(e);
       }
+    }
     }
 
   } // evaluateClosenessQualifier
