@@ -506,13 +506,14 @@ public class OrderAdjustmentCalculator extends OrderDiscountCalculator
       // The nontaxable part takes the group adjustment in proportion to its share of the group
       // subtotal. Example: nontaxable 20.00 of 100.00 with a -10.00 adjustment gives a ratio of
       // 0.2, a part of -2.00, and a new amount of 18.00.
-      double rationontax = nontaxabletotal/shippinggrouptotal;
+      double rationontax = (shippinggrouptotal != 0.0) ? nontaxabletotal/shippinggrouptotal : 0.0;
       double nontaxableadjust = totalAdjustmentsForShippingGroup * rationontax;
       // The nontaxable amount is rounded down, and the taxable part below takes the remainder,
       // adjustment minus nontaxshare. The two parts therefore always add up to the whole group
       // adjustment.
       double newnontax = pricingTools.roundDown(nontaxabletotal + nontaxableadjust, currencyCode);
-      nonTaxablePriceInfo.setAmount(newnontax);
+      if (nonTaxablePriceInfo != null)
+        nonTaxablePriceInfo.setAmount(newnontax);
       if (isLoggingDebug())  logDebug ("updateShippingGroupSubTotalMaps: new nontaxable amount is : " + 
 				       newnontax);
       // nontaxshare is measured after rounding, so the taxable remainder absorbs any rounding
@@ -531,7 +532,8 @@ public class OrderAdjustmentCalculator extends OrderDiscountCalculator
       // update the taxable order price info and generate an OPI adjustment to match
       double newtaxableamount = pricingTools.round(taxabletotal + 
 				     (totalAdjustmentsForShippingGroup - nontaxshare), currencyCode);
-      taxablePriceInfo.setAmount(newtaxableamount);
+      if (taxablePriceInfo != null)
+        taxablePriceInfo.setAmount(newtaxableamount);
       if (isLoggingDebug())  logDebug ("updateShippingGroupSubTotalMaps: new taxable amount is : " + 
 				       newtaxableamount);
       if (isLoggingDebug())  logDebug ("updateShippingGroupSubTotalMaps: taxable share is : "  + 
@@ -539,7 +541,7 @@ public class OrderAdjustmentCalculator extends OrderDiscountCalculator
 
       // The taxable adjustment is recorded only when the rounded taxable amount differs from the
       // starting amount. Example: 80.00 - 8.00 gives 72.00 and records -8.00.
-      if (taxabletotal != newtaxableamount)
+      if (taxablePriceInfo != null && taxabletotal != newtaxableamount)
       {
         taxablePriceInfo.getAdjustments().
           add(new PricingAdjustment(Constants.ORDER_MANUAL_ADJUSTMENT_DESCRIPTION, null, null,
@@ -548,7 +550,8 @@ public class OrderAdjustmentCalculator extends OrderDiscountCalculator
 
       // update the shipping group subtotal order price info and generate an OPI adjustment to match
       double newshippingtotal = pricingTools.round(shippinggrouptotal + totalAdjustmentsForShippingGroup, currencyCode);
-      shippingTotalPriceInfo.setAmount(newshippingtotal);
+      if (shippingTotalPriceInfo != null)
+        shippingTotalPriceInfo.setAmount(newshippingtotal);
       if (isLoggingDebug())  logDebug ("updateShippingGroupSubTotalMaps: new shipping amount is : " + 
 				       newshippingtotal);
       if (isLoggingDebug())  logDebug ("updateShippingGroupSubTotalMaps: shipping share is : " + 
@@ -556,7 +559,7 @@ public class OrderAdjustmentCalculator extends OrderDiscountCalculator
 
       // The group subtotal takes the whole adjustment. Example: 100.00 - 10.00 gives 90.00, which
       // equals 18.00 + 72.00 in the example above.
-      if (shippinggrouptotal != newshippingtotal)
+      if (shippingTotalPriceInfo != null && shippinggrouptotal != newshippingtotal)
       {
         shippingTotalPriceInfo.getAdjustments().
           add(new PricingAdjustment(Constants.ORDER_MANUAL_ADJUSTMENT_DESCRIPTION, null, null,
