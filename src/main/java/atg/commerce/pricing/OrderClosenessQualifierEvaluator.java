@@ -92,6 +92,7 @@ public class OrderClosenessQualifierEvaluator extends ClosenessQualifierEvaluato
         String perfName = "evaluateOrderClosenessQualifier";
         PerformanceMonitor.startOperation(PERFORM_MONITOR_NAME, perfName);
         boolean cancelled = false;
+        try {
 
         // wrap the order's commerce items if the context has none
         if (pPricingContext.getItems() == null)
@@ -194,6 +195,10 @@ public class OrderClosenessQualifierEvaluator extends ClosenessQualifierEvaluato
                                               pExtraParameters);
         }
 
+        }
+        finally {
+        if (pExtraParameters != null)
+            pExtraParameters.remove("pricingModel");
         try {
             if (!cancelled) {
                 // A stack mismatch is only logged, so pricing continues.
@@ -204,6 +209,7 @@ public class OrderClosenessQualifierEvaluator extends ClosenessQualifierEvaluato
         catch (PerfStackMismatchException e) {
             if (isLoggingWarning())
                 logWarning(e);
+        }
         }
     }    
 
