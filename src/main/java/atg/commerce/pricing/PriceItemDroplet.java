@@ -207,7 +207,8 @@ public class PriceItemDroplet
       if (quantity == null)
         return getPricingTools().createPricingCommerceItem(skuId, productId, 1L);
       if (quantity instanceof Number) {
-        if (quantity instanceof Double || quantity instanceof Float)
+        if (quantity instanceof Double || quantity instanceof Float
+            || ((Number) quantity).doubleValue() != ((Number) quantity).longValue())
           return getPricingTools().createPricingCommerceItem(skuId, productId, ((Number) quantity).doubleValue());
         return getPricingTools().createPricingCommerceItem(skuId, productId, ((Number) quantity).longValue());
       }

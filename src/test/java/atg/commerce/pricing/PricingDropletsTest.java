@@ -17,6 +17,7 @@ import atg.servlet.DynamoHttpServletRequest;
 import atg.servlet.DynamoHttpServletResponse;
 import atg.servlet.DynamoServlet;
 
+import java.math.BigDecimal;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -83,6 +84,15 @@ public class PricingDropletsTest {
     assertEquals(3.33, first.getUnitPrice(), 0.0);
     assertEquals(1, split.getQuantity());
     assertEquals(3.34, split.getUnitPrice(), 0.0);
+  }
+
+  /** A fractional quantity given as a BigDecimal prices the fraction, not the whole units below it. */
+  @Test
+  public void priceItemOfDecimalQuantity() throws Exception {
+    DynamoHttpServletRequest request = request("item", sSku, "product", sProduct, "quantity", new BigDecimal("1.5"),
+                                               "elementName", "priced", "pricingModels", Collections.emptyList());
+    assertTrue(run("/atg/commerce/pricing/PriceItemDroplet", request));
+    assertEquals(5.0, ((CommerceItem) request.getObjectParameter("priced")).getPriceInfo().getAmount(), 0.0);
   }
 
   /** A missing or wrong item is an error, not a rendering; a wrong-typed parameter renders nothing. */
