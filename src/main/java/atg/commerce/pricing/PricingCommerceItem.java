@@ -756,6 +756,7 @@ public class PricingCommerceItem
     mId = null;
     mCommerceItemClassType = null;
     mCatalogKey = null;
+    mCatalogId = null;
     mCatalogRefId = null;
 
     mQuantity = 0L;
