@@ -1307,7 +1307,7 @@ extends SourceSinkTemplate
    * This map lives per instance and is keyed by currency code, unlike sDecimalFormatSymbols, which
    * is static and shared across instances.
    */
-  private Map<String,Integer> mCurrencyCodeDecimalPlaces = new HashMap<String,Integer> ();
+  private Map<String,Integer> mCurrencyCodeDecimalPlaces = Collections.synchronizedMap(new HashMap<String,Integer> ());
 
   /**
    * Returns the International currency symbol corresponding to the Locale of the passed-in string.  
