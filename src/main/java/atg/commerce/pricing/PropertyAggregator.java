@@ -137,7 +137,7 @@ public class PropertyAggregator extends Aggregator
             // A target rounds down so only whole units within the threshold count, e.g. 1.5
             // becomes 1.
             pQuantityMatched = (long)NumberUtils.roundDownToNextWholeNumber(contributingQuantity);
-            pAggValueSoFar = pAggValueSoFar + propertyValue.doubleValue() * pQuantityMatched.longValue();
+            pAggValueSoFar = NumberUtils.add(aggregatedSoFar,propertyValue.doubleValue() * pQuantityMatched.longValue()).doubleValue();
             }       
           // The fractional count is the rounded quantity plus everything matched before this item.
           pQuantityWithFractionMatched = pQuantityMatched.longValue() + quantityAlreadyMatched;

@@ -234,4 +234,22 @@ public class QualifierTest {
       promotion("shippingDiscount", rule.replace("\"3\"", "\"4\"")), null, Locale.US, sOrder, sOrder.getPriceInfo(),
       group, group.getPriceInfo(), null));
   }
+
+  /**
+   * As a target the property aggregator counts only the whole units within the threshold: 5.00 so
+   * far and two qSkuA at 10.00 against 20.00 count one unit, for 15.00.
+   */
+  @Test
+  public void thePropertyAggregatorRoundsATargetDown() throws Exception {
+    PropertyAggregator aggregator = (PropertyAggregator)
+      Nucleus.getGlobalNucleus().resolveName("/atg/commerce/pricing/PropertyAggregator");
+    CommerceItem itemA = (CommerceItem) sItems.get(0);
+    assertEquals("qSkuA", itemA.getCatalogRefId());
+    Map attributes = new HashMap();
+    attributes.put("property", Double.valueOf(10));
+    attributes.put("evaluatingTarget", null);
+    AggregatorInfo info = aggregator.calculate("total", 5.0, Long.valueOf(0), 0.0, 20.0, itemA, attributes);
+    assertEquals(1L, info.getQuantityMatched().longValue());
+    assertEquals(15.0, info.getAggregatedValue(), 0.0);
+  }
 }
