@@ -209,7 +209,8 @@ public class SpendAmountAggregator extends Aggregator {
             }
           }
         } else {
-          boolean processQuantity = true;
+          // A detail that starts with the target already reached counts no more units.
+          boolean processQuantity = pAggValueSoFar < pTargetValue;
           // On integral items only whole units are processed, so a detail quantity is truncated.
           long nonFractionalDipiQuantity = (long) dipiQuantity;
           // total the amount and determine number of units that meet target

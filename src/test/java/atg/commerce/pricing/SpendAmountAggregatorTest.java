@@ -52,4 +52,24 @@ public class SpendAmountAggregatorTest {
     assertEquals(30.0, info.getAggregatedValue(), 0.0001);
     assertEquals(4.0, info.getQuantityWithFractionMatched(), 0.0001);
   }
+
+  /**
+   * A 3 unit item at 8.00 in details of 2 and 1 units: the first detail reaches the 16.00 target
+   * with its 2 units, and the unit of the second detail is not counted.
+   */
+  @Test
+  public void aDetailAfterTheTargetIsReachedCountsNoUnit() throws Exception {
+    CommerceItem item = CalculatorTestSupport.sOm.getCommerceItemManager().createCommerceItem("saSku", "calcProd", 3);
+    ItemPriceInfo price = new ItemPriceInfo();
+    detail(price, 2.0);
+    detail(price, 1.0);
+    item.setPriceInfo(price);
+    FilteredCommerceItem filtered = new FilteredCommerceItem(item);
+    filtered.setPriceQuote(price);
+    Map attributes = new HashMap();
+    attributes.put("qualifierCallingContext", Integer.valueOf(1));
+    attributes.put("validatePromotion", Boolean.TRUE);
+    AggregatorInfo info = sAggregator.calculate("total", 0.0, Long.valueOf(0), 0.0, 16.0, filtered, attributes);
+    assertEquals(2L, info.getQuantityMatched().longValue());
+  }
 }
