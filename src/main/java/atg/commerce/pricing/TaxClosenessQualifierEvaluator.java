@@ -108,6 +108,7 @@ public class TaxClosenessQualifierEvaluator
       boolean perfCancelled = false;
       // Paired with the endOperation near the end of this method.
       PerformanceMonitor.startOperation(PERFORM_MONITOR_NAME, perfMonitorName);
+      try {
 
       // Items are wrapped only when the context has none yet. Items already on the context are
       // used as given.
@@ -138,6 +139,7 @@ public class TaxClosenessQualifierEvaluator
       // The entry is removed again afterwards.
       pExtraParameters.put("pricingModel",
                            taxPricingModel);
+      try {
       
       //--------------------------------------------------
       // see if we can qualify for any of the closeness qualifiers
@@ -198,17 +200,20 @@ public class TaxClosenessQualifierEvaluator
             }
         }
       }//END - switch(closenessQualifiers.size())
+      } finally {
       
       //--------------------------------------------------
       // remove the pricing model from the extra parameters
       //--------------------------------------------------
 
       pExtraParameters.remove("pricingModel");
+      }
       
       if(pExtraParameters.containsKey("generatePromotionAnalysis")){
         // largestQualifiedCq is null when no closeness qualifier qualified.
         buildPromotionAnalysisInformation(originalTaxPricingModel,largestQualifiedCq,pExtraParameters);
       }
+      } finally {
       try {
           // End the operation only once so as not to alter the PerformanceMonitor
           //  stack
@@ -222,6 +227,7 @@ public class TaxClosenessQualifierEvaluator
               logWarning( psm );
            }
         }
+      }
       }
 
   //This below method will return true if the closeness qualifier set as the
