@@ -175,11 +175,9 @@ public class BeanPropertyComparator implements Comparator {
 				}
 			}
 			if ((value1 instanceof Character) && (value2 instanceof Character)) {
-				// Character.getNumericValue orders by digit or letter value, not by code point.
-				// 'a' and 'A' both give 10, and characters with no numeric value all give -1, so
-				// any two of them compare equal.
-				int c1  = Character.getNumericValue(((Character) value1).charValue());
-				int c2 = Character.getNumericValue(((Character) value2).charValue());
+				// Characters are ordered by code point.
+				int c1  = ((Character) value1).charValue();
+				int c2 = ((Character) value2).charValue();
 				if (c1 == c2) {
 					return 0;
 				} else if (((c1 < c2) &&
