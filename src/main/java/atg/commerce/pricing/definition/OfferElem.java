@@ -435,6 +435,7 @@ public class OfferElem extends CompoundPricingModelExpression {
 	                        pLogger.logDebug("All quantity match so filtering out the entire item.");
 	                    }
 						pFilterList.remove(item);
+						continue;
 	                }
 
 					if (matchObj.isFractional() == false) {
