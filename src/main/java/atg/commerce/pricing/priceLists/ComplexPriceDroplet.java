@@ -202,7 +202,7 @@ public class ComplexPriceDroplet extends DynamoServlet {
 		        // The last level has no upper bound, so there is one maximum fewer than levels.
 		        // For example, minimums 1, 10, 50 give maximums 9, 49, and the top level is
 		        // open-ended.
-		        Object[] maximums = new Object[levels.size()-1];
+		        Object[] maximums = new Object[Math.max(levels.size()-1, 0)];
 		        Object[] prices = new Object[levels.size()];
 		        int levelNum = 0;
 		        

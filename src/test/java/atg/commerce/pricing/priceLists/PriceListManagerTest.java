@@ -279,6 +279,15 @@ public class PriceListManagerTest {
     assertEquals("A complex price is required.", ((Exception) request.getObjectParameter("error")).getMessage());
   }
 
+  /** A complex price without levels renders output with no levels, not an exception. */
+  @Test
+  public void complexPriceDropletWithoutLevels() throws Exception {
+    DynamoHttpServletRequest request =
+      run("/atg/commerce/pricing/priceLists/ComplexPriceDroplet", "output", "complexPrice", sPlm.createComplexPrice());
+    assertEquals(0, ((Object[]) request.getObjectParameter("levelMaximums")).length);
+    assertEquals(0, request.getObjectParameter("numLevels"));
+  }
+
   // ------------------------------------------------------------------ job 4
 
   /** Lists, counts, descendants, ancestors, locale, and prices merged down the base chain. */
