@@ -171,8 +171,10 @@ extends ItemPriceCalculator
     {
       PriceListManager priceListManager = getPriceListManager();
       PricingTools pricingTools         = getPricingTools();
-      // pExtraParameters must not be null here, since it is read without a check.
-      String currencyCode               = (String) pExtraParameters.get("CurrencyCode");
+      // pExtraParameters may be null; the quote's currency is used when no currency code is given.
+      String currencyCode               = (pExtraParameters == null) ? null : (String) pExtraParameters.get("CurrencyCode");
+      if (currencyCode == null)
+        currencyCode = pPriceQuote.getCurrencyCode();
       // Starting unit prices come from the quote as it stands before sub skus are added: the sale
       // price when on sale, else the list price.
       double unitConfigItemPrice        = getConfigurableItemSalePrice(pPriceQuote, pItem, pPricingModel,
