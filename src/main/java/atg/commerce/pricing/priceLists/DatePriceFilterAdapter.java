@@ -663,10 +663,11 @@ public class DatePriceFilterAdapter extends PriceFilterAdapter {
         }
       }
 
-      // Keep the latest start and the earliest end seen so far.
-      setStartDate(Math.max(getStartDate(), lStartDate));
+      // Keep the latest start and the earliest end seen so far, among bounds that do not exclude
+      // now.
+      setStartDate(Math.max(getStartDate(), lStartDate <= lNow ? lStartDate : NO_START_DATE));
 
-      setEndDate(Math.min(getEndDate(), lEndDate));
+      setEndDate(Math.min(getEndDate(), lEndDate > lNow ? lEndDate : NO_END_DATE));
     }
 
     /**
