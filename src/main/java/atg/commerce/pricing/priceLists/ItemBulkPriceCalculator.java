@@ -720,7 +720,7 @@ public class ItemBulkPriceCalculator extends GenericService
             
           // advance the tierQty by the next amount that will be priced
           // using the current adjustment amount
-          prevAdjustmentQty = pa.getQuantityAdjusted(); 
+          prevAdjustmentQty = pa.getQuantityAdjustedDerivedAsFloatingPoint(); 
           // With the segments from the priceItem example (9 units at 10.00, 10 at 8.00, 6 at 7.00)
           // and no matched source, the rebuilt levels are 1 @ 10.00, 10 @ 8.00 and 20 @ 7.00. Each
           // start is the previous start plus the previous segment's quantity: 1 + 9 = 10 and 10 +
