@@ -370,7 +370,7 @@ public class ItemSalesBulkPriceCalculator
       if (!found)
       {
         // The quantity shown in the message is truncated, so 2.5 appears as 2.
-        String[] msgArgs = { pPrice.getRepositoryId(),
+        String[] msgArgs = { (pPrice == null) ? null : pPrice.getRepositoryId(),
             Long.toString((long) pricingQuantity) };
         String msg = 
           ResourceUtils.getMsgResource("priceLevelNotFound", RESOURCE_BUNDLE_NAME, sResourceBundle, msgArgs);
