@@ -895,7 +895,9 @@ public class ItemSalesTieredPriceCalculator extends GenericService
         
         Number prevAdjustmentQty = Double.valueOf(0);        
         if(foundIps != null)
-          prevAdjustmentQty = foundIps.getLastListTierQuantityAdjustedDerivedAsFloatingPoint();
+          prevAdjustmentQty = pCommerceItem.isFractional() ?
+            foundIps.getLastListTierQuantityAdjustedDerivedAsFloatingPoint() :
+            Double.valueOf(foundIps.getLastSaleTierQuantityAdjusted());
         
         try {           
           // Each level's quantity is the number of the first unit it covers. Its price is the list
@@ -944,6 +946,11 @@ public class ItemSalesTieredPriceCalculator extends GenericService
                 if(lastProcessedTierPrice.doubleValue() ==  tierPrice){
                   prevAdjustmentQty = ((Number)NumberUtils.add(prevAdjustmentQty.doubleValue(), 
                                 pa.getQuantityAdjustedDerivedAsFloatingPoint())).doubleValue();
+                  // record the extended quantity of the last level
+                  if(pCommerceItem.isFractional())
+                    foundIps.setLastListTierQuantityWithFractionAdjusted(prevAdjustmentQty.doubleValue());
+                  else
+                    foundIps.setLastSaleTierQuantityAdjusted(prevAdjustmentQty.longValue());
                   continue;
                   }  
                 else{                          
@@ -1085,12 +1092,12 @@ public class ItemSalesTieredPriceCalculator extends GenericService
     double currentEndRange ;
     double leftOvers = 0;
     
-    // A fractional end is rounded up to a whole index and the gap is kept in leftOvers. An end of
-    // 2.25 gives an end index of 3 and leftOvers of 0.75, so index 3 adds 0.75 of its level price
-    // instead of the full price.
+    // A fractional end is rounded up to a whole index and the share of that last index is kept in
+    // leftOvers. An end of 2.25 gives an end index of 3 and leftOvers of 0.25, so index 3 adds 0.25
+    // of its level price instead of the full price.
     if(pEndRangeWithFraction > 0.0) {
         currentEndRange = (double) Math.ceil(pEndRangeWithFraction);
-        leftOvers = ((Number)NumberUtils.subtract(currentEndRange, pEndRangeWithFraction)).doubleValue();
+        leftOvers = ((Number)NumberUtils.subtract(pEndRangeWithFraction, currentEndRange - 1.0)).doubleValue();
         
     } else {
         currentEndRange = pEndRange;
@@ -1133,8 +1140,8 @@ public class ItemSalesTieredPriceCalculator extends GenericService
           }  
       } else {
 
-          // The leftover share applies only to the last index and only when there is a gap. A
-          // whole-number end prices every index in full.
+          // The leftover share applies only to the last index and only when a fractional end set
+          // it. A whole-number end prices every index in full.
           if (NumberUtils.compareTo(currentStartRange, currentEndRange) == 0 &&
         	  NumberUtils.compareTo(leftOvers,0.0d)!=0) {
               total = getPricingTools().round(((Number)NumberUtils.add(total, ((Number)NumberUtils.multiply(currentListLevelPrice, leftOvers)).doubleValue())).doubleValue(), pCurrencyCode);  
