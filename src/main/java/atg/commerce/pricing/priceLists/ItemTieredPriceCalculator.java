@@ -537,6 +537,12 @@ public class ItemTieredPriceCalculator extends GenericService implements ItemSch
 								// don't add a new tier unless price changes
 								prevAdjustmentQty = NumberUtils.add(prevAdjustmentQty,
 										pa.getQuantityAdjustedDerivedAsFloatingPoint()).doubleValue();
+								// record the extended quantity of the last tier
+								if (pCommerceItem.isFractional()) {
+									foundIps.setLastListTierQuantityWithFractionAdjusted(prevAdjustmentQty);
+								} else {
+									foundIps.setLastListTierQuantityAdjusted((long) prevAdjustmentQty);
+								}
 								continue;
 							} else {
 								tierQty = NumberUtils.add(prevAdjustmentQty, prevTierQty).doubleValue();

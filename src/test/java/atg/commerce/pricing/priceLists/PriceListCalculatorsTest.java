@@ -246,6 +246,29 @@ public class PriceListCalculatorsTest {
     assertEquals(Arrays.asList(18.0, 9.0, 10.5, 66.0, 12.0), amounts(order));
   }
 
+  /** Three items of one tiered sku: the middle one only continues a tier, the last starts the next tier where it begins. */
+  @Test
+  public void tieredPricesOfThreeItemsFromFrozenPriceSources() throws Exception {
+    sku("plThreeTierSku");
+    sPlm.createPriceWithComplexPrice(sList, null, "plThreeTierSku", Arrays.asList(1L, 10L, 20L),
+      Arrays.asList(5.0, 4.0, 3.0), "tieredPrice");
+    Order order = order("plThreeTierSku");
+    CommerceItemManager cim = sOm.getCommerceItemManager();
+    for (long quantity : new long[] { 12, 3, 10 })
+      cim.addAsSeparateItemToOrder(order, cim.createCommerceItem("plThreeTierSku", "plProd", quantity));
+    price(order, null);
+    assertEquals(Arrays.asList(57.0, 12.0, 34.0), amounts(order));
+
+    Map params = new HashMap();
+    params.put("CurrencyCode", "USD");
+    List sources = sTools.generateItemPriceSources(order, params);
+    Map frozen = new HashMap();
+    frozen.put("ItemPriceSourceMapParam",
+               sTools.generateItemPricingSourceMap(sources, order.getCommerceItems(), null, "USD"));
+    price(order, frozen);
+    assertEquals(Arrays.asList(57.0, 12.0, 34.0), amounts(order));
+  }
+
   /** No price list, no price in the list, and a price source without a sale price are errors. */
   @Test
   public void pricingErrors() throws Exception {
