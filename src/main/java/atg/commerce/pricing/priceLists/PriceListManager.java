@@ -1703,7 +1703,7 @@ public class PriceListManager extends GenericService
       
       // now add this pricelevel to the complexprice's priceLevels list
       ((List) pComplexPrice.getPropertyValue(
-              COMPLEX_PRICE_LEVELS_PROPERTY_NAME)).add(item);
+              getComplexPriceLevelsPropertyName())).add(item);
       return item;
     } catch (RepositoryException exc) {
       try {
@@ -2218,7 +2218,7 @@ public class PriceListManager extends GenericService
       // price list visited below. With FilterMode.NONE, or with no PriceFilterAdapter configured,
       // it stays null and no date filtering or cache-key refinement takes place.
       PriceFilter filter = null;
-      if (pFilterMode != FilterMode.NONE) {
+      if (pFilterMode != FilterMode.NONE && pPriceList != null) {
         filter = createPriceFilter(pPriceList.getRepositoryId(), pProductId, pSkuId, pParentSkuId, pTime);
       }
 
@@ -2788,6 +2788,12 @@ public class PriceListManager extends GenericService
 
         // continue looking for prices in the next base price list.
         priceList = getPriceList(priceListId);
+        if (priceList == null) {
+          if (isLoggingWarning()) {
+            logWarning(Constants.PRICE_LIST_DOESNT_EXIST + ": " + priceListId);
+          }
+          break;
+        }
         RepositoryItem base = (RepositoryItem)priceList.getPropertyValue(getBasePriceListPropertyName());
         if (base != null) {
           String baseId = base.getRepositoryId();
@@ -2907,6 +2913,12 @@ public class PriceListManager extends GenericService
 
       // continue looking for prices in the next base price list.
       priceList = getPriceList(priceListId);
+      if (priceList == null) {
+        if (isLoggingWarning()) {
+          logWarning(Constants.PRICE_LIST_DOESNT_EXIST + ": " + priceListId);
+        }
+        break;
+      }
       RepositoryItem base = (RepositoryItem) priceList.
         getPropertyValue(getBasePriceListPropertyName());
       if (base != null) {
@@ -3323,6 +3335,12 @@ public class PriceListManager extends GenericService
 
       // continue looking for prices in the next base price list.
       priceList = getPriceList(priceListId);
+      if (priceList == null) {
+        if (isLoggingWarning()) {
+          logWarning(Constants.PRICE_LIST_DOESNT_EXIST + ": " + priceListId);
+        }
+        break;
+      }
       RepositoryItem base = (RepositoryItem) priceList.
                                   getPropertyValue(getBasePriceListPropertyName());
       if (base != null) {
@@ -3569,7 +3587,7 @@ public class PriceListManager extends GenericService
 
       // Breadth-first: each round finds price lists whose base is any list in the current
       // frontier, adds them to the result set, and makes them the next frontier. It ends when a
-      // round finds none. Example: A is the base of B and C, and B is the base of D. Round one
+      // round finds no new ones. Example: A is the base of B and C, and B is the base of D. Round one
       // finds B and C, round two finds D, round three finds nothing, and the result is {B, C, D}.
       while (true) {
         // find the price lists whose base is one of the current price lists
@@ -3591,8 +3609,12 @@ public class PriceListManager extends GenericService
         // list of price lists which we'd like additional descendants
         // for, and also to the descendants which we will ultimately return.
         for (int i = 0; i < results.length; i++) {
-          descendants.add (results[i]);
-          priceLists.add(results[i]);
+          if (descendants.add (results[i])) {
+            priceLists.add(results[i]);
+          }
+        }
+        if (priceLists.isEmpty()) {
+          break;
         }
       }
       return descendants;

@@ -201,6 +201,15 @@ public class PriceListManagerTest {
     assertNull(sPlm.getPrice(self, (String) null, "noSuchSku", false));
   }
 
+  /** Two lists that are each other's base: the descendant search ends, with both lists. */
+  @Test(timeout = 10000)
+  public void descendantsOfBaseListLoop() throws Exception {
+    MutableRepositoryItem a = (MutableRepositoryItem) priceList("descLoopA", null);
+    MutableRepositoryItem b = (MutableRepositoryItem) priceList("descLoopB", a);
+    a.setPropertyValue("basePriceList", b);
+    assertEquals(new HashSet(Arrays.asList(a, b)), new HashSet(sPlm.getDescendantPriceLists(a)));
+  }
+
   /** PriceDroplet renders the price of a list named by id, or of the default list; no product or sku is an error. */
   @Test
   public void priceDroplet() throws Exception {
