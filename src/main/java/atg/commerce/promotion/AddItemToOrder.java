@@ -188,7 +188,12 @@ public class AddItemToOrder extends ActionImpl {
 							PromotionConstants.getStringResource("invalidQuantity"));
 
 				// parsing as long failed, parse as double
-				quantityWithFraction = Double.parseDouble(quantityParamValue);
+				try {
+					quantityWithFraction = Double.parseDouble(quantityParamValue);
+				} catch (NumberFormatException dnfe) {
+					throw new ProcessException(
+							PromotionConstants.getStringResource("invalidQuantity"));
+				}
 			}
 
 		} catch (ProcessException pe) {
