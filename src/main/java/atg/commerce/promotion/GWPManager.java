@@ -496,7 +496,8 @@ public class GWPManager
         long selected = (marker == null) ? 0L : manager.getSelectedQuantity(marker);
         if (selected > 0) {
           manager.updateItemMarkerQuantities(current, marker, pOrder, 0, -selected, 0);
-          // taking back a choice to change it is no decline
+          // the call above counts the released quantity as removed, but taking back a choice to
+          // change it is no decline, so that quantity becomes selectable again
           manager.updateSelectableQuantity(pOrder, pPromotionId, pGiftHashCode, selected);
           removeItemQuantity(pOrder, current, selected);
         }
@@ -602,6 +603,8 @@ public class GWPManager
     throws PricingException
   {
     try {
+      getGwpMarkerManager().setFailedQuantity(pOrderMarker,
+        getGwpMarkerManager().getFailedQuantity(pOrderMarker) + pQuantity);
       getGwpMarkerManager().setFailedQuantityWithFraction(pOrderMarker,
         NumberUtils.add(getGwpMarkerManager().getFailedQuantityWithFraction(pOrderMarker),
                         pQuantityWithFraction).doubleValue());
