@@ -1635,11 +1635,11 @@ public class GWPMarkerManager extends GenericService {
             automaticQuantityWithFractionDelta = -getAutomaticQuantityWithFraction(itemMarker);
             selectedQuantityWithFractionDelta = -getSelectedQuantityWithFraction(itemMarker);
             targetedQuantityWithFractionDelta = -getTargetedQuantityWithFraction(itemMarker);
-            // The removed delta is the negated sum of the other deltas, so it is zero or below.
-            // updateOrderMarkerQuantities applies only positive removed deltas, which leaves the
-            // order marker's removed quantity as it is.
+            // The removed delta is the negated sum of the other deltas, so it is zero or above.
+            // updateOrderMarkerQuantities adds a positive removed delta to the order marker's
+            // removed quantity.
             removedQuantityWithFractionDelta =
-              NumberUtils.add(
+              -NumberUtils.add(
                   automaticQuantityWithFractionDelta,
                   selectedQuantityWithFractionDelta,
                   targetedQuantityWithFractionDelta
@@ -1651,7 +1651,7 @@ public class GWPMarkerManager extends GenericService {
             automaticQuantityDelta = -getAutomaticQuantity(itemMarker);
             selectedQuantityDelta = -getSelectedQuantity(itemMarker);
             targetedQuantityDelta = -getTargetedQuantity(itemMarker);
-            removedQuantityDelta = automaticQuantityDelta + selectedQuantityDelta + targetedQuantityDelta;
+            removedQuantityDelta = -(automaticQuantityDelta + selectedQuantityDelta + targetedQuantityDelta);
             
           }
 
@@ -4284,13 +4284,14 @@ public class GWPMarkerManager extends GenericService {
    * @throws MarkerException if an error occurs
    */
   protected RepositoryItem copyOrderMarker(Order pOrder, RepositoryItem pOrderMarker) throws MarkerException {
-    // The whole-number addOrderMarker starts the fractional quantity and the fractional targeted
-    // bucket at 0.0. The other buckets, failed included, are copied below and written in one
-    // update.
+    // addOrderMarker copies the quantities and the targeted buckets, fractional ones included.
+    // The other buckets, failed included, are copied below and written in one update.
     RepositoryItem orderMarker = addOrderMarker(pOrder, 
                                                 getPromotionId(pOrderMarker), getGiftHashCode(pOrderMarker),
-                                                getQuantity(pOrderMarker), canAutoRemove(pOrderMarker),
-                                                getGiftType(pOrderMarker), getGiftDetail(pOrderMarker), getTargetedQuantity(pOrderMarker));
+                                                getQuantity(pOrderMarker), getQuantityWithFraction(pOrderMarker),
+                                                canAutoRemove(pOrderMarker),
+                                                getGiftType(pOrderMarker), getGiftDetail(pOrderMarker), getTargetedQuantity(pOrderMarker),
+                                                getTargetedQuantityWithFraction(pOrderMarker));
 
     // copy the remaining quantity buckets onto the new marker
 
