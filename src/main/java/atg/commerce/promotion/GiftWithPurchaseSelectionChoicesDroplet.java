@@ -128,9 +128,9 @@ public class GiftWithPurchaseSelectionChoicesDroplet extends DynamoServlet {
 
       else {
         String msg = PromotionConstants.getStringResource("gwpMissingGiftTypeOrDetail");
-        // choices stays null after this branch, so once the try block ends the empty oparam is
-        // rendered as well as error.
+        // choices stays null after this branch. The return keeps empty from also rendering.
         this.serviceError(msg, pRequest, pResponse);
+        return;
       } // End else
 
     } // End try

@@ -208,6 +208,19 @@ public class GWPManagerTest {
     assertTrue(request.getObjectParameter("errorMsg") != null);
   }
 
+  /** Without a gift type and detail the choices droplet renders error alone, not empty as well. */
+  @Test
+  public void giftSelectionChoicesWithoutGiftTypeRenderOnlyError() throws Exception {
+    DynamoHttpServletRequest request = request("giftDetail", "gwpChoiceProd");
+    request.setParameter("error", new DynamoServlet());
+    request.setParameter("empty", new DynamoServlet());
+    DynamoHttpServletResponse response = new DynamoHttpServletResponse();
+    ((DynamoServlet) sNucleus.resolveName("/atg/commerce/promotion/GiftWithPurchaseSelectionChoicesDroplet"))
+      .service(request, response);
+    assertEquals("error", response.getOutput().split(" ")[0]);
+    assertFalse(response.getOutput(), response.getOutput().contains("\nempty"));
+  }
+
   static GiftWithPurchaseFormHandler handler(Order pOrder, String pPromotionId, int pGiftHashCode) {
     GiftWithPurchaseFormHandler handler =
       (GiftWithPurchaseFormHandler) sNucleus.resolveName("/atg/commerce/promotion/GiftWithPurchaseFormHandler");
