@@ -399,7 +399,7 @@ public class PromotionAnalysisManager extends GenericService {
         }
 
         // Distribute gift selections across promotion & its iterations
-        distributeGiftSelections(matchingPromotions.get(index), giftEntry, giftSelectionsByPromotion.get(entry.getKey()));
+        distributeGiftSelections(matchingPromotions.get(index), giftEntry, giftSelectionsByPromotion.get(giftEntry.getPromotionId()));
 
         lastPromotionId = giftEntry.getPromotionId();
       }
@@ -494,15 +494,14 @@ public class PromotionAnalysisManager extends GenericService {
             // iteration's offer.
             selections.clear();
 
-            // This break leaves the whole iteration loop, not just this iteration. Once one
-            // iteration's share is filled exactly by actual gifts, no later iteration receives
-            // anything from this selection.
+            // Once this iteration's share is filled exactly by actual gifts, processing moves on
+            // to the next iteration.
             if (NumberUtils.compareTo(distributedSoFar, maxQuantityGiftsForPromotion) == 0) {
               if (isLoggingDebug()) {
                 logDebug("Promotion limit reached - breaking to next iteration...");
               }
 
-              break;
+              continue;
             }
           }
         }
