@@ -513,7 +513,7 @@ public class PromotionTools
     Object value = pProfile.getPropertyValue(getActivePromotionsPropertyName());
     if (!(value instanceof Collection))
       return statuses;
-    Date now = new Date();
+    Date now = now();
     for (Object status : (Collection) value) {
       RepositoryItem statusItem = (RepositoryItem) status;
       Date expiration = (Date) statusItem.getPropertyValue(getPromotionStatusExpirationDatePropertyName());
