@@ -23,8 +23,8 @@ public class UserMessage
     "$Id: //product/DCS/version/11.2/Java/atg/payment/UserMessage.java#3 $$Change: 1174377 $";
   
   /**
-   * Static and keyed only by message key, so it is shared by all instances and locales. The first
-   * locale that requests a key fixes the pattern returned for every later locale.
+   * Static and keyed by message key and locale, so it is shared by all instances. Each locale
+   * gets its own cached pattern.
    */
   static Hashtable sFormats = new Hashtable(89);
   
@@ -46,12 +46,13 @@ public class UserMessage
 
   }
   public static MessageFormat getFormat(String pKey, Locale pLocale) {
-    MessageFormat mf = (MessageFormat)sFormats.get(pKey);
+    String cacheKey = pKey + "|" + pLocale;
+    MessageFormat mf = (MessageFormat)sFormats.get(cacheKey);
     if (mf == null) {
-      mf = new MessageFormat(getString(pKey, pLocale));
-      sFormats.put(pKey, mf);
+      mf = new MessageFormat(getString(pKey, pLocale), pLocale == null ? Locale.getDefault() : pLocale);
+      sFormats.put(cacheKey, mf);
     }
-    return mf;
+    return (MessageFormat)mf.clone();
   }
   public static String format(
      String pKey, Object[] pParams, Locale pLocale) {
