@@ -27,7 +27,7 @@ public class ShippingGroupSubtotalBeanInfo
   // Constant for parameter descriptors
   private static final ParamDescriptor[] sParamDescriptors = {
      new ParamDescriptor( "sg", "The shipping group of the order for which the total amount is to be returned", ShippingGroup.class, true, true), 
-	 new ParamDescriptor("output", "Rendered if the order or orders were found", DynamoServlet.class, false, false)
+	 new ParamDescriptor("output", "Rendered if the order or orders were found", DynamoServlet.class, false, false, sOutputDescriptors)
 	};
 
   // Constant for bean descriptor
