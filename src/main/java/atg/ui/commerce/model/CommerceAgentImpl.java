@@ -315,13 +315,14 @@ public class CommerceAgentImpl extends GenericService implements CommerceAgent
   }
 
   /** Recomputes the computed catalog structure (parent categories, ancestors, catalogs). */
-  public void performCatalogMaintenance() {
+  public void performCatalogMaintenance() throws RemoteException {
     try {
       mCatalogUpdateService.updateCatalog();
     }
     catch (RepositoryException exc) {
       if (isLoggingError())
         logError("Catalog maintenance failed", exc);
+      throw new RemoteException("Catalog maintenance failed", exc);
     }
   }
 
