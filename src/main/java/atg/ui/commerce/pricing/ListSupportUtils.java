@@ -45,10 +45,10 @@ public class ListSupportUtils {
     
     char localeDelimiter = getLocaleDelimiter();
 
-    // If semiColon is the delimiter then replace all COMMA with SEMI_COLON so that
-    // commas split the list as well.
+    // If semiColon is the delimiter then replace each COMMA that is not between digits with
+    // SEMI_COLON so that commas split the list as well, while decimal commas stay in their value.
     if (localeDelimiter != COMMA){
-      str = str.replace(COMMA, localeDelimiter);
+      str = str.replaceAll("(?<!\\d)" + COMMA + "|" + COMMA + "(?!\\d)", String.valueOf(localeDelimiter));
     }
 
     // The split is on a delimiter not preceded by a backslash. \Q and \E quote the backslash
