@@ -317,7 +317,7 @@ public class PricingExpressionGrammar
     throws DescriptionBuilderException, IOException
   {
     StringBuilder text = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
-    text.append("<!-- ").append(ExpressionRenderer.toString(pExpression).replace("--", "- -")).append(" -->\n");
+    text.append("<!-- ").append(ExpressionRenderer.toString(pExpression).replaceAll("-(?=-)", "- ")).append(" -->\n");
     text.append("<pricing-model>\n");
     writeQualifier(text, (ChoiceExpression) pExpression.getElement("qualifier"));
     Expression target = pExpression.getElement("target");
