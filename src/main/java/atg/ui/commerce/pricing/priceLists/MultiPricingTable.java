@@ -189,9 +189,12 @@ public class MultiPricingTable
       if (result == JOptionPane.YES_OPTION) {
         mTableModel.save();
       }
+      else if (result == JOptionPane.CANCEL_OPTION) {
+        return false;
+      }
     }
 
-    // Returns true whatever the user picks, so closing the canvas always goes ahead.
+    // Returns true unless the user picks CANCEL, which keeps the canvas open.
     return true;
   } // doSave()
   
