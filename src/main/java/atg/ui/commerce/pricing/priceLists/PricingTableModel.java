@@ -174,6 +174,7 @@ public class PricingTableModel extends AbstractTableModel
     }
     catch (Exception exc) {
       exc.printStackTrace();
+      throw new RuntimeException(exc);
     }
   }
 
