@@ -125,7 +125,9 @@ public String getNextMessageId()
   try {
     return idGen.generateStringId(space);
   } catch (IdGeneratorException ie) {
-    // A generator failure is swallowed, and the message is still sent, with a null id.
+    // A generator failure is logged, and the message is still sent, with a null id.
+    if (isLoggingError())
+      logError(ie);
     return null;
   }
 }
