@@ -283,8 +283,7 @@ public class CommerceItemImpl extends CommerceIdentifierImpl
 
   public int getState() {
     // -1 means the state has not been resolved from the stored string yet. After the first read
-    // the int is cached, and only setState refreshes it. Calling setStateAsString directly leaves
-    // the cached value as it was.
+    // the int is cached; setStateAsString and setRepositoryItem reset it.
     if (mState == -1) {
       mState = StateDefinitions.COMMERCEITEMSTATES.getStateFromString(getStateAsString());
     }
@@ -310,6 +309,7 @@ public class CommerceItemImpl extends CommerceIdentifierImpl
   public void setStateAsString(String pState)
   {
     setPropertyValue(PropertyNameConstants.COMMERCESTATE, pState);
+    mState = -1;
   }
   public String getStateAsUserResource()
   { 
@@ -794,6 +794,7 @@ public class CommerceItemImpl extends CommerceIdentifierImpl
 
   public void setRepositoryItem(MutableRepositoryItem pRepositoryItem) {
     mRepositoryItem = pRepositoryItem;
+    mState = -1;
   }
 
   public Object getPropertyValue(String pPropertyName) {
