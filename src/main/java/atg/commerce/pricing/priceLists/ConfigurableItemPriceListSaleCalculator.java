@@ -81,10 +81,12 @@ public class ConfigurableItemPriceListSaleCalculator extends
   {
     PriceListManager priceListManager = getPriceListManager();
     PricingTools pricingTools = getPricingTools();
-    // pExtraParameters must not be null. The currency code it holds is used for every rounding
-    // below.
+    // pExtraParameters may be null; the quote's currency is used when no currency code is given.
+    // The currency code is used for every rounding below.
     String currencyCode = 
-      (String) pExtraParameters.get("CurrencyCode");
+      (pExtraParameters == null) ? null : (String) pExtraParameters.get("CurrencyCode");
+    if (currencyCode == null)
+      currencyCode = pPriceQuote.getCurrencyCode();
 
     // We want to start out our overall amount on the parent.  However, if the parent is on sale
     // then the parent's price will be the sale price, not the list price.  If that is the case, it will be
