@@ -748,9 +748,9 @@ public class BandedDiscountCalculatorHelper
       bandIndex = (-1 * bandIndex) - 2;
       // The index is the insertion point minus 1. It is never negative here, because insertion
       // point 0 was handled above.
-      band = (Band) pBands.get(bandIndex);
+      band = pBands.get(bandIndex);
     } else {
-      band = (Band) pBands.get(bandIndex);
+      band = pBands.get(bandIndex);
     }
 
     if (isLoggingDebug()) {

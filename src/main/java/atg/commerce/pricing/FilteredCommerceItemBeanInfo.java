@@ -1310,7 +1310,7 @@ public class FilteredCommerceItemBeanInfo extends GeneratedBeanInfo {
         // array.
         methodDescriptors = mergeSuperclassMethodBeanInfos(atg.commerce.pricing.FilteredCommerceItem.class,
                     filteredCommerceItemBeanInfo,
-                    (Map<String, MethodDescriptor>) unmergedMethods);
+                    unmergedMethods);
     }
 
 
@@ -1958,7 +1958,7 @@ public class FilteredCommerceItemBeanInfo extends GeneratedBeanInfo {
         // result is cached in the static field until a setter clears it.
         propertyDescriptors = mergeSuperclassPropertyBeanInfos(atg.commerce.pricing.FilteredCommerceItem.class,
                     filteredCommerceItemBeanInfo,
-                    (Map<String, PropertyDescriptor>) unmergedProperties);
+                    unmergedProperties);
     }
 
     public BeanDescriptor getBeanDescriptor() {

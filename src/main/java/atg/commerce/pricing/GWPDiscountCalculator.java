@@ -375,7 +375,7 @@ public class GWPDiscountCalculator
                     gwpInfo.setTargetedQuantityWithFraction(NumberUtils.add(gwpInfo.getTargetedQuantityWithFraction(), rangeQuantityWithFraction).doubleValue());
                     
                   } else {
-                    Long currentTargetedQuantityO = (Long) gwpInfo.getTargetedItemsMap().get(targetableItem.getItem().getId());
+                    Long currentTargetedQuantityO = gwpInfo.getTargetedItemsMap().get(targetableItem.getItem().getId());
                     long currentTargetedQuantity = 0;
                     if (currentTargetedQuantityO != null) {
                       currentTargetedQuantity = currentTargetedQuantityO.longValue();

@@ -334,7 +334,7 @@ public class GetApplicableItemPromotions
     
         Iterator <RepositoryItem> iter = pricingModels.iterator();
         while (iter.hasNext()) {
-          RepositoryItem pricingModel = (RepositoryItem) iter.next();
+          RepositoryItem pricingModel = iter.next();
           // The same context is reused for every model. After the loop it still holds the last
           // model tested.
           pricingContext.setPricingModel(pricingModel);
@@ -348,7 +348,7 @@ public class GetApplicableItemPromotions
           if (qualifyingItems != null) {
             Iterator <QualifiedItem> qualItemsIter = qualifyingItems.iterator();
             while(qualItemsIter.hasNext()) {
-              QualifiedItem qualItem = (QualifiedItem) qualItemsIter.next();
+              QualifiedItem qualItem = qualItemsIter.next();
           
               // A promotion is listed once, as soon as one qualified item has a non-null item.
               // break stops it being added again for further qualified items.

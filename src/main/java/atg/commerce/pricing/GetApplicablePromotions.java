@@ -80,7 +80,7 @@ public class GetApplicablePromotions extends PriceItemDroplet
 			{
 				PricingAdjustment adjustment = (PricingAdjustment) adjustmenterator
 						.next();
-				RepositoryItem promotion = (RepositoryItem) adjustment
+				RepositoryItem promotion = adjustment
 						.getPricingModel();
 				// Adjustments without a pricing model are skipped. The list is not de-duplicated,
 				// so a model behind two adjustments appears twice.

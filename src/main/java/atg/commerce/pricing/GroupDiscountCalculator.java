@@ -743,7 +743,7 @@ public class GroupDiscountCalculator extends ItemDiscountCalculator
   		}
   		//get a new DIPI
   		//vars needed inside while loop
-  		Map.Entry currentDipiToRange = (Map.Entry)pDipiToQualifiedRangesList.get(pDipiToQualifiedRangeListIndex);
+  		Map.Entry currentDipiToRange = pDipiToQualifiedRangesList.get(pDipiToQualifiedRangeListIndex);
   		List qualifyingRanges = (List)currentDipiToRange.getValue();
   		DetailedItemPriceInfo dipi = (DetailedItemPriceInfo)currentDipiToRange.getKey();
       

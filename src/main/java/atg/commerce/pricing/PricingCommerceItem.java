@@ -527,9 +527,9 @@ public class PricingCommerceItem
    */
   public AuxiliaryData getAuxiliaryData() {
     if(mAuxiliaryData == null) {
-      mAuxiliaryData = (AuxiliaryData) new AuxiliaryData();
+      mAuxiliaryData = new AuxiliaryData();
     }
-    return (AuxiliaryData) mAuxiliaryData;
+    return mAuxiliaryData;
   }  // getAuxiliaryData
 
   //===================================================================
@@ -543,7 +543,7 @@ public class PricingCommerceItem
     // missing. None of them can fail on a null container, and the first call after clear() works
     // on a new one.
     if(mShippingGroupRelationshipContainer == null) {
-      mShippingGroupRelationshipContainer = (ShippingGroupRelationshipContainerImpl)new ShippingGroupRelationshipContainerImpl();
+      mShippingGroupRelationshipContainer = new ShippingGroupRelationshipContainerImpl();
     }
     return mShippingGroupRelationshipContainer.getShippingGroupRelationships();
   }
@@ -553,7 +553,7 @@ public class PricingCommerceItem
     throws DuplicateRelationshipException,
     InvalidParameterException {
     if(mShippingGroupRelationshipContainer == null) {
-      mShippingGroupRelationshipContainer = (ShippingGroupRelationshipContainerImpl)new ShippingGroupRelationshipContainerImpl();
+      mShippingGroupRelationshipContainer = new ShippingGroupRelationshipContainerImpl();
     }
     mShippingGroupRelationshipContainer.addShippingGroupRelationship(pShippingGroupRelationship);
   }
@@ -567,7 +567,7 @@ public class PricingCommerceItem
     throws DuplicateRelationshipException,
     InvalidParameterException {
     if(mShippingGroupRelationshipContainer == null) {
-      mShippingGroupRelationshipContainer = (ShippingGroupRelationshipContainerImpl)new ShippingGroupRelationshipContainerImpl();
+      mShippingGroupRelationshipContainer = new ShippingGroupRelationshipContainerImpl();
     }
     mShippingGroupRelationshipContainer.addShippingGroupRelationship(pShippingGroupRelationship, pIndex);
   }
@@ -581,7 +581,7 @@ public class PricingCommerceItem
     throws RelationshipNotFoundException,
     InvalidParameterException {
     if(mShippingGroupRelationshipContainer == null) {
-      mShippingGroupRelationshipContainer = (ShippingGroupRelationshipContainerImpl)new ShippingGroupRelationshipContainerImpl();
+      mShippingGroupRelationshipContainer = new ShippingGroupRelationshipContainerImpl();
     }
     return mShippingGroupRelationshipContainer.removeShippingGroupRelationship(pShippingGroupRelationshipId);
   }
@@ -592,7 +592,7 @@ public class PricingCommerceItem
    */
   public void removeAllShippingGroupRelationships() {
     if(mShippingGroupRelationshipContainer == null) {
-      mShippingGroupRelationshipContainer = (ShippingGroupRelationshipContainerImpl)new ShippingGroupRelationshipContainerImpl();
+      mShippingGroupRelationshipContainer = new ShippingGroupRelationshipContainerImpl();
     }
     mShippingGroupRelationshipContainer.removeAllShippingGroupRelationships();
   }
@@ -602,14 +602,14 @@ public class PricingCommerceItem
     throws RelationshipNotFoundException,
     InvalidParameterException {
     if(mShippingGroupRelationshipContainer == null) {
-      mShippingGroupRelationshipContainer = (ShippingGroupRelationshipContainerImpl)new ShippingGroupRelationshipContainerImpl();
+      mShippingGroupRelationshipContainer = new ShippingGroupRelationshipContainerImpl();
     }
     return mShippingGroupRelationshipContainer.getShippingGroupRelationship(pShippingGroupRelationshipId);
   }
   
   public int getShippingGroupRelationshipCount() {
     if(mShippingGroupRelationshipContainer == null) {
-      mShippingGroupRelationshipContainer = (ShippingGroupRelationshipContainerImpl)new ShippingGroupRelationshipContainerImpl();
+      mShippingGroupRelationshipContainer = new ShippingGroupRelationshipContainerImpl();
     }
     return mShippingGroupRelationshipContainer.getShippingGroupRelationshipCount();
   }
@@ -620,7 +620,7 @@ public class PricingCommerceItem
     // Same on-demand pattern as the shipping relationships. The three containers are independent,
     // so emptying one kind leaves the others as they were.
     if(mPaymentGroupRelationshipContainer == null) {
-      mPaymentGroupRelationshipContainer = (PaymentGroupRelationshipContainerImpl)new PaymentGroupRelationshipContainerImpl();
+      mPaymentGroupRelationshipContainer = new PaymentGroupRelationshipContainerImpl();
     }
     return mPaymentGroupRelationshipContainer.getPaymentGroupRelationships();
   }
@@ -630,7 +630,7 @@ public class PricingCommerceItem
     throws DuplicateRelationshipException,
     InvalidParameterException {
     if(mPaymentGroupRelationshipContainer == null) {
-      mPaymentGroupRelationshipContainer = (PaymentGroupRelationshipContainerImpl)new PaymentGroupRelationshipContainerImpl();
+      mPaymentGroupRelationshipContainer = new PaymentGroupRelationshipContainerImpl();
     }
     mPaymentGroupRelationshipContainer.addPaymentGroupRelationship(pPaymentGroupRelationship);
   }
@@ -640,7 +640,7 @@ public class PricingCommerceItem
     throws DuplicateRelationshipException,
     InvalidParameterException {
     if(mPaymentGroupRelationshipContainer == null) {
-      mPaymentGroupRelationshipContainer = (PaymentGroupRelationshipContainerImpl)new PaymentGroupRelationshipContainerImpl();
+      mPaymentGroupRelationshipContainer = new PaymentGroupRelationshipContainerImpl();
     }
     mPaymentGroupRelationshipContainer.addPaymentGroupRelationship(pPaymentGroupRelationship, pIndex);
   }
@@ -650,7 +650,7 @@ public class PricingCommerceItem
     throws RelationshipNotFoundException,
     InvalidParameterException {
     if(mPaymentGroupRelationshipContainer == null) {
-      mPaymentGroupRelationshipContainer = (PaymentGroupRelationshipContainerImpl)new PaymentGroupRelationshipContainerImpl();
+      mPaymentGroupRelationshipContainer = new PaymentGroupRelationshipContainerImpl();
     }
     return mPaymentGroupRelationshipContainer.removePaymentGroupRelationship(pPaymentGroupRelationshipId);
   }
@@ -661,7 +661,7 @@ public class PricingCommerceItem
    */
   public void removeAllPaymentGroupRelationships() {
     if(mPaymentGroupRelationshipContainer == null) {
-      mPaymentGroupRelationshipContainer = (PaymentGroupRelationshipContainerImpl)new PaymentGroupRelationshipContainerImpl();
+      mPaymentGroupRelationshipContainer = new PaymentGroupRelationshipContainerImpl();
     }
     mPaymentGroupRelationshipContainer.removeAllPaymentGroupRelationships();
   }
@@ -671,14 +671,14 @@ public class PricingCommerceItem
     throws RelationshipNotFoundException,
     InvalidParameterException {
     if(mPaymentGroupRelationshipContainer == null) {
-      mPaymentGroupRelationshipContainer = (PaymentGroupRelationshipContainerImpl)new PaymentGroupRelationshipContainerImpl();
+      mPaymentGroupRelationshipContainer = new PaymentGroupRelationshipContainerImpl();
     }
     return mPaymentGroupRelationshipContainer.getPaymentGroupRelationship(pPaymentGroupRelationshipId);
   }
 
   public int getPaymentGroupRelationshipCount() {
     if(mPaymentGroupRelationshipContainer == null) {
-      mPaymentGroupRelationshipContainer = (PaymentGroupRelationshipContainerImpl)new PaymentGroupRelationshipContainerImpl();
+      mPaymentGroupRelationshipContainer = new PaymentGroupRelationshipContainerImpl();
     }
     return mPaymentGroupRelationshipContainer.getPaymentGroupRelationshipCount();
   }
@@ -687,7 +687,7 @@ public class PricingCommerceItem
 
   public java.util.List getCostCenterRelationships() {
     if(mCostCenterRelationshipContainer == null) {
-      mCostCenterRelationshipContainer = (CostCenterRelationshipContainerImpl)new CostCenterRelationshipContainerImpl();
+      mCostCenterRelationshipContainer = new CostCenterRelationshipContainerImpl();
     }
     return mCostCenterRelationshipContainer.getCostCenterRelationships();
   }
@@ -697,7 +697,7 @@ public class PricingCommerceItem
     throws DuplicateRelationshipException,
     InvalidParameterException {
     if(mCostCenterRelationshipContainer == null) {
-      mCostCenterRelationshipContainer = (CostCenterRelationshipContainerImpl)new CostCenterRelationshipContainerImpl();
+      mCostCenterRelationshipContainer = new CostCenterRelationshipContainerImpl();
     }
     mCostCenterRelationshipContainer.addCostCenterRelationship(pCostCenterRelationship);
   }
@@ -707,7 +707,7 @@ public class PricingCommerceItem
     throws DuplicateRelationshipException,
     InvalidParameterException {
     if(mCostCenterRelationshipContainer == null) {
-      mCostCenterRelationshipContainer = (CostCenterRelationshipContainerImpl)new CostCenterRelationshipContainerImpl();
+      mCostCenterRelationshipContainer = new CostCenterRelationshipContainerImpl();
     }
     mCostCenterRelationshipContainer.addCostCenterRelationship(pCostCenterRelationship, pIndex);
   }
@@ -717,14 +717,14 @@ public class PricingCommerceItem
     throws RelationshipNotFoundException,
     InvalidParameterException {
     if(mCostCenterRelationshipContainer == null) {
-      mCostCenterRelationshipContainer = (CostCenterRelationshipContainerImpl)new CostCenterRelationshipContainerImpl();
+      mCostCenterRelationshipContainer = new CostCenterRelationshipContainerImpl();
     }
     return mCostCenterRelationshipContainer.removeCostCenterRelationship(pCostCenterRelationshipId);
   }
 
   public void removeAllCostCenterRelationships() {
     if(mCostCenterRelationshipContainer == null) {
-      mCostCenterRelationshipContainer = (CostCenterRelationshipContainerImpl)new CostCenterRelationshipContainerImpl();
+      mCostCenterRelationshipContainer = new CostCenterRelationshipContainerImpl();
     }
     mCostCenterRelationshipContainer.removeAllCostCenterRelationships();
   }
@@ -734,14 +734,14 @@ public class PricingCommerceItem
     throws RelationshipNotFoundException,
     InvalidParameterException {
     if(mCostCenterRelationshipContainer == null) {
-      mCostCenterRelationshipContainer = (CostCenterRelationshipContainerImpl)new CostCenterRelationshipContainerImpl();
+      mCostCenterRelationshipContainer = new CostCenterRelationshipContainerImpl();
     }
     return mCostCenterRelationshipContainer.getCostCenterRelationship(pCostCenterRelationshipId);
   }
 
   public int getCostCenterRelationshipCount() {
     if(mCostCenterRelationshipContainer == null) {
-      mCostCenterRelationshipContainer = (CostCenterRelationshipContainerImpl)new CostCenterRelationshipContainerImpl();
+      mCostCenterRelationshipContainer = new CostCenterRelationshipContainerImpl();
     }
     return mCostCenterRelationshipContainer.getCostCenterRelationshipCount();
   }

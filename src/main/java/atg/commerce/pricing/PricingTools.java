@@ -4154,7 +4154,7 @@ extends SourceSinkTemplate
         // The summary message carries every individual message as its parameters, in HashMap
         // iteration order, which is unspecified. Individual messages are sent first, then one
         // PricingMessage.
-        Object[] values = (Object[])messages.values().toArray(); 
+        Object[] values = messages.values().toArray(); 
         UserMessage userMessage = new UserMessage
          ("SRPromotionSkipped",
           "StackingRuleMessages", null, -10, 
@@ -4203,7 +4203,7 @@ extends SourceSinkTemplate
         
         if(isSendPricingMessages()) {
           PricingMessage pricingMessage = new PricingMessage();
-          Object[] values = (Object[])messages.values().toArray(); 
+          Object[] values = messages.values().toArray(); 
           UserMessage userMessage = new UserMessage
            ("MCPOLimitReached",
             "MaxCouponsPerOrderMessages", null, -10, 
@@ -4835,7 +4835,7 @@ extends SourceSinkTemplate
       if (pCurrencyCode != null) {
         // A configured map entry takes precedence over the currency's ISO default. Codes found
         // through Currency are cached here on first use.
-        Integer decimalPlaces = (Integer) this.mCurrencyCodeDecimalPlaces
+        Integer decimalPlaces = this.mCurrencyCodeDecimalPlaces
           .get(pCurrencyCode);
   
         if (decimalPlaces != null) {
@@ -5112,7 +5112,7 @@ extends SourceSinkTemplate
       // item 50.00, discount 20.00 gives 0.25 * 20.00 = 5.00. The result is not rounded. With an
       // order amount of 0.0 the double division gives Infinity or NaN instead of throwing.
       double ratio=itemPrice / orderPrice;
-      return ratio * (double)pDiscount;
+      return ratio * pDiscount;
     }
     finally {
       // Performance Monitoring Mark: END
@@ -6886,9 +6886,9 @@ extends SourceSinkTemplate
         Boolean isOnSale = (Boolean)childSKU.getPropertyValue(ON_SALE);
         Object priceObject;
         if (isOnSale != null && isOnSale.booleanValue())
-          priceObject = (Object)childSKU.getPropertyValue(SALE_PRICE);
+          priceObject = childSKU.getPropertyValue(SALE_PRICE);
         else
-          priceObject = (Object)childSKU.getPropertyValue(LIST_PRICE);
+          priceObject = childSKU.getPropertyValue(LIST_PRICE);
 
         //if sale or list price is not null, compare to highest price found so far
         if (priceObject != null) {
@@ -6937,9 +6937,9 @@ extends SourceSinkTemplate
         Boolean isOnSale = (Boolean)childSKU.getPropertyValue(ON_SALE);
         Object priceObject;
         if (isOnSale != null && isOnSale.booleanValue())
-          priceObject = (Object)childSKU.getPropertyValue(SALE_PRICE);
+          priceObject = childSKU.getPropertyValue(SALE_PRICE);
         else
-          priceObject = (Object)childSKU.getPropertyValue(LIST_PRICE);
+          priceObject = childSKU.getPropertyValue(LIST_PRICE);
 
         //if sale or list price is not null, compare to lowest price found so far
         if (priceObject != null) {
@@ -7943,7 +7943,7 @@ extends SourceSinkTemplate
                                                        sResourceBundle); 
             // The whole entry is formatted into the message so both the currency code and the bad
             // value appear.
-            logError(MessageFormat.format(msg, (Object[]) new Object [] {entry}), exception);
+            logError(MessageFormat.format(msg, new Object [] {entry}), exception);
           }
           throw new ServiceException (exception);
         }

@@ -1554,10 +1554,10 @@ public class Qualifier extends GenericService
                     " Only the first discount will be applied.");
                 }
                 // Only the first discount of a match is used; any others are ignored.
-                discount = (DiscountStructure)matchedDiscounts.get(0);
+                discount = matchedDiscounts.get(0);
                 discountId = "" + discount.getDiscountIndex();
               }
-              QualifiedItem qualifiedItem = (QualifiedItem)qualifiedItemDiscountMap.get(discountId);
+              QualifiedItem qualifiedItem = qualifiedItemDiscountMap.get(discountId);
               // A repeat match of the same item and discount adds no new QualifiedItem. It raises
               // the offer count and merges the group index quantities into the existing entry.
               if (qualifiedItem == null)
@@ -1642,7 +1642,7 @@ public class Qualifier extends GenericService
               }
               QualifiedItem qualifiedItem = new QualifiedItem(null);
               qualifiedItem.setTargetSetUUID(targetSetUUID);
-              qualifiedItem.setDiscount((DiscountStructure)match.getDiscounts().get(0));
+              qualifiedItem.setDiscount(match.getDiscounts().get(0));
               pQualifiedItems.add(qualifiedItem);
               
               if (generatePromotionAnalysisInfo)
@@ -4166,24 +4166,24 @@ public class Qualifier extends GenericService
     // We can't do anything if we don't have any of these.
     if (pPricingContext == null) {
       Object args[] = {"pPricingContext"};
-      throw new PricingException(MessageFormat.format(Constants.NULL_PARAM_FOR_SHIPPING_FILTER, (Object[])args));
+      throw new PricingException(MessageFormat.format(Constants.NULL_PARAM_FOR_SHIPPING_FILTER, args));
     }
     
     if (pPricingContext.getOrder() == null) {
       Object args[] = {"pPricingContext.mOrder"};
-      throw new PricingException(MessageFormat.format(Constants.NULL_PARAM_FOR_SHIPPING_FILTER, (Object[])args));
+      throw new PricingException(MessageFormat.format(Constants.NULL_PARAM_FOR_SHIPPING_FILTER, args));
     }
     
     if (pPricingContext.getShippingGroup() == null) {
       Object args[] = {"pPricingContext.mShippingGroup"};
-      throw new PricingException(MessageFormat.format(Constants.NULL_PARAM_FOR_SHIPPING_FILTER, (Object[])args));
+      throw new PricingException(MessageFormat.format(Constants.NULL_PARAM_FOR_SHIPPING_FILTER, args));
     }
     
     // A missing pricing model only logs a warning, and processing continues.
     if (pPricingContext.getPricingModel() == null) {
         if (isLoggingWarning()) {
             Object args[] = {"pPricingContext.mPricingModel"};
-            logWarning(MessageFormat.format(Constants.NULL_PARAM_FOR_SHIPPING_FILTER, (Object[])args));              	
+            logWarning(MessageFormat.format(Constants.NULL_PARAM_FOR_SHIPPING_FILTER, args));              	
         }
     }
     

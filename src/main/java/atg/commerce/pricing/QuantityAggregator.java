@@ -192,7 +192,7 @@ protected AggregatorInfo calculate ( String pOperation,
 		if (elementQuantityProperty != null && !elementQuantityProperty.equals("quantity")) {
 			Object elementQuantity = null;
 			try {
-				elementQuantity = (Object) DynamicBeans.getSubPropertyValue(pItem, elementQuantityProperty);
+				elementQuantity = DynamicBeans.getSubPropertyValue(pItem, elementQuantityProperty);
 			}
 			catch (PropertyNotFoundException e) {
 				// Property not present; fall back to the item quantity below.

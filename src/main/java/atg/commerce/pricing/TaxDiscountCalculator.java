@@ -153,7 +153,7 @@ implements TaxPricingCalculator
               pricingContext.setOrderPriceQuote(pOrder.getPriceInfo());
               // Both quotes go on the context so qualifier matching can read the order and tax
               // prices.
-              pricingContext.setTaxPriceQuote((TaxPriceInfo)pTaxPriceQuote);
+              pricingContext.setTaxPriceQuote(pTaxPriceQuote);
               
               ret = qualifierService.findQualifyingOrder(pricingContext, pExtraParameters);
               

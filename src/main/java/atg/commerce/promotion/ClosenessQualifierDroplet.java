@@ -158,7 +158,7 @@ public class ClosenessQualifierDroplet extends DynamoServlet
       // The fallback uses the shopping cart path from PromotionUpsellTools, so that property must
       // be set when no order is passed.
       OrderHolder shoppingCart = (OrderHolder) pRequest.resolveName(promotionUpsellTools.getShoppingCartPath());
-      order = (Order) shoppingCart.getCurrent();
+      order = shoppingCart.getCurrent();
     }
 
     if (isLoggingDebug())

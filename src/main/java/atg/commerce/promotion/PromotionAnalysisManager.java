@@ -219,9 +219,9 @@ public class PromotionAnalysisManager extends GenericService {
 
     // The promotion's wrapper must be the last in the engine's list. An empty list makes get(size
     // - 1) throw IndexOutOfBoundsException.
-    List<UserMessage> promotionAnalysisData = (List<UserMessage>) pHolder.getPromotionAnalysisInfo().get(pPricingEngineName);
+    List<UserMessage> promotionAnalysisData = pHolder.getPromotionAnalysisInfo().get(pPricingEngineName);
 
-    UserMessage promotionAnalysisWrapper = (UserMessage) promotionAnalysisData.get(promotionAnalysisData.size() - 1);
+    UserMessage promotionAnalysisWrapper = promotionAnalysisData.get(promotionAnalysisData.size() - 1);
     RepositoryItem pricingModel = (RepositoryItem) promotionAnalysisWrapper.getParams()[0];
 
     // Ensure last promotion in list is the one we're marking as applied
@@ -262,7 +262,7 @@ public class PromotionAnalysisManager extends GenericService {
       logDebug("PricingEngineName=" + pPricingEngineName + "; # of closeness qualifier details=" + pClosenessQualifierDetails.size());
     }
 
-    List<UserMessage> promotionAnalysisData = (List<UserMessage>) pHolder.getPromotionAnalysisInfo().get(pPricingEngineName);
+    List<UserMessage> promotionAnalysisData = pHolder.getPromotionAnalysisInfo().get(pPricingEngineName);
 
     // Match each CQ entry with a promotion analysis message
     UserMessage match;
@@ -284,7 +284,7 @@ public class PromotionAnalysisManager extends GenericService {
             logDebug("Create closeness qualifier message; " + closenessQualifierDetail.getClosenessQualifier().getRepositoryId());
           }
 
-          UserMessage cqMessage = createUserMessage("ClosenessQualifierAnalysis", "ClosenessQualifierMessages", (String) closenessQualifierDetail.getClosenessQualifier().getItemDisplayName(), new Object[] { closenessQualifierDetail.getClosenessQualifier().getRepositoryId() });
+          UserMessage cqMessage = createUserMessage("ClosenessQualifierAnalysis", "ClosenessQualifierMessages", closenessQualifierDetail.getClosenessQualifier().getItemDisplayName(), new Object[] { closenessQualifierDetail.getClosenessQualifier().getRepositoryId() });
 
           // The message goes into the data list at [3], after the wrapper's first message and its
           // condition and offer wrappers.
@@ -302,7 +302,7 @@ public class PromotionAnalysisManager extends GenericService {
 
         // Search resumes at the matched wrapper's index, and the pre-increment in the next search
         // starts just past it.
-        matchIndex = ((Integer) indexTracker.get(((RepositoryItem) match.getParams()[0]).getRepositoryId())).intValue();
+        matchIndex = indexTracker.get(((RepositoryItem) match.getParams()[0]).getRepositoryId()).intValue();
       }
 
       if (isLoggingDebug()) {
@@ -328,7 +328,7 @@ public class PromotionAnalysisManager extends GenericService {
       logDebug("PricingEngineName=" + pPricingEngineName);
     }
 
-    List<UserMessage> promotionAnalysisData = (List<UserMessage>) pHolder.getPromotionAnalysisInfo().get(pPricingEngineName);
+    List<UserMessage> promotionAnalysisData = pHolder.getPromotionAnalysisInfo().get(pPricingEngineName);
 
     // First sort list of all gift selections
     Collections.sort((List<GiftWithPurchaseSelection>) pAllGiftSelections, new GiftWithPurchaseSelectionComparator());
@@ -348,14 +348,14 @@ public class PromotionAnalysisManager extends GenericService {
     // This map is keyed by the raw id from getPromotionId. allSelectionsByPromotion below is keyed
     // by the extracted id instead.
     for (Map.Entry<GiftWithPurchaseSelection, CommerceItem> entry : selections.entrySet()) {
-      Map<GiftWithPurchaseSelection, CommerceItem> promotionSelections = (Map<GiftWithPurchaseSelection, CommerceItem>) giftSelectionsByPromotion.get(((GiftWithPurchaseSelection) entry.getKey()).getPromotionId());
+      Map<GiftWithPurchaseSelection, CommerceItem> promotionSelections = giftSelectionsByPromotion.get(entry.getKey().getPromotionId());
 
       if (promotionSelections == null) {
         promotionSelections = new LinkedHashMap<GiftWithPurchaseSelection, CommerceItem>();
         giftSelectionsByPromotion.put(entry.getKey().getPromotionId(), promotionSelections);
       }
 
-      promotionSelections.put((GiftWithPurchaseSelection) entry.getKey(), (CommerceItem) entry.getValue());
+      promotionSelections.put(entry.getKey(), entry.getValue());
     }
 
     // Organize list of all gift selections by promotion (keyed by extracted promotion id)
@@ -364,7 +364,7 @@ public class PromotionAnalysisManager extends GenericService {
     // group. The sort order is kept inside each group.
     for (GiftWithPurchaseSelection giftSelection : pAllGiftSelections) {
       // Find GiftSelections for the promotion so-far
-      Collection<GiftWithPurchaseSelection> promotionSelections = (Collection<GiftWithPurchaseSelection>) allSelectionsByPromotion.get(GWPManager.extractPromotionId(giftSelection.getPromotionId()));
+      Collection<GiftWithPurchaseSelection> promotionSelections = allSelectionsByPromotion.get(GWPManager.extractPromotionId(giftSelection.getPromotionId()));
 
       // Create new collection if null
       if (promotionSelections == null) {
@@ -379,7 +379,7 @@ public class PromotionAnalysisManager extends GenericService {
     // Iterate over all gift selections (organized by promotion)
     for (Map.Entry<String, Collection<GiftWithPurchaseSelection>> entry : allSelectionsByPromotion.entrySet()) {
       // Find promotion analysis messages that match the promotion in the list of all gift selections
-      List<UserMessage> matchingPromotions = findAllPromotionWrappers(promotionAnalysisData, GWPManager.extractPromotionId((String) entry.getKey()), true, false);
+      List<UserMessage> matchingPromotions = findAllPromotionWrappers(promotionAnalysisData, GWPManager.extractPromotionId(entry.getKey()), true, false);
 
       // Only applied wrappers are matched. Within a group, each change of raw promotion id moves
       // to the next applied wrapper, and once the last one is reached it is reused. Raw ids that
@@ -442,7 +442,7 @@ public class PromotionAnalysisManager extends GenericService {
       // Reset distributed quantity counter
       distributedSoFar = 0;
 
-      iteration = (UserMessage) cAndOIterator.next();
+      iteration = cAndOIterator.next();
 
       if (isLoggingDebug()) {
         logDebug("Processing iteration # " + iteration.getParams()[1] + "...");
@@ -487,7 +487,7 @@ public class PromotionAnalysisManager extends GenericService {
           if (!selections.isEmpty()) {
             // Place gift selections (with corresponding commerce items) into the offer message
             for (Map.Entry<GiftWithPurchaseSelection, CommerceItem> selectionsEntry : selections.entrySet()) {
-              addGWPSelectionToPromotion(offer, (GiftWithPurchaseSelection) selectionsEntry.getKey(), (CommerceItem) selectionsEntry.getValue());
+              addGWPSelectionToPromotion(offer, selectionsEntry.getKey(), selectionsEntry.getValue());
             }
 
             // The map is reused across iterations. Clearing it keeps entries going only into this
@@ -881,15 +881,15 @@ public class PromotionAnalysisManager extends GenericService {
 
       for (Map.Entry<ItemDetails, String> filterItemsEntry : pFilteredItems.entrySet()) {
         // Create FilterItem user message
-        Integer groupIndex = ((ItemDetails) filterItemsEntry.getKey()).getGroupIndex();
+        Integer groupIndex = filterItemsEntry.getKey().getGroupIndex();
 
         Object[] params;
         if (groupIndex != null) {
           // FilterItem params are commerce item, quantity, remaining quantity and filter reason,
           // plus the group index only when it is set. Readers must allow for 4 or 5 entries.
-          params = new Object[] { ((ItemDetails) filterItemsEntry.getKey()).getCommerceItem(), Double.valueOf(((ItemDetails) filterItemsEntry.getKey()).getQuantity()), Double.valueOf(((ItemDetails) filterItemsEntry.getKey()).getQuantityRemaining()), filterItemsEntry.getValue(), groupIndex };
+          params = new Object[] { filterItemsEntry.getKey().getCommerceItem(), Double.valueOf(filterItemsEntry.getKey().getQuantity()), Double.valueOf(filterItemsEntry.getKey().getQuantityRemaining()), filterItemsEntry.getValue(), groupIndex };
         } else {
-          params = new Object[] { ((ItemDetails) filterItemsEntry.getKey()).getCommerceItem(), Double.valueOf(((ItemDetails) filterItemsEntry.getKey()).getQuantity()), Double.valueOf(((ItemDetails) filterItemsEntry.getKey()).getQuantityRemaining()), filterItemsEntry.getValue() };
+          params = new Object[] { filterItemsEntry.getKey().getCommerceItem(), Double.valueOf(filterItemsEntry.getKey().getQuantity()), Double.valueOf(filterItemsEntry.getKey().getQuantityRemaining()), filterItemsEntry.getValue() };
         }
 
         UserMessage filterItem = createUserMessage("FilterItem", "ConditionAndOfferMessages", null, params);
@@ -976,7 +976,7 @@ public class PromotionAnalysisManager extends GenericService {
       }
 
       // Iterate over the next promotion wrapper
-      message = (UserMessage) iterator.next();
+      message = iterator.next();
 
       pricingModel = (RepositoryItem) message.getParams()[0];
 
@@ -1043,7 +1043,7 @@ public class PromotionAnalysisManager extends GenericService {
 
       if (match != null) {
         matches.add(match);
-        matchIndex = ((Integer) indexTracker.get(((RepositoryItem) match.getParams()[0]).getRepositoryId())).intValue();
+        matchIndex = indexTracker.get(((RepositoryItem) match.getParams()[0]).getRepositoryId()).intValue();
       } else {
         process = false;
       }
@@ -1089,7 +1089,7 @@ public class PromotionAnalysisManager extends GenericService {
     }
 
     // A list must already be registered under pPricingEngineName; otherwise the lookup is null.
-    List<UserMessage> promotionAnalysisData = (List<UserMessage>) pHolder.getPromotionAnalysisInfo().get(pPricingEngineName);
+    List<UserMessage> promotionAnalysisData = pHolder.getPromotionAnalysisInfo().get(pPricingEngineName);
 
     // When appending, the target is always the last wrapper, after a check that it belongs to
     // pPricingModel.
@@ -1156,7 +1156,7 @@ public class PromotionAnalysisManager extends GenericService {
       logDebug("PricingEngineName=" + pPricingEngineName + "; PricingModel=" + pPricingModel.getRepositoryId());
     }
 
-    List<UserMessage> promotionAnalysisData = (List<UserMessage>) pHolder.getPromotionAnalysisInfo().get(pPricingEngineName);
+    List<UserMessage> promotionAnalysisData = pHolder.getPromotionAnalysisInfo().get(pPricingEngineName);
 
     // Get the latest promotion analysis wrapper message
     UserMessage promotionAnalysisWrapper = promotionAnalysisData.get(promotionAnalysisData.size() - 1);
@@ -1205,7 +1205,7 @@ public class PromotionAnalysisManager extends GenericService {
     ListIterator<UserMessage> cAndOIterator = conditionAndOfferWrappers.listIterator(1); // Skip over the first message
     UserMessage iteration;
     while (cAndOIterator.hasNext()) {
-      iteration = (UserMessage) cAndOIterator.next();
+      iteration = cAndOIterator.next();
 
       // If iteration passed, increment the numberOfTimesApplied
       if (((Boolean) iteration.getParams()[0]).booleanValue()) {

@@ -128,7 +128,7 @@ public class UpToAndIncludingElem
           
           if (expression != null) {
             // The sub-expression must return a non-null Boolean, because it is unboxed below.
-            matching = (Boolean) ((CompoundPricingModelExpression) expression).
+            matching = (Boolean) expression.
               evaluate(pNameResolver, pApplicationLogging, pObjectBindings);
           }
         }

@@ -100,7 +100,7 @@ public class ValueElem
 
         // Go get the item's value cache
         itemId = ((CommerceItem) someObject).getId();
-        itemValueCache= (Map) valueCache.get(itemId);
+        itemValueCache= valueCache.get(itemId);
         if (itemValueCache != null) {
           // If the item has a value cache, see if this field has already been referenced.  The value may be null.
           retval = itemValueCache.get(value);

@@ -326,7 +326,7 @@ public class ItemBulkPriceCalculator extends GenericService
                   getPricingTools().round(
                       NumberUtils.multiply(lastPrice, lastTierQuantity)
                       .doubleValue(), currencyCode),
-                  (double) lastTierQuantity);
+                  lastTierQuantity);
           } else {
             adjustment = new PricingAdjustment(
                   atg.commerce.pricing.priceLists.Constants.BULK_PRICE_ADJUSTMENT_DESCRIPTION,                    

@@ -410,7 +410,7 @@ public class ItemPriceCalculator
       // ItemSchemePriceCalculator fails the cast with ClassCastException. A path resolving to
       // nothing is cancelled in the monitor and thrown as PricingException.
       Properties pricingSchemeNames = getPricingSchemeNames();
-      String calculatorName=(String)pricingSchemeNames.getProperty
+      String calculatorName=pricingSchemeNames.getProperty
         (pricingSchemeName);
       ItemSchemePriceCalculator schemeCalculator = 
         (ItemSchemePriceCalculator)resolveName(calculatorName, true);

@@ -349,7 +349,7 @@ public class ItemSalesBulkPriceCalculator
       boolean found = false;
       for(int i = 0; i < size; i++)
       {
-        RepositoryItem price = (RepositoryItem) sortedLevels.get(i);
+        RepositoryItem price = sortedLevels.get(i);
         long levelQuantity = 
           ((Long) price.getPropertyValue(getQuantityPropertyName())).longValue();
   

@@ -549,7 +549,7 @@ public class ItemTieredPriceCalculator extends GenericService implements ItemSch
 							}
 						} else {
 							// first tier should have a qty of 1
-							tierQty = (double) 1.0;
+							tierQty = 1.0;
 						}
 					} else {
 						// the tier starts after the quantity of the previous adjustment

@@ -3797,7 +3797,7 @@ public class PriceListManager extends GenericService
     if (keySet == null) {
       // The per-price sets are synchronized because addPriceIdToPriceIdToKeyMap and
       // removeFromPriceIdToCachedKeys change them outside this method's lock.
-      Set<PriceCacheKey> keySetNew = (Set<PriceCacheKey>) Collections.synchronizedSet(new HashSet<PriceCacheKey> ());
+      Set<PriceCacheKey> keySetNew = Collections.synchronizedSet(new HashSet<PriceCacheKey> ());
       synchronized(keySetNew) {
         keySetNew.add(key);
         keySet = mPriceIdToCacheKeys.putIfAbsent(id, keySetNew);
