@@ -132,7 +132,7 @@ public class CommerceCommandServlet extends InsertableServletImpl
         logDebug("Got a commerce command param: "+commerceCommandId);
 
       // Look for a servletName in the actionMap
-      String actionServletName = (String) getActionMap().getProperty(commerceCommandId);
+      String actionServletName = getActionMap().getProperty(commerceCommandId);
       // If we know this command, then execute it's servlet
       if (actionServletName != null) {
         // The action map value is a component path, resolved against this request.

@@ -2625,7 +2625,7 @@ public class CommerceItemManager
 
     try{
       // Merge into an existing sub-item with the same catalogRefId if they should be merged.
-      List items = (List) pItem.getCommerceItemsByCatalogRefId(pSubItem.getCatalogRefId());
+      List items = pItem.getCommerceItemsByCatalogRefId(pSubItem.getCatalogRefId());
       if (items != null) {
         for (Iterator iter = items.iterator(); iter.hasNext();) {
           SubCommerceItem item = (SubCommerceItem) iter.next();

@@ -104,7 +104,7 @@ public class Constants
     try {
       // getString throws MissingResourceException for an absent key and ClassCastException for a
       // value that is not a String.
-      ret = (String)sResourceBundle.getString(pResourceName);
+      ret = sResourceBundle.getString(pResourceName);
       if (ret == null) {
         String errorMessage;
         errorMessage = "ERROR: Unable to load resource "+pResourceName;

@@ -1922,7 +1922,7 @@ extends GenericService
 
     // State names are turned into the int codes the query expects before it runs.
     int[] states = getOrderTools().convertStateStringsToInts(pStates);
-    List orderIds = (List) getOrderManager().getOrderQueries()
+    List orderIds = getOrderManager().getOrderQueries()
       .getOrderIdsForCostCenter(pCostCenterId, pStartIndex, 
 				pNumOrders, states, pSortProperty, 
 				pAscending, pSiteIds);

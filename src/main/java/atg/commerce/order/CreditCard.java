@@ -138,7 +138,7 @@ public class CreditCard extends PaymentGroupImpl implements CreditCardInfo, Paym
         // deleteObservers drops every observer of the old address, not only this card.
         mBillingAddress.deleteObservers();
       }
-      mBillingAddress = (Address) pBillingAddress;
+      mBillingAddress = pBillingAddress;
       if (mBillingAddress != null) {
         mBillingAddress.addObserver(this);
       }

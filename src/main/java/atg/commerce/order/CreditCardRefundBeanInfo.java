@@ -46,7 +46,7 @@ public class CreditCardRefundBeanInfo extends GeneratedBeanInfo {
     // calling this method, so it must run before any of them. getCreditCardRefundBeanInfo makes
     // that call first.
     if (mResourceBundle == null) {
-      mResourceBundle = (ResourceBundle)
+      mResourceBundle = 
         java.util.ResourceBundle.getBundle("atg.commerce.order.OrderBeanInfoResources");
     }
     return mResourceBundle;

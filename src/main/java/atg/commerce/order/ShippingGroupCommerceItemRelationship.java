@@ -512,7 +512,7 @@ public class ShippingGroupCommerceItemRelationship extends CommerceIdentifierImp
     public double getAmountByAverage() {
 
         // The commerce item must be set. With no price info the result is 0.0.
-        ItemPriceInfo priceInfo = ((CommerceItem) getCommerceItem()).getPriceInfo();
+        ItemPriceInfo priceInfo = getCommerceItem().getPriceInfo();
         if (priceInfo == null)
             return 0.0;
 
@@ -520,7 +520,7 @@ public class ShippingGroupCommerceItemRelationship extends CommerceIdentifierImp
         // Going through Double.toString gives the BigDecimal the short decimal form of the
         // quantity rather than its exact binary expansion. The item quantity must be non-zero,
         // because it is the divisor.
-        BigDecimal wholeOrderQuantity = new BigDecimal(Double.toString(((CommerceItem) getCommerceItem()).getQuantityDerivedAsFloatingPoint()));
+        BigDecimal wholeOrderQuantity = new BigDecimal(Double.toString(getCommerceItem().getQuantityDerivedAsFloatingPoint()));
 
         double shipgrpQuantity = getQuantityDerivedAsFloatingPoint();
 
@@ -539,7 +539,7 @@ public class ShippingGroupCommerceItemRelationship extends CommerceIdentifierImp
     public double getRawtotalByAverage() {
         // Same proration as getAmountByAverage, applied to the raw total price instead of the
         // amount.
-        ItemPriceInfo priceInfo = ((CommerceItem) getCommerceItem()).getPriceInfo();
+        ItemPriceInfo priceInfo = getCommerceItem().getPriceInfo();
         if (priceInfo == null)
             return 0.0;
 
@@ -610,7 +610,7 @@ public class ShippingGroupCommerceItemRelationship extends CommerceIdentifierImp
     public boolean isAmountByAverageAccurate() {
         // True when this relationship covers the item's whole quantity, or when the prorated
         // amount equals the prorated raw total.
-        return ((NumberUtils.compareTo(((CommerceItem) getCommerceItem()).getQuantityDerivedAsFloatingPoint(), getQuantityDerivedAsFloatingPoint()) == 0) || (NumberUtils.compareTo(
+        return ((NumberUtils.compareTo(getCommerceItem().getQuantityDerivedAsFloatingPoint(), getQuantityDerivedAsFloatingPoint()) == 0) || (NumberUtils.compareTo(
                 getAmountByAverage(), getRawtotalByAverage()) == 0));
     }
 

@@ -100,7 +100,7 @@ public class ShippingGroupContainerImpl
     // If the item is already in the repository list, it is not added again, but the group is still
     // appended to the in-memory views.
     if (!repositoryItemList.contains (repItem))
-      repositoryItemList.add ((RepositoryItem)repItem);
+      repositoryItemList.add (repItem);
     synchronized (this) {
       mArray.add(pShippingGroup);
       mHashmap.put(pShippingGroup.getId(), pShippingGroup);

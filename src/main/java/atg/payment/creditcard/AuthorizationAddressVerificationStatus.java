@@ -27,7 +27,7 @@ public abstract class AuthorizationAddressVerificationStatus implements CreditCa
   //-----------------------------------
   // This is the ResourceBundle for this component
   private static ResourceBundle sResourceBundle = 
-            (ResourceBundle)ResourceBundle.getBundle(RESOURCE_NAME,
+            ResourceBundle.getBundle(RESOURCE_NAME,
             LangLicense.getLicensedDefault());
 
   // This is the Hashtable that will hold the Address Verification result codes

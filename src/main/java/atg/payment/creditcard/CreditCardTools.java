@@ -54,7 +54,7 @@ public class CreditCardTools extends GenericService implements PaymentTypeProvid
 
 // This is the ResourceBundle for this component
   private static ResourceBundle sResourceBundle =
-            (ResourceBundle)ResourceBundle.getBundle(RESOURCE_NAME,
+            ResourceBundle.getBundle(RESOURCE_NAME,
             LangLicense.getLicensedDefault());
 
   
@@ -322,7 +322,7 @@ public class CreditCardTools extends GenericService implements PaymentTypeProvid
     Map<String, String> substitutionMap = getPaymentGroupSubstitutionMap();
     if (substitutionMap != null){
       //substitute an identifier
-      String substituteValue = (String)substitutionMap.get(pPaymentGroupIdentifier);
+      String substituteValue = substitutionMap.get(pPaymentGroupIdentifier);
       // A key mapped to null counts as no substitution, and the original identifier is returned.
       if (substituteValue != null){
         return substituteValue;
@@ -408,7 +408,7 @@ public class CreditCardTools extends GenericService implements PaymentTypeProvid
       if (mSupportedPaymentTypesByVariation != null){
 	//This should be non-null, but somebody could have messed with
 	//the service variables, so I'll just check.
-	paymentType = (PaymentType)mSupportedPaymentTypesByVariation.get(mapKey);
+	paymentType = mSupportedPaymentTypesByVariation.get(mapKey);
       }
       // Returns null rather than throwing when the group matches but the variation is unknown, for
       // example "creditCard" with variation "foo".
@@ -507,7 +507,7 @@ public class CreditCardTools extends GenericService implements PaymentTypeProvid
 			  resourceKey,
 			  RESOURCE_NAME);
 	//The value is the card type, which is also the variation
-	supportedPaymentTypesByVariation.put(currentCardIdentifier, (PaymentType)newCardPaymentType);
+	supportedPaymentTypesByVariation.put(currentCardIdentifier, newCardPaymentType);
       }
     }
     return supportedPaymentTypesByVariation;

@@ -380,7 +380,7 @@ public class CloneEditManager extends GenericService {
       String[] names = from.getItemDescriptor().getPropertyNames();
       for (int i = 0; i < names.length; i++) {
         RepositoryPropertyDescriptor pd =
-          (RepositoryPropertyDescriptor) from.getItemDescriptor().getPropertyDescriptor(names[i]);
+          from.getItemDescriptor().getPropertyDescriptor(names[i]);
         if (pd.isWritable() && pd.getPropertyItemDescriptor() == null && pd.getComponentItemDescriptor() == null
             && !isExcluded(pExcluded, descriptor, names[i]))
           to.setPropertyValue(names[i], from.getPropertyValue(names[i]));

@@ -323,7 +323,7 @@ public class ListEditHandler extends GenericService {
   /** Returns true for a writable property that holds no repository items and is not excluded. */
   boolean isComparedProperty(MutableRepositoryItem pItem, String pName) {
     RepositoryPropertyDescriptor pd =
-      (RepositoryPropertyDescriptor) descriptorOf(pItem).getPropertyDescriptor(pName);
+      descriptorOf(pItem).getPropertyDescriptor(pName);
     return pd != null && pd.isWritable() && pd.getPropertyItemDescriptor() == null
       && pd.getComponentItemDescriptor() == null && !Arrays.asList(getExcludedPropertyNames()).contains(pName);
   }

@@ -1311,7 +1311,7 @@ extends GenericService
     pCommerceItemShippingInfoContainer.removeCommerceItemShippingInfos(pItem.getId());
     
     // Get the quantity of this commerce item from the order.
-    double quantityWithFraction = (double) pItem.getQuantityDerivedAsFloatingPoint();
+    double quantityWithFraction = pItem.getQuantityDerivedAsFloatingPoint();
 
     try
     {

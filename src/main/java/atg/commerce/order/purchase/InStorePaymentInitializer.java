@@ -140,7 +140,7 @@ implements  PaymentGroupInitializer,
     // The scan stops at the first InStorePayment in the key set's iteration order. Properties are
     // not compared, so every InStorePayment passed in maps to that one key.
     while (nameIter.hasNext() && (!found)) {
-      paymentGroupName = (String) nameIter.next();
+      paymentGroupName = nameIter.next();
       paymentGroup = pPaymentGroupMapContainer.getPaymentGroup(paymentGroupName);
       if (paymentGroup instanceof InStorePayment) {
         found = true;

@@ -333,7 +333,7 @@ public class OrganizationContextFormHandler
     CommerceProfileTools profileTools = this.getShoppingCart().getProfileTools();
     // A null profile causes a NullPointerException when the debug message is built or the
     // organization is set. The handle method catches it.
-    RepositoryItem user = (RepositoryItem) this.getShoppingCart().getProfile();
+    RepositoryItem user = this.getShoppingCart().getProfile();
     if (isLoggingDebug()) {
       logDebug("Preparing to set organization with id " + this.getOrganizationId() + " for user " + user.getRepositoryId());
     }

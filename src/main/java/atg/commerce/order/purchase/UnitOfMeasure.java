@@ -151,8 +151,8 @@ UnitOfMeasure
         // Each key must be a numeric string such as "1" or ".25", because Double.parseDouble
         // throws NumberFormatException on anything else. The value is the label, or the bundle key
         // when I18n is on.
-        String unitValue = (String) entry.getKey();
-        String unitLabel = (String) entry.getValue();
+        String unitValue = entry.getKey();
+        String unitLabel = entry.getValue();
         // Create bean
         UnitOfMeasureOption unitBean = new UnitOfMeasureOption(Double.parseDouble(unitValue), unitLabel);
         // set the unit label, based on locales
