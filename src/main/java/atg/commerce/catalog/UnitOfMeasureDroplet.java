@@ -249,7 +249,7 @@ public class UnitOfMeasureDroplet extends DynamoServlet {
     CommerceItem item = (CommerceItem) pRequest.getObjectParameter(ITEM);
     Object product = pRequest.getObjectParameter(PRODUCT);
     Object sku = pRequest.getObjectParameter(SKU);
-    String unit = (String) pRequest.getParameter(UNIT);
+    String unit = pRequest.getParameter(UNIT);
 
     getCommerceItemManager();
 
@@ -373,8 +373,8 @@ public class UnitOfMeasureDroplet extends DynamoServlet {
   protected Locale getLocale(DynamoHttpServletRequest pRequest) {
     // Precedence is: both request parameters, then the defaultLocale property, then the request
     // locale, then the JVM default.
-    String language = (String) pRequest.getParameter(LANGUAGE);
-    String countryCode = (String) pRequest.getParameter(COUNTRY_CODE);
+    String language = pRequest.getParameter(LANGUAGE);
+    String countryCode = pRequest.getParameter(COUNTRY_CODE);
 
     // Language and countryCode parameters are passed in the request
     if (language != null && countryCode != null) { 

@@ -131,7 +131,7 @@ public class CollectionCount extends DerivationMethodImpl {
         
         // Only the first expression in depth-first order is counted and any others are ignored
         // here, although createQuery uses all of them.
-        List exps = ((Derivation)getDerivation()).getDepthFirstExpressionList();
+        List exps = getDerivation().getDepthFirstExpressionList();
         Iterator i = exps.iterator();
        
         PropertyExpression pe;
@@ -203,7 +203,7 @@ public class CollectionCount extends DerivationMethodImpl {
       if(mDebug) System.out.println("In top level query method.");
 
       Derivation derivation = getDerivation();
-      List list = ((Derivation)derivation).getDepthFirstExpressionList();      
+      List list = derivation.getDepthFirstExpressionList();      
 	List pieces = new LinkedList();
 	Iterator i=list.iterator();
 	while(i.hasNext() ) {
@@ -251,7 +251,7 @@ public class CollectionCount extends DerivationMethodImpl {
 	      
 	}
         // Sized to the list so toArray fills and returns this array.
-        Query[] elements=(Query[])(Query[])pieces.toArray(new Query[pieces.size()]);
+        Query[] elements=(Query[])pieces.toArray(new Query[pieces.size()]);
     
         	
 	return pBuilder.createOrQuery(elements);

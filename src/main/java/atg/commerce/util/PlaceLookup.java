@@ -41,7 +41,7 @@ public class PlaceLookup extends DynamoServlet
     if( isLoggingDebug() )
       logDebug("in service.");
     
-    String code = (String)pReq.getParameter(CODE);
+    String code = pReq.getParameter(CODE);
     Object obj = pReq.getObjectParameter(PLACELIST);
     // Only this package's PlaceList passes. A base atg.core.i18n.PlaceList in placeList is treated
     // like a missing list.

@@ -140,7 +140,7 @@ public abstract class ProcAddProductViewed extends ADCEventPipelineProcessor {
    * @return the category id to use with the product viewed
    */
   public String getProductCategoryId(ADCPipelineArgs pArgs, RepositoryItem pProduct){
-    ADCRequestData requestData = ((ADCRequestData)pArgs.getADCRequestData());
+    ADCRequestData requestData = pArgs.getADCRequestData();
     String categoryId = requestData.getProductCategory();
 
     // A null, empty or default category counts as missing. With this fallback on, the previous
@@ -148,7 +148,7 @@ public abstract class ProcAddProductViewed extends ADCEventPipelineProcessor {
     // itself null.
     if ((categoryId == null || categoryId.length() == 0 || categoryId.equals(getDefaultCategory()))
         && isUsePreviousRequestCategoryId()){
-      ADCSessionData sessionData = (ADCSessionData)pArgs.getADCSessionData();
+      ADCSessionData sessionData = pArgs.getADCSessionData();
       categoryId = sessionData.getPreviousRequestCategoryId();
       requestData.setProductCategory(categoryId);
     }

@@ -441,7 +441,7 @@ public class AncestorGeneratorHelperImpl
     // changing range list to array
     String[] returnRange = new String[range.size()];
     for(int i=0;i<range.size();i++){
-        returnRange[i] = (String)range.get(i);
+        returnRange[i] = range.get(i);
     }
     return returnRange;
 
@@ -488,7 +488,7 @@ public class AncestorGeneratorHelperImpl
     // Convert the product id property to a column name.
     GSAItemDescriptor productItemDescriptor = (GSAItemDescriptor)
             pRepository.getItemDescriptor (getCatalogProperties().getProductItemName());
-    GSAPropertyDescriptor productDesc = (GSAPropertyDescriptor)
+    GSAPropertyDescriptor productDesc = 
             productItemDescriptor.getGSAPropertyDescriptor(getCatalogProperties().getIdPropertyName());
     // Takes the first column mapped to the id property. The same id property name from
     // CatalogProperties is used for skus too.
@@ -539,7 +539,7 @@ public class AncestorGeneratorHelperImpl
     GSAItemDescriptor skuItemDescriptor = (GSAItemDescriptor)
             pRepository.getItemDescriptor (getCatalogProperties().getSkuItemName());
 
-    GSAPropertyDescriptor skuDesc = (GSAPropertyDescriptor)
+    GSAPropertyDescriptor skuDesc = 
             skuItemDescriptor.getGSAPropertyDescriptor(getCatalogProperties().getIdPropertyName());
     mSkuIDName = skuDesc.getColumnNames()[0];    
     return mSkuIDName;

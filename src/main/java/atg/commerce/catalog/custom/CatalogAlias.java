@@ -108,7 +108,7 @@ public class CatalogAlias
                     (DynamicPropertyDescriptor) getItemDescriptor().getPropertyDescriptor(mPropertyName);                    
                 if(catalogsDynRD instanceof DerivedPropertyDescriptor){
                 	DerivedPropertyDescriptor catalogsDPD = (DerivedPropertyDescriptor) catalogsDynRD;    
-                	Derivation catalogsDerivation = ((DerivedPropertyDescriptor)catalogsDPD).getDerivation ();
+                	Derivation catalogsDerivation = catalogsDPD.getDerivation ();
                 	this.setDerivation(catalogsDerivation);            	
                     Enumeration e = catalogsDynRD.attributeNames();
                     while(e.hasMoreElements()){

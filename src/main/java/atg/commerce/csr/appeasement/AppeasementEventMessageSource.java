@@ -126,14 +126,14 @@ public class AppeasementEventMessageSource extends GenericService
   public void sendAppeasementEventMessage ( AppeasementEvent pAppeasementEvent ){
     String portName = null;
     Map <String, String> portNames = getMessageTypeToPortName();
-    portName = (String) portNames.get( pAppeasementEvent.getType() );
+    portName = portNames.get( pAppeasementEvent.getType() );
 
     // if the port name is still null, then just use the default
     if( portName == null ){
       portName = getDefaultPortName();
     }
   
-     String jmsType = (String)getMessageTypeToJMSType().get( pAppeasementEvent.getType() );
+     String jmsType = getMessageTypeToJMSType().get( pAppeasementEvent.getType() );
   
      sendMessage( pAppeasementEvent, portName, jmsType );
    }

@@ -483,7 +483,7 @@ public class AppeasementTools extends GenericService {
     double appeasementAmount = ((Double) pAppeasementItem.getPropertyValue(getAppeasementAmountPropertyName())).doubleValue();
     appeasement.setAppeasementAmount(appeasementAmount);
    
-    String agentId = (String)(String)pAppeasementItem.getPropertyValue(getAgentIdPropertyName());
+    String agentId = (String)pAppeasementItem.getPropertyValue(getAgentIdPropertyName());
     // A null agent id leaves the Appeasement's default in place instead of overwriting it with
     // null.
     if(agentId != null){
@@ -496,7 +496,7 @@ public class AppeasementTools extends GenericService {
     // order to each refund's loadRefund.
     appeasement.setOriginatingOrder(getOrderManager().loadOrder(orderId));
     
-    String appeasementNotes = (String)(String)pAppeasementItem.getPropertyValue(getAppeasementCommentsPropertyName());
+    String appeasementNotes = (String)pAppeasementItem.getPropertyValue(getAppeasementCommentsPropertyName());
     appeasement.setAppeasementNotes(appeasementNotes);
     
     String appeasementState = (String)pAppeasementItem.getPropertyValue(getAppeasementStatePropertyName());
@@ -604,7 +604,7 @@ public class AppeasementTools extends GenericService {
     Constructor<Refund> rc = null;
 
     // Find the name of the class for this refund type
-    String refundClassName = (String)getRefundTypeMap().getProperty(pType);
+    String refundClassName = getRefundTypeMap().getProperty(pType);
 
     // Created the instance of the new class
     if (!StringUtils.isBlank(refundClassName)) {
@@ -616,7 +616,7 @@ public class AppeasementTools extends GenericService {
         rc = refundclass.getConstructor(new Class[] { String.class } );
         // If the mapped class is not a Refund, this throws ClassCastException, which none of the
         // catch blocks below wrap.
-        refund = (Refund) rc.newInstance(new Object[] { pType });
+        refund = rc.newInstance(new Object[] { pType });
       }
       catch(SecurityException e) {
         // Every reflective failure comes out as a CommerceException with the original exception as

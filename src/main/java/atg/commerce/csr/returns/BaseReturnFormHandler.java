@@ -876,7 +876,7 @@ public class BaseReturnFormHandler extends PurchaseProcessFormHandler {
       return mSortedRefundMethodList;
     } else if (getReturnRequest().getRefundMethodList() != null) {
       // sort the items by their type
-      RefundMethod[] items = (RefundMethod[]) getReturnRequest().getRefundMethodList().toArray(
+      RefundMethod[] items = getReturnRequest().getRefundMethodList().toArray(
           new RefundMethod[getReturnRequest().getRefundMethodList().size()]);
       SortArray sortArray = new SortArray();
       sortArray.setInputArray(items);

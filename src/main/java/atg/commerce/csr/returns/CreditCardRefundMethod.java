@@ -104,7 +104,7 @@ public class CreditCardRefundMethod
       return null;
     }
 
-    String ccNumber = ((CreditCard)creditCard).getCreditCardNumber();
+    String ccNumber = creditCard.getCreditCardNumber();
 
     if(ccNumber == null) {
       return null;

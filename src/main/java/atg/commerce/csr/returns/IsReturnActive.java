@@ -77,7 +77,7 @@ public class IsReturnActive
     // The order holder must be configured, and whatever it holds as the return request is cast to
     // ReturnRequest.
     ReturnRequest returnRequest = 
-      (ReturnRequest) getOrderHolder().getReturnRequest();
+      getOrderHolder().getReturnRequest();
     // A null return request means no return is in progress. The false oparam is then serviced
     // without setting any parameter.
     if (returnRequest != null) {

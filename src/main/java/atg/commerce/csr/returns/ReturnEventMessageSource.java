@@ -123,14 +123,14 @@ public class ReturnEventMessageSource extends GenericService
   public void sendReturnEventMessage ( ReturnEvent pReturnEvent ){
     String portName = null;
     Map <String, String> portNames = getMessageTypeToPortName();
-    portName = (String) portNames.get( pReturnEvent.getType() );
+    portName = portNames.get( pReturnEvent.getType() );
 
     // if the port name is still null, then just use the default
     if( portName == null ){
       portName = getDefaultPortName();
     }
   
-     String jmsType = (String)getMessageTypeToJMSType().get( pReturnEvent.getType() );
+     String jmsType = getMessageTypeToJMSType().get( pReturnEvent.getType() );
   
      sendMessage( pReturnEvent, portName, jmsType );
    }

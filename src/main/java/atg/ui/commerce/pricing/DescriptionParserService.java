@@ -381,7 +381,7 @@ public class DescriptionParserService extends DescriptionBaseService {
         // handle comparison operators
         ChoiceExpression comparisonRhs = (ChoiceExpression)pExpression.getElement("environment-comparison-rhs");
         Expression selectedProperty = property.getCurrentChoice();
-        ExpressionType selectedPropertyType = (ExpressionType)selectedProperty.getType();
+        ExpressionType selectedPropertyType = selectedProperty.getType();
         return parseComparisonRhs(comparisonRhs, pElement, selectedPropertyType);
     }
     
@@ -908,7 +908,7 @@ public class DescriptionParserService extends DescriptionBaseService {
                                value.substring("item.auxiliaryData.productRef.".length()));
                 //the selected property
                 Expression selectedProperty = property.getCurrentChoice();
-                ExpressionType selectedPropertyType = (ExpressionType)selectedProperty.getType();         
+                ExpressionType selectedPropertyType = selectedProperty.getType();         
                 // get the rhs comparison widget
                 ChoiceExpression comparisonRhs = (ChoiceExpression)comparison.getElement("comparison-rhs");
                 parseComparisonRhs(comparisonRhs, pElement, selectedPropertyType);
@@ -954,7 +954,7 @@ public class DescriptionParserService extends DescriptionBaseService {
                                value.substring("item.auxiliaryData.catalogRef.".length()));
                 //the selected property
                 Expression selectedProperty = property.getCurrentChoice();
-                ExpressionType selectedPropertyType = (ExpressionType)selectedProperty.getType();         
+                ExpressionType selectedPropertyType = selectedProperty.getType();         
                 // get the rhs comparison widget
                 ChoiceExpression comparisonRhs = (ChoiceExpression)comparison.getElement("comparison-rhs");
                 parseComparisonRhs(comparisonRhs, pElement, selectedPropertyType);
@@ -994,7 +994,7 @@ public class DescriptionParserService extends DescriptionBaseService {
                 parseProperty( property, "item.", value.substring("item.".length()));
                 // the selected property
                 Expression selectedProperty = property.getCurrentChoice();
-                ExpressionType selectedPropertyType = (ExpressionType)selectedProperty.getType();         
+                ExpressionType selectedPropertyType = selectedProperty.getType();         
                 // get the rhs comparison widget
                 ChoiceExpression comparisonRhs = (ChoiceExpression)itemComparison.getElement("comparison-rhs");
                 parseComparisonRhs(comparisonRhs, pElement, selectedPropertyType);
@@ -1170,7 +1170,7 @@ public class DescriptionParserService extends DescriptionBaseService {
       TerminalSet validOperators = operatorChoice.getLeadingTerminals();
       Enumeration<OperatorExpression> toEnum = validOperators.getTerminals();
       while (toEnum.hasMoreElements()) {
-        OperatorExpression operator = (OperatorExpression)toEnum.nextElement();
+        OperatorExpression operator = toEnum.nextElement();
         // This overload does no type check, so the first function offering an operator with this
         // name is selected.
         if (operator.getValue().equals(name)) {
@@ -1210,7 +1210,7 @@ public class DescriptionParserService extends DescriptionBaseService {
           TerminalSet validOperators = operatorChoice.getLeadingTerminals();
           Enumeration<OperatorExpression> toEnum = validOperators.getTerminals();
           while (toEnum.hasMoreElements()) {
-              OperatorExpression operator = (OperatorExpression)toEnum.nextElement();
+              OperatorExpression operator = toEnum.nextElement();
               if (operator.getValue().equals(name)) {
                   // Several functions may offer an operator with the same name for different
                   // operand types. The first one whose operator accepts the selected property's
@@ -1314,7 +1314,7 @@ public class DescriptionParserService extends DescriptionBaseService {
       int choiceIndex = literalChoice.getChoiceIndex();
       
       if (value instanceof Date) {
-        Expression baseDateExpr = (Expression)literalChoice.setChoice("absolute-date-expr");
+        Expression baseDateExpr = literalChoice.setChoice("absolute-date-expr");
         if (baseDateExpr instanceof DateExpression) {
           DateExpression dateExpr = (DateExpression)baseDateExpr;
           dateExpr.setDate((Date)value);
@@ -1343,7 +1343,7 @@ public class DescriptionParserService extends DescriptionBaseService {
       	String parsedTokens = "";
         //Convert to locale specific number format while parsing the token
       	 for(int i=0; i < tokens.length;i++) {
-             String token = (String)tokens[i];
+             String token = tokens[i];
              // Numeric tokens are reformatted for the user's locale unless the literal is string
              // typed, without grouping, so the list delimiter cannot split them. For example,
              // "1500.5" stays "1500.5" under an English locale and becomes "1500,5" under German.
@@ -1389,11 +1389,11 @@ public class DescriptionParserService extends DescriptionBaseService {
         literal.setValue(value);
       }
     }
-    else if (((ChoiceExpression)pExpression).getConstruct().getName().equals("expr")) {
+    else if (pExpression.getConstruct().getName().equals("expr")) {
       parseItemOrEnvProperty((ChoiceExpression)pExpression.setChoice("item-or-environment-property")
         , pElement);
     }
-    else if (((ChoiceExpression)pExpression).getConstruct().getName().equals("environment-expr")) {
+    else if (pExpression.getConstruct().getName().equals("environment-expr")) {
       parseEnvironmentProperty((ChoiceExpression)pExpression.setChoice("environment-property")
         , pElement);
     }
@@ -1628,7 +1628,7 @@ public class DescriptionParserService extends DescriptionBaseService {
     // by the nested property.
     String pLeadingProperty = dotIndex >= 0 ? pPropertyName.substring(0, dotIndex) : pPropertyName;
     for (int i = 0; i < pExpression.getNumElements(); i++) {
-      Expression choice = (Expression)pExpression.getElement(i);
+      Expression choice = pExpression.getElement(i);
       if (choice instanceof PropertyTokenExpression) {
         // A token property is a leaf, so any remaining path is an error naming the extra part,
         // e.g. ".b.c".

@@ -410,7 +410,7 @@ public class CategoryTreeService
 
       if (getCatalogTools() instanceof CustomCatalogTools) {
         catalog =
-          ((CustomCatalogTools)getCatalogTools()).getCatalogForSite(
+          getCatalogTools().getCatalogForSite(
             siteCur);
       }
       else {

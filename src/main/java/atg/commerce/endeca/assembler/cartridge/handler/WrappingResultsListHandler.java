@@ -86,7 +86,7 @@ public class WrappingResultsListHandler extends ResultsListHandler {
         	// never adds or removes any.
         	int size = records.size();
         	for (int i = 0;i < size;i++){
-        		Record record = (Record) records.get(i);
+        		Record record = records.get(i);
         		
             	// The factory gets both the record's attributes and the record itself, and is
             	// asked for a Record subclass.

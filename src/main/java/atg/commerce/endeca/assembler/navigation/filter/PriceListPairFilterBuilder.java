@@ -164,7 +164,7 @@ public class PriceListPairFilterBuilder extends RecordFilterBuilderImpl
 	    priceLists = priceListSet.toArray(priceLists);	    
 	    // The separator must match the one used when the priceListPair values were written to the
 	    // records, or no record will match.
-	    String priceListString = (String)StringUtils.joinStrings(priceLists, mSeparator);
+	    String priceListString = StringUtils.joinStrings(priceLists, mSeparator);
 	    
 	    // Make one constraint on the new property name (priceListPair).
 	    return FilterUtils.toString(
