@@ -55,8 +55,7 @@ public class UserResourceLookup
       // The bundle is looked up on every call with the caller's locale, so each call can be
       // localized differently.
       ResourceBundle resourceBundle = ResourceUtils.getBundle( sResourceFileName, pLocale );
-      String userMsg = resourceBundle.getString( pResourceLookupKey );
-      return userMsg;
+      return resourceBundle.getString( pResourceLookupKey );
     }
     catch( MissingResourceException exc ) {
       // The failure is printed to standard error and then rethrown, so callers still see the

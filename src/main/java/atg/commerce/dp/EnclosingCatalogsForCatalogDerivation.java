@@ -466,8 +466,7 @@ public class EnclosingCatalogsForCatalogDerivation
     Iterator i = exps.iterator();
 
     if (i.hasNext()) {
-      PropertyExpression pe = (PropertyExpression) i.next();
-      return pe;
+      return (PropertyExpression) i.next();
     }
 
     return null;

@@ -376,8 +376,7 @@ public class EnclosingCatalogsForCategoryDerivation
     Iterator i = exps.iterator();
 
     if (i.hasNext()) {
-      PropertyExpression pe = (PropertyExpression) i.next();
-      return pe;
+      return (PropertyExpression) i.next();
     }
 
     return null;

@@ -2002,8 +2002,7 @@ extends GenericService
     throws CommerceException
   {
     try {
-      Relationship rel =  getOrderTools().createRelationship(pRelationshipType);
-      return rel;
+      return getOrderTools().createRelationship(pRelationshipType);
     } catch (InvalidTypeException te) {
       // An unknown relationship type name surfaces as ObjectCreationException, with the type error
       // kept as its cause.

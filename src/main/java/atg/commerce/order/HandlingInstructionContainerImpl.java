@@ -293,8 +293,7 @@ public class HandlingInstructionContainerImpl implements
      public int getHandlingInstructionCount() {
          // This reads the list size without the lock. It equals the map size because both are only
          // changed together.
-         int count = mArray.size();
-         return count;
+         return mArray.size();
      }
 
 } // end class

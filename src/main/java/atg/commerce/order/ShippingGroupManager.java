@@ -147,8 +147,7 @@ public class ShippingGroupManager extends GenericService {
         GiftlistManager glManager = getGiftlistManager();
 
         try {
-            List giftsgs = glManager.getGiftShippingGroups(pOrder);
-            return giftsgs;
+            return glManager.getGiftShippingGroups(pOrder);
         }
         catch (CommerceException e) {
             if (isLoggingError()) {

@@ -1680,8 +1680,7 @@ public class PaymentManager
     throws CommerceException
   {
     try {
-      PipelineResult result = getPipelineManager().runProcess(pChainName, pParameters);
-      return result;
+      return getPipelineManager().runProcess(pChainName, pParameters);
     }
     catch (RunProcessException exc) {
       // Pipeline failures are rewrapped so the callers' catch blocks record an error status and

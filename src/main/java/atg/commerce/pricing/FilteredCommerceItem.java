@@ -839,8 +839,7 @@ public class FilteredCommerceItem implements CommerceItem, Cloneable {
         
         // Unknown names end up here and surface as PropertyNotFoundException from the wrapped
         // item.
-        Object value = DynamicBeans.getPropertyValue(mItem, pPropertyName);
-        return value;
+        return DynamicBeans.getPropertyValue(mItem, pPropertyName);
     }
 
 

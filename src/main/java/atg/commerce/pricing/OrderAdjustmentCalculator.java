@@ -351,8 +351,7 @@ public class OrderAdjustmentCalculator extends OrderDiscountCalculator
   {
     // The order's collection is returned as is. Subclasses can override this to price a different
     // set, but priceOrder removes null entries through whatever collection is returned.
-    Collection manualAdjustments = pOrder.getManualAdjustments();
-    return manualAdjustments;
+    return pOrder.getManualAdjustments();
   } // end of getManualAdjustments
   
   //--------------------------------------------------------------------------
@@ -382,9 +381,8 @@ public class OrderAdjustmentCalculator extends OrderDiscountCalculator
   {
     // The AMOUNT property must hold a Double. A null value throws NullPointerException and any
     // other type throws ClassCastException.
-    double manualAdjustmentAmount = ((Double)pManualAdjustmentItem.getPropertyValue
+    return ((Double)pManualAdjustmentItem.getPropertyValue
 	          (PropertyNameConstants.AMOUNT)).doubleValue();
-    return manualAdjustmentAmount;
   } // end manualAdjustmentAdjuster
   
   //--------------------------------------------------------------------------

@@ -6552,9 +6552,8 @@ extends SourceSinkTemplate
     // Top-level items have no parent SKU id.
     String parentSkuId = (pParentCommerceItem == null ? null
         : pParentCommerceItem.getCatalogRefId());
-    ItemPriceSource priceSource = createItemPriceSource(productId, skuId,
+    return createItemPriceSource(productId, skuId,
         parentSkuId, commerceItemType, pCurrencyCode);
-    return priceSource;
   }
 
   /**
@@ -6848,10 +6847,9 @@ extends SourceSinkTemplate
   public Object generateKeyForTieredProcessedItem(CommerceItem pItem) {
     // A key looks like "prod1-sku1". Every item without a product id gets the same key "null",
     // whatever its SKU.
-    String key = (pItem.getAuxiliaryData().getProductId() == null ? "null"
+    return (pItem.getAuxiliaryData().getProductId() == null ? "null"
         : pItem.getAuxiliaryData().getProductId() + "-"
             + pItem.getCatalogRefId());
-    return key;
   }
 
   /**

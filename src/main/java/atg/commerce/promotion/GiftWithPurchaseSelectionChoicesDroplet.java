@@ -228,8 +228,7 @@ public class GiftWithPurchaseSelectionChoicesDroplet extends DynamoServlet {
   protected GiftWithPurchaseSelection getSelection(DynamoHttpServletRequest pRequest) {
     // A selection parameter of another type throws ClassCastException here, outside the try block
     // in service.
-    GiftWithPurchaseSelection selection = (GiftWithPurchaseSelection) pRequest.getObjectParameter(GiftWithPurchaseSelectionChoicesDroplet.SELECTION);
-    return selection;
+    return (GiftWithPurchaseSelection) pRequest.getObjectParameter(GiftWithPurchaseSelectionChoicesDroplet.SELECTION);
   } // End getSelection(DynamoHttpServletRequest)
 
 

@@ -197,8 +197,7 @@ public class GiftWithPurchaseSelectionsDroplet extends DynamoServlet {
    * Retrieves the order based on the current request state.
    */
   protected Order getOrder(DynamoHttpServletRequest pRequest) {
-    Order order = (Order) pRequest.getObjectParameter(GiftWithPurchaseSelectionsDroplet.ORDER);
-    return order;
+    return (Order) pRequest.getObjectParameter(GiftWithPurchaseSelectionsDroplet.ORDER);
   } // End getOrder(DynamoHttpServletRequest)
 
 
@@ -208,8 +207,7 @@ public class GiftWithPurchaseSelectionsDroplet extends DynamoServlet {
    */
   protected CommerceItem getItem(DynamoHttpServletRequest pRequest) {
     // The item is optional. Null selects the whole-order lookup.
-    CommerceItem item = (CommerceItem) pRequest.getObjectParameter(GiftWithPurchaseSelectionsDroplet.ITEM);
-    return item;
+    return (CommerceItem) pRequest.getObjectParameter(GiftWithPurchaseSelectionsDroplet.ITEM);
   } // End getItem(DynamoHttpServletRequest)
 
 

@@ -704,8 +704,7 @@ public class BaseReturnFormHandler extends PurchaseProcessFormHandler {
   protected Map generateSelectItemsExtraParameters() {
     // A fresh, empty map is returned on each call; subclasses override this method to pass extra
     // entries to the selection process.
-    Map params = new HashMap();
-    return params;
+    return new HashMap();
   }
 
   

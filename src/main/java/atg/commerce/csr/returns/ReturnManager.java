@@ -2983,8 +2983,7 @@ public class ReturnManager
 			amount = amount.divide(new BigDecimal(item.getQuantity()+item.getReturnedQuantity()), 2, BigDecimal.ROUND_HALF_DOWN);
 			amount = amount.multiply(new BigDecimal(pReturnItem.getQuantityToProcess()));
 			amount = amount.setScale(2, BigDecimal.ROUND_HALF_DOWN);
-			double d = amount.doubleValue();
-			return d;
+			return amount.doubleValue();
 		} else {
 			return 0;
 		}
@@ -6530,8 +6529,7 @@ public class ReturnManager
     */
   protected Map createExchangeOrderCloningPropExceptionsMap()
   {
-    Map exceptionMap = null;
-    return exceptionMap;
+    return null;
   }
 
   /**

@@ -702,12 +702,11 @@ public class ReturnRequest
                                                        null);
     // This excludes item refunds. With the example figures it is 8.00 + 4.00 + 0.00 - 3.00 = 9.00,
     // and it can be negative.
-    double adjustment = pricingTools.round(getActualShippingRefund () + 
+    return pricingTools.round(getActualShippingRefund () + 
                                            getActualTaxRefund () + 
                                            getOtherRefund () - 
                                            getReturnFee(),
                                            currencyCode);
-    return adjustment;
   }
   
   // The actual precision will depend on the currency the original order was
@@ -722,9 +721,8 @@ public class ReturnRequest
     // The fee is taken after the subtotal, so a 3.00 fee turns the example's 57.00 into 54.00. A
     // fee larger than the subtotal makes this negative, which getReturnPaymentState reports as Due
     // for a return.
-    double total = pricintTools.round(getRefundSubtotal() - getReturnFee(),
+    return pricintTools.round(getRefundSubtotal() - getReturnFee(),
                                       currencyCode);
-    return total;
   }
   
   /**

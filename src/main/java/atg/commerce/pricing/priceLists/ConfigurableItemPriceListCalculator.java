@@ -466,8 +466,7 @@ extends ItemPriceCalculator
   public double getSubSkuPrice(CommerceItem pSubItem, CommerceItem pParentItem, RepositoryItem pPriceList, RepositoryItem pPrice)
   {
     // The list price property must hold a Double; a null value cannot be unboxed and throws.
-    double subSkuPrice =  (Double) pPrice.getPropertyValue(getListPricePropertyName());
-    return subSkuPrice;
+    return (Double) pPrice.getPropertyValue(getListPricePropertyName());
   }
 
   //---------------------------------------------------------------------------

@@ -426,8 +426,7 @@ public class ItemTieredPriceCalculator extends GenericService implements ItemSch
 			CommerceItem pItem, RepositoryItem pPricingModel, Locale pLocale, RepositoryItem pProfile, Map pExtraParameters)
 			throws PricingException {
 
-		List levels = (getPricingTools().getPriceListManager()).getPriceLevelsFromItem(pItemPriceSource, pPrice);
-		return levels;
+		return (getPricingTools().getPriceListManager()).getPriceLevelsFromItem(pItemPriceSource, pPrice);
 	}
 
 	/**

@@ -1060,8 +1060,7 @@ public class PriceListManager extends GenericService
     try {
       // The new price list item is not added to the repository here. The caller adds it once
       // filled in.
-      RepositoryItem item = getPriceListRepository().createItem(priceListType);
-      return item;
+      return getPriceListRepository().createItem(priceListType);
     } catch (RepositoryException exc) {
       throw new PriceListException(exc);
     }
@@ -2500,8 +2499,7 @@ public class PriceListManager extends GenericService
       // No match is always reported as null, never as an empty list, and callers test for null.
       // The list from Arrays.asList is backed by the result array and has a fixed size.
       if (length == 0) return null;
-      List<RepositoryItem> pricesList = Arrays.asList(prices);
-      return pricesList;
+      return Arrays.asList(prices);
 
     } catch (RepositoryException exc) {
       try {

@@ -71,8 +71,7 @@ public class ApprovalFormHandler extends atg.commerce.approval.ApprovalFormHandl
 		try {
 			// The chain name comes from a property that defaults to "validatePreApproval", so
 			// configuration can point it at another chain.
-			PipelineResult result = getPipelineManager().runProcess(getValidatePreApprovalChainId(), map);
-			return result;
+			return getPipelineManager().runProcess(getValidatePreApprovalChainId(), map);
 		} catch (RunProcessException e) {
 			// Wrapping the failure in CommerceException lets preApproveOrder report it as
 			// "unableToApproveOrder".

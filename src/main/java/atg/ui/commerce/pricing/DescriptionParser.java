@@ -1345,8 +1345,7 @@ public class DescriptionParser
 
 
   public static NodeList getAllComparatorTags(Document pDoc) {
-    NodeList nodes = pDoc.getElementsByTagName("comparator");
-    return nodes;
+    return pDoc.getElementsByTagName("comparator");
   }
 
 

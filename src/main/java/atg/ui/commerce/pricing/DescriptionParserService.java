@@ -1800,8 +1800,7 @@ public class DescriptionParserService extends DescriptionBaseService {
    */
   public NodeList getAllComparatorTags(Document pDoc)
   {
-    NodeList nodes = pDoc.getElementsByTagName("comparator");
-    return nodes;
+    return pDoc.getElementsByTagName("comparator");
   }
 
   /**
@@ -1811,8 +1810,7 @@ public class DescriptionParserService extends DescriptionBaseService {
    */
   public NodeList getAllIteratorTags(Document pDoc)
   {
-    NodeList nodes = pDoc.getElementsByTagName("iterator");
-    return nodes;
+    return pDoc.getElementsByTagName("iterator");
   }
 
   /**

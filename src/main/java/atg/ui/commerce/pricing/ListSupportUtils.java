@@ -99,8 +99,7 @@ public class ListSupportUtils {
       }
     }
     
-    String result = new String(chars).trim();
-    return result;
+    return new String(chars).trim();
     
   }
   
@@ -164,8 +163,7 @@ public class ListSupportUtils {
       }
     }
     
-    String result = new String(newCharArrayWithEscapeChars).trim();
-    return result;
+    return new String(newCharArrayWithEscapeChars).trim();
     
   }
   

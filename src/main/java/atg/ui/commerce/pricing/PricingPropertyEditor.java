@@ -191,8 +191,7 @@ public abstract class PricingPropertyEditor
 
       // The offset 4 skips "<!--". For "<!-- Buy two -->rest" the result is "Buy two". An unclosed
       // comment runs to the end of the text, and text with no comment is returned whole.
-      String commentBody = text.substring(commentStart + 4, commentEnd).trim();
-      return commentBody;
+      return text.substring(commentStart + 4, commentEnd).trim();
     } //if
     return text;
   } // getAsDisplayText()

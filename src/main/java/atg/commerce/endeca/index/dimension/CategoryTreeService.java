@@ -927,8 +927,7 @@ public class CategoryTreeService
       throw new IndexingException(re);
     }
 
-    IncrementalLoaderResults results = new IncrementalLoaderResults(true /* success */, null /* exception */);
-    return results;
+    return new IncrementalLoaderResults(true /* success */, null /* exception */);
   } // performPartialUpdate
 
 
