@@ -168,12 +168,12 @@ public class ProcPurchaseBackOrder implements PipelineProcessor
        }
 
        // purchase failed: a backorderable item is an error, otherwise put the quantity back on backorder
-       if (inventoryAvailability == -1 || inventoryAvailability == -2)
+       if (inventoryAvailability == InventoryManager.INVENTORY_STATUS_FAIL || inventoryAvailability == InventoryManager.INVENTORY_STATUS_INSUFFICIENT_SUPPLY)
        {
          // The status read before the purchase decides what a failed purchase means. A failure on
          // an item that was backorderable ends the step here with an error and leaves the
          // relationship state and backorder level untouched.
-         if (oldAtp == 1003) // backorderable
+         if (oldAtp == InventoryManager.AVAILABILITY_STATUS_BACKORDERABLE) // backorderable
          {
            pResult.addError("ShipItemRelationship",
                             "The ShipItemRel didn't allocate: " + oldAtp);
