@@ -1776,10 +1776,10 @@ public class CommerceItemManager
     while(iter.hasNext()){
       ShippingGroupCommerceItemRelationship sgCiRel = 
         (ShippingGroupCommerceItemRelationship) iter.next();
-      if((sgCiRel.getRelationshipType() == 100)){
+      if((sgCiRel.getRelationshipType() == RelationshipTypes.SHIPPINGQUANTITY)){
         unassignedQty -= sgCiRel.getQuantity();
       }
-      else if(sgCiRel.getRelationshipType() == 101){
+      else if(sgCiRel.getRelationshipType() == RelationshipTypes.SHIPPINGQUANTITYREMAINING){
         return 0;
       }
     } // of while loop.
@@ -1804,9 +1804,9 @@ public class CommerceItemManager
     while(iter.hasNext()){
       ShippingGroupCommerceItemRelationship sgCiRel =
         (ShippingGroupCommerceItemRelationship) iter.next();
-      if((sgCiRel.getRelationshipType() == 100)){
+      if((sgCiRel.getRelationshipType() == RelationshipTypes.SHIPPINGQUANTITY)){
         unassignedQty = unassignedQty.subtract(new BigDecimal(Double.toString(sgCiRel.getQuantityDerivedAsFloatingPoint())));
-      } else if (sgCiRel.getRelationshipType() == 101){
+      } else if (sgCiRel.getRelationshipType() == RelationshipTypes.SHIPPINGQUANTITYREMAINING){
         return 0;
       }
     } // of while loop
@@ -3038,7 +3038,7 @@ public class CommerceItemManager
         (ShippingGroupCommerceItemRelationship) relIter.next();
       
       // Handled later.
-      if(sgcir.getRelationshipType() == 101){
+      if(sgcir.getRelationshipType() == RelationshipTypes.SHIPPINGQUANTITYREMAINING){
         remainingRel = sgcir;
       } // of if remaining items.
       else {

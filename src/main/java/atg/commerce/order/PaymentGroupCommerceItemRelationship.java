@@ -67,9 +67,9 @@ public class PaymentGroupCommerceItemRelationship
 	String relType = (String)(getPropertyValue(PropertyNameConstants.RELATIONSHIPTYPE));
 	if( relType == null ) {
 	    // A getter that writes: a missing type is stored as PAYMENTAMOUNTREMAINING, which also
-	    // sets the changed flag. 203 is returned directly, not looked up through stringToType.
+	    // sets the changed flag. The constant is returned directly, not looked up through stringToType.
 	    setPropertyValue (PropertyNameConstants.RELATIONSHIPTYPE, "PAYMENTAMOUNTREMAINING");
-	    retType = 203;
+	    retType = RelationshipTypes.PAYMENTAMOUNTREMAINING;
 	} else {
 	    retType = RelationshipTypes.stringToType( relType );
 	}

@@ -1014,7 +1014,7 @@ public class ShippingGroupManager extends GenericService {
                 // relationship with this group is type 101, because that relationship moves whole.
                 // The lookup above throws RelationshipNotFoundException if the item has no
                 // relationship with this group at all.
-                if (!((pQuantities[i].doubleValue() == 0) && (rel.getRelationshipType() == 101))) {
+                if (!((pQuantities[i].doubleValue() == 0) && (rel.getRelationshipType() == RelationshipTypes.SHIPPINGQUANTITYREMAINING))) {
                     String[] msgArgs = {pQuantities[i].toString(), Integer.toString(i)};
                     throw new InvalidParameterException(
                             ResourceUtils.getMsgResource("ZeroOrLessQuantityParameter", MY_RESOURCE_NAME, sResourceBundle, msgArgs));
@@ -1265,13 +1265,13 @@ public class ShippingGroupManager extends GenericService {
             // rest produce Long values. Type 100 relationships request their full quantity. Other
             // types request 0, which the Number overload accepts only for type 101.
             if (cir.getQuantityWithFraction() > 0) {
-                if (cir.getRelationshipType() == 100) {
+                if (cir.getRelationshipType() == RelationshipTypes.SHIPPINGQUANTITY) {
                     itemQuantities.add(Double.valueOf(cir.getQuantityWithFraction()));
                 } else {
                     itemQuantities.add(Double.valueOf(0));
                 }
             } else {
-                if (cir.getRelationshipType() == 100) {
+                if (cir.getRelationshipType() == RelationshipTypes.SHIPPINGQUANTITY) {
                     itemQuantities.add(Long.valueOf(cir.getQuantity()));
                 } else {
                     itemQuantities.add(Long.valueOf(0));

@@ -3,6 +3,7 @@ package atg.commerce.pricing;
 import atg.beans.DynamicBeans;
 import atg.beans.PropertyNotFoundException;
 import atg.commerce.order.CommerceItem;
+import atg.commerce.order.RelationshipTypes;
 import atg.commerce.order.ShippingGroupCommerceItemRelationship;
 import atg.core.util.NumberUtils;
 import atg.core.util.Range;
@@ -331,11 +332,11 @@ public class DetailedItemPriceTools extends ApplicationLoggingImpl {
             double relQuantity = 0;
 
             // 100: relationship holds an explicit quantity
-            if (sgcir.getRelationshipType() == 100) {
+            if (sgcir.getRelationshipType() == RelationshipTypes.SHIPPINGQUANTITY) {
               relQuantity = sgcir.getQuantityDerivedAsFloatingPoint();
             }
             // 101: relationship holds the remaining quantity
-            else if (sgcir.getRelationshipType() == 101) {
+            else if (sgcir.getRelationshipType() == RelationshipTypes.SHIPPINGQUANTITYREMAINING) {
 
               // The relationship's own fractional flag decides between the fractional and
               // whole-unit remaining quantity.

@@ -1160,7 +1160,7 @@ extends GenericService
                 "processing relationship " + rel.getId());
           
           // 101: remaining-quantity relationship type
-          if(rel.getRelationshipType() == 101)
+          if(rel.getRelationshipType() == RelationshipTypes.SHIPPINGQUANTITYREMAINING)
           {
             // Remember the remaining-quantity relationship for later
             relQuantityRemaining = rel;
@@ -2665,7 +2665,7 @@ extends GenericService
       {
         // This relationship has some gift-related quantity.
         // For shipping quantity relationships (100), keep only the gift quantity.
-        if(itemRel.getRelationshipType() == 100) 
+        if(itemRel.getRelationshipType() == RelationshipTypes.SHIPPINGQUANTITY) 
         {
           if(item.isFractional())
             itemRel.setQuantityWithFraction(quantity);
@@ -2700,7 +2700,7 @@ extends GenericService
             itemShipRel.getCommerceItem().getId());
 
       // shipping quantity relationship
-      if(itemShipRel.getRelationshipType() == 100) 
+      if(itemShipRel.getRelationshipType() == RelationshipTypes.SHIPPINGQUANTITY) 
       {
         if(itemShipRel.isFractional()) 
           cim.removeItemQuantityFromShippingGroup(pOrder, 
