@@ -1879,7 +1879,7 @@ public class CommerceItemManager
       // group and item. The amount is set last.
       rel = (PaymentGroupCommerceItemRelationship)
         getOrderTools().createRelationship("paymentGroupCommerceItem");
-      rel.setRelationshipType(200);
+      rel.setRelationshipType(RelationshipTypes.PAYMENTAMOUNT);
       getOrderTools().initializeRelationship(pOrder, rel,
                                              pPaymentGroupId,
                                              pCommerceItemId);
@@ -1940,7 +1940,7 @@ public class CommerceItemManager
     else {
       rel = (PaymentGroupCommerceItemRelationship)
         getOrderTools().createRelationship("paymentGroupCommerceItem");
-      rel.setRelationshipType(203);
+      rel.setRelationshipType(RelationshipTypes.PAYMENTAMOUNTREMAINING);
       getOrderTools().initializeRelationship(pOrder, rel,
                                              pPaymentGroupId,
                                              pCommerceItemId);
@@ -2161,7 +2161,7 @@ public class CommerceItemManager
       rel = (ShippingGroupCommerceItemRelationship)
         getOrderTools().createRelationship("shippingGroupCommerceItem");
       // A new relationship is always type 100 and starts with exactly the requested quantities.
-      rel.setRelationshipType(100);
+      rel.setRelationshipType(RelationshipTypes.SHIPPINGQUANTITY);
       getOrderTools().initializeRelationship(pOrder, rel,
                                              pShippingGroupId,
                                              pCommerceItemId);
@@ -2226,7 +2226,7 @@ public class CommerceItemManager
     else {
       rel = (ShippingGroupCommerceItemRelationship)
         getOrderTools().createRelationship("shippingGroupCommerceItem");
-      rel.setRelationshipType(101);
+      rel.setRelationshipType(RelationshipTypes.SHIPPINGQUANTITYREMAINING);
       getOrderTools().initializeRelationship(pOrder, rel,
                                              pShippingGroupId,
                                              pCommerceItemId);
@@ -2927,7 +2927,7 @@ public class CommerceItemManager
     }
     
     switch(sgCiRel.getRelationshipType()){
-    case 100:
+    case RelationshipTypes.SHIPPINGQUANTITY:
       // A return against a type-100 relationship cannot exceed what that relationship holds.
       // Example: relationship 5, item 8, returning 2 leaves 3 and 6 and adds 2 to the returned
       // quantity.
@@ -2944,7 +2944,7 @@ public class CommerceItemManager
         sgCiRel.setReturnedQuantity(sgCiRel.getReturnedQuantity() + pIntegralQuantity);
       }
       break;
-    case 101:
+    case RelationshipTypes.SHIPPINGQUANTITYREMAINING:
       // The relationship quantity is not changed for a remaining relationship;
       // the returned quantity is checked against the remaining quantity.
       if(NumberUtils.compareTo(combinedQuantity, getShippingGroupManager().getRemainingQuantityWithFractionForShippingGroup(item)) == 1){

@@ -773,7 +773,7 @@ public class ShippingGroupManager extends GenericService {
 
         if (exists) {
             // 301: shipping amount relationship
-            if (rel.getRelationshipType() != 301) {
+            if (rel.getRelationshipType() != RelationshipTypes.SHIPPINGAMOUNT) {
                 throw new InvalidTypeException(ResourceUtils.getMsgResource("IncompatibleRelationshipType", MY_RESOURCE_NAME,
                         sResourceBundle));
             }
@@ -784,7 +784,7 @@ public class ShippingGroupManager extends GenericService {
                     getOrderTools().createRelationship("paymentGroupShippingGroup");
             // The type is set before initializeRelationship, which links the relationship into the
             // order and both groups.
-            rel.setRelationshipType(301);
+            rel.setRelationshipType(RelationshipTypes.SHIPPINGAMOUNT);
             getOrderTools().initializeRelationship(pOrder, rel, pPaymentGroupId, pShippingGroupId);
             rel.setAmount(pAmount);
         }
@@ -825,7 +825,7 @@ public class ShippingGroupManager extends GenericService {
 
         if (exists) {
             // 302: remaining shipping amount relationship
-            if (rel.getRelationshipType() != 302) {
+            if (rel.getRelationshipType() != RelationshipTypes.SHIPPINGAMOUNTREMAINING) {
                 throw new InvalidTypeException(ResourceUtils.getMsgResource("IncompatibleRelationshipType", MY_RESOURCE_NAME,
                         sResourceBundle));
             }
@@ -834,7 +834,7 @@ public class ShippingGroupManager extends GenericService {
                     getOrderTools().createRelationship("paymentGroupShippingGroup");
             // A remaining-amount relationship has no stored amount. If it already exists, this
             // call changes nothing.
-            rel.setRelationshipType(302);
+            rel.setRelationshipType(RelationshipTypes.SHIPPINGAMOUNTREMAINING);
             getOrderTools().initializeRelationship(pOrder, rel, pPaymentGroupId, pShippingGroupId);
         }
     }
@@ -872,7 +872,7 @@ public class ShippingGroupManager extends GenericService {
 
         // A relationship of the wrong type is reported as not found, with the expected type name
         // in the message.
-        if (pgSgRel.getRelationshipType() != 301) {
+        if (pgSgRel.getRelationshipType() != RelationshipTypes.SHIPPINGAMOUNT) {
             String[] msgArgs = {"SHIPPINGAMOUNT", pShippingGroupId, pPaymentGroupId};
             throw new RelationshipNotFoundException(ResourceUtils.getMsgResource("PaymentShippingRelNotFound", MY_RESOURCE_NAME,
                     sResourceBundle, msgArgs));
@@ -915,7 +915,7 @@ public class ShippingGroupManager extends GenericService {
         PaymentGroupShippingGroupRelationship pgSgRel = getPaymentGroupManager()
                 .getPaymentGroupShippingGroupRelationship(pOrder, pPaymentGroupId, pShippingGroupId);
 
-        if (pgSgRel.getRelationshipType() != 302) {
+        if (pgSgRel.getRelationshipType() != RelationshipTypes.SHIPPINGAMOUNTREMAINING) {
             String[] msgArgs = {"SHIPPINGAMOUNTREMAINING", pShippingGroupId, pPaymentGroupId};
             throw new RelationshipNotFoundException(ResourceUtils.getMsgResource("PaymentShippingRelNotFound", MY_RESOURCE_NAME,
                     sResourceBundle, msgArgs));
@@ -1085,7 +1085,7 @@ public class ShippingGroupManager extends GenericService {
                 // remaining-quantity relationship and always moves whole. Any other type aborts
                 // the split with InvalidTypeException, and the finally block then drops the clone.
                 switch (rel.getRelationshipType()) {
-                    case 100: // quantity relationship
+                    case RelationshipTypes.SHIPPINGQUANTITY: // quantity relationship
                         // The remaining quantity is relationship quantity minus requested
                         // quantity. For example, with 5 on the relationship and 2 requested, 3
                         // stay in the original group and a new relationship of 2 is created in the
@@ -1126,7 +1126,7 @@ public class ShippingGroupManager extends GenericService {
                         }
                         break;
 
-                    case 101: // remaining quantity relationship
+                    case RelationshipTypes.SHIPPINGQUANTITYREMAINING: // remaining quantity relationship
                         getCommerceItemManager().moveItemFromShippingGroupInternal(pOrder, rel, origGroup, newGroupCopy);
                         if (isLoggingDebug()) {
                             logDebug(
@@ -1646,7 +1646,7 @@ public class ShippingGroupManager extends GenericService {
         while (itemRelIter.hasNext()) {
             sgcir = (ShippingGroupCommerceItemRelationship) itemRelIter.next();
             switch (sgcir.getRelationshipType()) {
-                case 100: // quantity relationship
+                case RelationshipTypes.SHIPPINGQUANTITY: // quantity relationship
                     quantitySoFar = quantitySoFar + sgcir.getQuantity();
                     break;
                 default:
@@ -1674,7 +1674,7 @@ public class ShippingGroupManager extends GenericService {
         while (itemRelIter.hasNext()) {
             sgcir = (ShippingGroupCommerceItemRelationship) itemRelIter.next();
             switch (sgcir.getRelationshipType()) {
-                case 100: // quantity relationship
+                case RelationshipTypes.SHIPPINGQUANTITY: // quantity relationship
                     quantitySoFar = quantitySoFar.add(BigDecimal.valueOf(sgcir.getQuantityDerivedAsFloatingPoint()));
                     break;
                 default:

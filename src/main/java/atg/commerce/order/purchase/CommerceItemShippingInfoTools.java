@@ -2046,7 +2046,7 @@ extends GenericService
     switch(type)
     {
     // shipping quantity relationship
-    case 100:
+    case RelationshipTypes.SHIPPINGQUANTITY:
 
       // An info with zero quantity adds no relationship. The shipping method and handling
       // instructions are still applied below.
@@ -2062,7 +2062,7 @@ extends GenericService
       break;      
       
     // remaining quantity relationship
-    case 101:
+    case RelationshipTypes.SHIPPINGQUANTITYREMAINING:
 
       debug("applyCommerceItemShippingInfo: addRemainingItemQuantityToShippingGroup " + itemId);
       cim.addRemainingItemQuantityToShippingGroup(pOrder, itemId, shippingGroup.getId());
