@@ -256,19 +256,19 @@ public class ProcPurchaseBackOrder implements PipelineProcessor
               }
               // A successful preorder marks the relationship pre_ordered, but allocated stays
               // false. The method therefore still records the "didn't allocate" error at the end.
-              if (preorderStatus == 1)
+              if (preorderStatus == InventoryManager.INVENTORY_STATUS_SUCCEED)
               {
                 pft.setItemRelationshipState(shipItemRel,
                                             sirs.getStateValue(
                                           "pre_ordered"), null, mods);
               }
-              else if (preorderStatus == -3)
+              else if (preorderStatus == InventoryManager.INVENTORY_STATUS_ITEM_NOT_FOUND)
               {
                 pft.setItemRelationshipState(shipItemRel,
                                             sirs.getStateValue("item_not_found"),
                                             Constants.ITEM_PREORDER_FAILED, mods);
               }
-              else if (preorderStatus == -2)
+              else if (preorderStatus == InventoryManager.INVENTORY_STATUS_INSUFFICIENT_SUPPLY)
               {
                 pft.setItemRelationshipState(shipItemRel,
                                             sirs.getStateValue("out_of_stock"),
