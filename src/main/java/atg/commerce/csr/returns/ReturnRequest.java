@@ -713,15 +713,15 @@ public class ReturnRequest
   // submitted in, so we delegate the rounding to the pricing tools with the
   // original order's currency.
   public double getTotalRefundAmount() {
-    PricingTools pricintTools = ReturnManager.getReturnManager().getPricingTools();
-    String currencyCode = pricintTools.getCurrencyCode(getOrder(),
+    PricingTools pricingTools = ReturnManager.getReturnManager().getPricingTools();
+    String currencyCode = pricingTools.getCurrencyCode(getOrder(),
                                                        null,
                                                        null);
     
     // The fee is taken after the subtotal, so a 3.00 fee turns the example's 57.00 into 54.00. A
     // fee larger than the subtotal makes this negative, which getReturnPaymentState reports as Due
     // for a return.
-    return pricintTools.round(getRefundSubtotal() - getReturnFee(),
+    return pricingTools.round(getRefundSubtotal() - getReturnFee(),
                                       currencyCode);
   }
   
