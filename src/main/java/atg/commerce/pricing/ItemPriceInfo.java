@@ -588,9 +588,9 @@ public class ItemPriceInfo extends AmountInfo
       // Every element of the detail list must be a DetailedItemPriceInfo, or this cast throws
       // ClassCastException.
       DetailedItemPriceInfo det = (DetailedItemPriceInfo) detailerator.next();
-      Range int1 = det.getRange();
+      Range range = det.getRange();
         
-      if( int1 == null ){
+      if( range == null ){
         // details without a range are skipped
         continue; 
       }
@@ -600,13 +600,13 @@ public class ItemPriceInfo extends AmountInfo
       double crtLowBoundWithFraction = 0;
       double crtHighBoundWithFraction = 0;
       //get bound values
-      if( int1.isFractionalRange() ) {
-        crtLowBoundWithFraction = int1.getLowBoundWithFraction();
-        crtHighBoundWithFraction =  int1.getHighBoundWithFraction();
+      if( range.isFractionalRange() ) {
+        crtLowBoundWithFraction = range.getLowBoundWithFraction();
+        crtHighBoundWithFraction =  range.getHighBoundWithFraction();
       }
       else {
-        crtLowBound = int1.getLowBound();
-        crtHighBound = int1.getHighBound();
+        crtLowBound = range.getLowBound();
+        crtHighBound = range.getHighBound();
       }
           
       // keep the detail if its range overlaps the requested range
