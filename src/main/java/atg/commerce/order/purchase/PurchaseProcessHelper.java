@@ -854,14 +854,8 @@ extends GenericService
   public void adjustItemRelationshipsForQuantityChange(Order pOrder, CommerceItem pItem, long pNewQuantity)
     throws CommerceException
   {
-    List rels = new ArrayList();
-    for (Iterator iter = pItem.getShippingGroupRelationships().iterator(); iter.hasNext();) {
-      ShippingGroupCommerceItemRelationship rel = (ShippingGroupCommerceItemRelationship) iter.next();
-      if (rel.getRelationshipType() == RelationshipTypes.SHIPPINGQUANTITYREMAINING)
-        return;
-      rels.add(rel);
-    }
-    if (rels.isEmpty())
+    List rels = shippingQuantityRelationships(pItem);
+    if (rels == null || rels.isEmpty())
       return;
     long change = pNewQuantity - pItem.getQuantity();
     if (change > 0) {
@@ -887,14 +881,8 @@ extends GenericService
                                                                   double pNewQuantityWithFraction)
     throws CommerceException
   {
-    List rels = new ArrayList();
-    for (Iterator iter = pItem.getShippingGroupRelationships().iterator(); iter.hasNext();) {
-      ShippingGroupCommerceItemRelationship rel = (ShippingGroupCommerceItemRelationship) iter.next();
-      if (rel.getRelationshipType() == RelationshipTypes.SHIPPINGQUANTITYREMAINING)
-        return;
-      rels.add(rel);
-    }
-    if (rels.isEmpty())
+    List rels = shippingQuantityRelationships(pItem);
+    if (rels == null || rels.isEmpty())
       return;
     double change = NumberUtils.subtract(pNewQuantityWithFraction, pItem.getQuantityWithFraction()).doubleValue();
     if (change > 0) {
@@ -909,5 +897,20 @@ extends GenericService
                                                                    rel.getShippingGroup().getId(), 0, take);
       change = NumberUtils.add(change, take).doubleValue();
     }
+  }
+
+  /**
+   * The item's shipping quantity relationships, or null when it has a relationship for the
+   * remaining quantity, which follows the item by itself.
+   */
+  private List shippingQuantityRelationships(CommerceItem pItem) {
+    List rels = new ArrayList();
+    for (Iterator iter = pItem.getShippingGroupRelationships().iterator(); iter.hasNext();) {
+      ShippingGroupCommerceItemRelationship rel = (ShippingGroupCommerceItemRelationship) iter.next();
+      if (rel.getRelationshipType() == RelationshipTypes.SHIPPINGQUANTITYREMAINING)
+        return null;
+      rels.add(rel);
+    }
+    return rels;
   }
 }
