@@ -31,6 +31,22 @@ public class SpendAmountAggregatorTest {
     return detail;
   }
 
+  /** Aggregates the item, priced in details of the given quantities, as a validating qualifier does. */
+  static AggregatorInfo calculate(CommerceItem pItem, double pValueSoFar, long pQuantitySoFar,
+                                  double pFractionSoFar, double pTarget, double... pDetails) throws Exception {
+    ItemPriceInfo price = new ItemPriceInfo();
+    for (double quantity : pDetails)
+      detail(price, quantity);
+    pItem.setPriceInfo(price);
+    FilteredCommerceItem filtered = new FilteredCommerceItem(pItem);
+    filtered.setPriceQuote(price);
+    Map attributes = new HashMap();
+    attributes.put("qualifierCallingContext", Integer.valueOf(1));
+    attributes.put("validatePromotion", Boolean.TRUE);
+    return sAggregator.calculate("total", pValueSoFar, Long.valueOf(pQuantitySoFar), pFractionSoFar, pTarget,
+                                 filtered, attributes);
+  }
+
   /**
    * 1.5 units matched so far for 10.00; a 2.5 unit item at 8.00 in details of 1.0 and 1.5 reaches
    * the 30.00 target with all of its 2.5 units: 4.0 in all.
@@ -39,16 +55,7 @@ public class SpendAmountAggregatorTest {
   public void fractionMatchedSoFarAndByEarlierDetailsIsKept() throws Exception {
     CommerceItem item = CalculatorTestSupport.sOm.getCommerceItemManager().createCommerceItem("saSku", "calcProd", 1);
     item.setQuantityWithFraction(2.5);
-    ItemPriceInfo price = new ItemPriceInfo();
-    detail(price, 1.0);
-    detail(price, 1.5);
-    item.setPriceInfo(price);
-    FilteredCommerceItem filtered = new FilteredCommerceItem(item);
-    filtered.setPriceQuote(price);
-    Map attributes = new HashMap();
-    attributes.put("qualifierCallingContext", Integer.valueOf(1));
-    attributes.put("validatePromotion", Boolean.TRUE);
-    AggregatorInfo info = sAggregator.calculate("total", 10.0, Long.valueOf(1), 1.5, 30.0, filtered, attributes);
+    AggregatorInfo info = calculate(item, 10.0, 1, 1.5, 30.0, 1.0, 1.5);
     assertEquals(30.0, info.getAggregatedValue(), 0.0001);
     assertEquals(4.0, info.getQuantityWithFractionMatched(), 0.0001);
   }
@@ -60,16 +67,7 @@ public class SpendAmountAggregatorTest {
   @Test
   public void aDetailAfterTheTargetIsReachedCountsNoUnit() throws Exception {
     CommerceItem item = CalculatorTestSupport.sOm.getCommerceItemManager().createCommerceItem("saSku", "calcProd", 3);
-    ItemPriceInfo price = new ItemPriceInfo();
-    detail(price, 2.0);
-    detail(price, 1.0);
-    item.setPriceInfo(price);
-    FilteredCommerceItem filtered = new FilteredCommerceItem(item);
-    filtered.setPriceQuote(price);
-    Map attributes = new HashMap();
-    attributes.put("qualifierCallingContext", Integer.valueOf(1));
-    attributes.put("validatePromotion", Boolean.TRUE);
-    AggregatorInfo info = sAggregator.calculate("total", 0.0, Long.valueOf(0), 0.0, 16.0, filtered, attributes);
+    AggregatorInfo info = calculate(item, 0.0, 0, 0.0, 16.0, 2.0, 1.0);
     assertEquals(2L, info.getQuantityMatched().longValue());
   }
 }

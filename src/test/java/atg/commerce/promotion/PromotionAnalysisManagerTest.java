@@ -51,17 +51,8 @@ public class PromotionAnalysisManagerTest {
     MutableRepositoryItem profile = PromotionTestSupport.profile("pamUser");
     PromotionTestSupport.sPromotionTools.grantPromotion(profile, itemPromo, null, null, null);
     PromotionTestSupport.sPromotionTools.grantPromotion(profile, neverPromo, null, null, null);
-    Map extra = new HashMap();
-    extra.put("generatePromotionAnalysis", Boolean.TRUE);
-    ServletUtil.setCurrentRequest(new DynamoHttpServletRequest());
-    try {
-      PromotionTestSupport.sPricingTools.performPricingOperation("ORDER_TOTAL", order, null, Locale.US, profile, extra);
-    } finally {
-      ServletUtil.setCurrentRequest(null);
-    }
+    PromotionAnalysisModelHolder holder = priceWithAnalysis(order, profile);
     assertEquals(6.0, order.getPriceInfo().getAmount(), 0.001);
-    PromotionAnalysisModelHolder holder = (PromotionAnalysisModelHolder)
-      PromotionTestSupport.sNucleus.resolveName("/atg/commerce/promotion/PromotionAnalysisModelHolder");
     assertEquals(order.getId(), holder.getOrderId());
     assertEquals(Boolean.TRUE, applied(holder, itemPromo));
     assertEquals(Boolean.FALSE, applied(holder, neverPromo));
@@ -115,16 +106,7 @@ public class PromotionAnalysisManagerTest {
     }
     assertEquals(3, order.getCommerceItemCount());
 
-    Map extra = new HashMap();
-    extra.put("generatePromotionAnalysis", Boolean.TRUE);
-    ServletUtil.setCurrentRequest(new DynamoHttpServletRequest());
-    try {
-      PromotionTestSupport.sPricingTools.performPricingOperation("ORDER_TOTAL", order, null, Locale.US, profile, extra);
-    } finally {
-      ServletUtil.setCurrentRequest(null);
-    }
-    PromotionAnalysisModelHolder holder = (PromotionAnalysisModelHolder)
-      PromotionTestSupport.sNucleus.resolveName("/atg/commerce/promotion/PromotionAnalysisModelHolder");
+    PromotionAnalysisModelHolder holder = priceWithAnalysis(order, profile);
     List<Object> giftItems = new ArrayList<Object>();
     for (List<UserMessage> messages : holder.getPromotionAnalysisInfo().values())
       for (UserMessage message : messages)
@@ -135,5 +117,19 @@ public class PromotionAnalysisManagerTest {
                 giftItems.addAll(((Map) offer.getParams()[3]).values());
     assertEquals(2, giftItems.size());
     assertFalse(giftItems.contains(null));
+  }
+
+  /** Prices the order for the profile with promotion analysis, as a shopper's request does; returns the holder. */
+  static PromotionAnalysisModelHolder priceWithAnalysis(Order pOrder, RepositoryItem pProfile) throws Exception {
+    Map extra = new HashMap();
+    extra.put("generatePromotionAnalysis", Boolean.TRUE);
+    ServletUtil.setCurrentRequest(new DynamoHttpServletRequest());
+    try {
+      PromotionTestSupport.sPricingTools.performPricingOperation("ORDER_TOTAL", pOrder, null, Locale.US, pProfile, extra);
+    } finally {
+      ServletUtil.setCurrentRequest(null);
+    }
+    return (PromotionAnalysisModelHolder)
+      PromotionTestSupport.sNucleus.resolveName("/atg/commerce/promotion/PromotionAnalysisModelHolder");
   }
 }

@@ -327,6 +327,17 @@ public class ReturnManagerTest {
     assertEquals(10.0, methods.get(1).getAmount(), 0.001);
   }
 
+  /** A request to return pQuantity units of the order's item as damaged, its selection applied. */
+  static ReturnRequest selectedReturn(Order pOrder, boolean pProcessImmediately, long pQuantity) throws Exception {
+    ReturnRequest request = sReturnManager.createReturnRequest(pOrder, ProcessName.Return, null);
+    request.setProcessImmediately(pProcessImmediately);
+    ReturnItem item = ((ReturnShippingGroup) request.getShippingGroupList().get(0)).getItemList().get(0);
+    item.setQuantityToReturn(pQuantity);
+    item.setReturnReason("damaged");
+    sReturnManager.applySelectedItems(request, ProcessName.Return, null);
+    return request;
+  }
+
   /** The store credit the customer of the order holds. */
   static double storeCredit(Order pOrder) throws Exception {
     double total = 0;
@@ -342,12 +353,8 @@ public class ReturnManagerTest {
   @Test
   public void confirmSettlesARequestProcessedAtOnce() throws Exception {
     Order order = newOrder(30.0);
-    ReturnRequest request = sReturnManager.createReturnRequest(order, ProcessName.Return, null);
-    request.setProcessImmediately(true);
-    ReturnItem item = ((ReturnShippingGroup) request.getShippingGroupList().get(0)).getItemList().get(0);
-    item.setQuantityToReturn(2);
-    item.setReturnReason("damaged");
-    sReturnManager.applySelectedItems(request, ProcessName.Return, null);
+    ReturnRequest request = selectedReturn(order, true, 2);
+    ReturnItem item = (ReturnItem) request.getReturnItemList().get(0);
     List<RefundMethod> methods = request.getRefundMethodList();
     methods.get(0).setAmount(15.0);
     methods.get(1).setAmount(5.0);
@@ -400,13 +407,7 @@ public class ReturnManagerTest {
   /** A saved request read back after 1 of 3 units was returned: the other 2 can still be returned. */
   @Test
   public void theReloadedRequestOffersWhatIsLeftToReturn() throws Exception {
-    Order order = newOrder(30.0);
-    ReturnRequest request = sReturnManager.createReturnRequest(order, ProcessName.Return, null);
-    request.setProcessImmediately(true);
-    ReturnItem item = ((ReturnShippingGroup) request.getShippingGroupList().get(0)).getItemList().get(0);
-    item.setQuantityToReturn(1);
-    item.setReturnReason("damaged");
-    sReturnManager.applySelectedItems(request, ProcessName.Return, null);
+    ReturnRequest request = selectedReturn(newOrder(30.0), true, 1);
     sReturnManager.applyRefundMethodAllocations(request, null);
     sReturnManager.confirmReturn(request, null);
 
@@ -419,12 +420,8 @@ public class ReturnManagerTest {
   /** A request confirmed a while after it was authorized is read back with its authorization date. */
   @Test
   public void theSavedRequestKeepsItsAuthorizationDate() throws Exception {
-    ReturnRequest request = sReturnManager.createReturnRequest(newOrder(30.0), ProcessName.Return, null);
+    ReturnRequest request = selectedReturn(newOrder(30.0), false, 1);
     Thread.sleep(20);
-    ReturnItem item = ((ReturnShippingGroup) request.getShippingGroupList().get(0)).getItemList().get(0);
-    item.setQuantityToReturn(1);
-    item.setReturnReason("damaged");
-    sReturnManager.applySelectedItems(request, ProcessName.Return, null);
     sReturnManager.applyRefundMethodAllocations(request, null);
     sReturnManager.confirmReturn(request, null);
 
