@@ -59,12 +59,22 @@ public class CostCenterContainerImpl implements CostCenterContainer
   //-------------------------------------
   /** Alternate constructor that can be used if the RepositoryItem is already known */
   public CostCenterContainerImpl(MutableRepositoryItem pRepositoryItem) {
-    // The management functions read and write this item's CostCenters list. Only this constructor
-    // sets the item, and it rejects null.
+    // The management functions read and write this item's CostCenters list. This constructor
+    // rejects null; a container made with the default constructor is given its item by
+    // setRepositoryItem.
     if (pRepositoryItem == null) {
       throw new RuntimeException(ResourceUtils.getMsgResource("NullRepositoryItemInCCContainer",
                                                            MY_RESOURCE_NAME, sResourceBundle));
     }
+    mRepositoryItem = pRepositoryItem;
+  }
+
+  //-------------------------------------
+  /**
+   * Sets the repository item whose CostCenters list the management functions read and write.
+   * @param pRepositoryItem the repository item holding this container's cost centers
+   */
+  public void setRepositoryItem(MutableRepositoryItem pRepositoryItem) {
     mRepositoryItem = pRepositoryItem;
   }
 
@@ -73,8 +83,8 @@ public class CostCenterContainerImpl implements CostCenterContainer
   //-----------------------------------
 
   protected List getRepositoryItemList() {
-    // A container built with the default constructor has no item, so this throws
-    // NullPointerException.
+    // A container built with the default constructor has no item until setRepositoryItem is
+    // called; before that this throws NullPointerException.
     return (List)mRepositoryItem.getPropertyValue(COST_CENTERS);
   }
   
