@@ -23,14 +23,14 @@ public class UserMessage
     "$Id: //product/DCS/version/11.2/Java/atg/payment/UserMessage.java#3 $$Change: 1174377 $";
   
   /**
-   * Static and keyed by message key and locale, so it is shared by all instances. Each locale
-   * gets its own cached pattern.
+   * Static and keyed by bundle name, message key and locale, so it is shared by all instances.
+   * Each bundle and locale gets its own cached pattern.
    */
   static Hashtable sFormats = new Hashtable(89);
   
   /**
    * Static: each constructor call replaces the bundle name for all callers. It stays null until an
-   * instance is built, and the format cache is not cleared when it changes.
+   * instance is built; the format cache keeps the patterns of each bundle apart.
    */
   static String mResourceBundle = null;
 
@@ -46,7 +46,7 @@ public class UserMessage
 
   }
   public static MessageFormat getFormat(String pKey, Locale pLocale) {
-    String cacheKey = pKey + "|" + pLocale;
+    String cacheKey = mResourceBundle + "|" + pKey + "|" + pLocale;
     MessageFormat mf = (MessageFormat)sFormats.get(cacheKey);
     if (mf == null) {
       mf = new MessageFormat(getString(pKey, pLocale), pLocale == null ? Locale.getDefault() : pLocale);
